@@ -1,0 +1,118 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.norsalix.art.activity.AchievementActivity;
+import com.norsalix.art.activity.AchievementDetailActivity;
+import com.norsalix.art.activity.AchievementFinishActivity;
+import com.norsalix.art.model.Achievement;
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Routes achievement clicks and reward claims for one achievement screen. Every path reads its
+ * state and view models from the held activity.
+ */
+public final class AchievementRewardHandler {
+    public final AchievementActivity activity;
+
+    public AchievementRewardHandler(AchievementActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Type 1 pays the level as diamonds, show-all or pending mode pays ten times the level, and
+     * otherwise the level is recorded and a hint animation plays. For example, level 3 gives 3
+     * diamonds for type 1 and 30 in show-all mode.
+     */
+    public void claimReward(Achievement achievement) {
+        Preconditions.checkNotNullParameter(achievement, "achievement");
+        AchievementActivity activity = this.activity;
+        int level = achievement.notifyCollectAllLevel(activity);
+        if (achievement.getTargetRewardType() == 1) {
+            // The view model is only checked here. If it was never set, this throws before any
+            // notification shows.
+            if (activity.dataViewModel == null) {
+                Preconditions.throwUninitializedProperty("diamondViewModel");
+                throw null;
+            }
+            AchievementActivity.showDiamondRewardNotify(activity, level);
+        } else if (activity.isShowAll || activity.isRewardPending) {
+            // Hint rewards are paid out as diamonds, ten per level
+            if (activity.dataViewModel == null) {
+                Preconditions.throwUninitializedProperty("diamondViewModel");
+                throw null;
+            }
+            AchievementActivity.showDiamondRewardNotify(activity, 10 * level);
+        } else {
+            AchievementViewModel achievementViewModel = activity.achievementViewModel;
+            if (achievementViewModel != null) {
+                achievementViewModel.recordLevel(level);
+            } else {
+                Preconditions.throwUninitializedProperty("hintRewardViewModel");
+                throw null;
+            }
+            AchievementActivity.showHintAnimation(activity, level);
+        }
+    }
+
+    /**
+     * An achieved level opens the finish screen. Otherwise a detail screen or an unfinished dialog
+     * opens, depending on the feature flag. The click is logged on every path.
+     */
+    public void openAchievement(Achievement achievement) {
+        Preconditions.checkNotNullParameter(achievement, "achievement");
+        AchievementActivity activity = this.activity;
+        if (achievement.isCurrentLevelAchieved()) {
+            int i = AchievementFinishActivity.DEFAULT_REWARD_TYPE;
+            achievement.getAchievementId();
+            // When show-all mode already has a pending reward, nothing opens, but the click is
+            // still logged below.
+            if (!(activity.isShowAll && activity.hasPendingReward)) {
+                int achievementId = achievement.getAchievementId();
+                // 65536 = Intent.FLAG_ACTIVITY_NO_ANIMATION
+                Intent addFlags = new Intent(activity, AchievementFinishActivity.class).putExtra("extra_achievement_id", achievementId).addFlags(65536);
+                Preconditions.checkNotNullExpressionValue(addFlags, "addFlags(...)");
+                startActivitySafely(activity, addFlags);
+            }
+        } else if (FeatureFlags.showAchievementDetail) {
+            int i2 = AchievementDetailActivity.DEFAULT_ID;
+            int achievementId2 = achievement.getAchievementId();
+            Preconditions.checkNotNullParameter(activity, "context");
+            Intent intent = new Intent(activity, AchievementDetailActivity.class);
+            intent.putExtra("achievementId", achievementId2);
+            startActivitySafely(activity, intent);
+        } else {
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            Preconditions.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+            int achievementId3 = achievement.getAchievementId();
+            AchievementUnfinishedDialog achievementUnfinishedDialog = new AchievementUnfinishedDialog();
+            // The dialog is not cancelable, so back presses and outside touches do not dismiss it.
+            achievementUnfinishedDialog.setCancelable(false);
+            Bundle bundle = new Bundle();
+            bundle.putInt("achievement_id", achievementId3);
+            achievementUnfinishedDialog.setArguments(bundle);
+            // Claims made from the dialog go through a new handler bound to the same activity, so
+            // they follow claimReward.
+            achievementUnfinishedDialog.onRewardClaimedListener = new AchievementRewardHandler(activity);
+            achievementUnfinishedDialog.show(supportFragmentManager, "achievement_unfinished");
+        }
+        EventLogger eventLogger = EventLoggerProvider.INSTANCE;
+        Bundle bundle2 = new Bundle();
+        // The event carries the resolved title text, not the resource id.
+        bundle2.putString("type", TitleResolver.resolve(activity, achievement.getTitleResId()));
+        EventLogger.logEvent(bundle2, "Horror_Level1_onClick");
+    }
+
+    // Starts the activity through SafeDK's ad-click detection; a null intent is ignored
+    public static void startActivitySafely(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) return;
+        BrandSafetyUtils.detectAdClick(intent, "com.airbnb.lottie");
+        context.startActivity(intent);
+    }
+}

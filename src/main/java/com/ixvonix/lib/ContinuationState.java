@@ -1,0 +1,23 @@
+package com.ixvonix.lib;
+
+public final class ContinuationState extends ContinuationBase {
+    public HelperState helper;
+    public final CoroutineHost coroutineOwner;
+    public int label;
+    public Object result;
+    public CoroutineHost owner;
+
+    public ContinuationState(CoroutineHost host, ContinuationBase continuation) {
+        super(continuation);
+        this.coroutineOwner = host;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The high bit of label marks a resume carrying result, while the low bits keep the step
+        // number.
+        this.label |= Integer.MIN_VALUE;
+        return this.coroutineOwner.process(null, this);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixvonix.lib;
+
+public interface Nh extends Ou
+{
+    boolean a(Throwable th);
+
+    tN getParent();
+}

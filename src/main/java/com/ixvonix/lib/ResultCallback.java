@@ -1,0 +1,9 @@
+package com.ixvonix.lib;
+
+/**
+ * Single-method callback that receives one ResultData per call.
+ */
+public interface ResultCallback {
+
+    void onResult(ResultData result);
+}

@@ -1,0 +1,153 @@
+package com.norsalix.art.view;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.free.drawing.coloring.book.paint.by.number.R;
+import com.ixvonix.lib.ContextUtils;
+import com.ixvonix.lib.DimensionUtils;
+import com.ixvonix.lib.ImageLoadUtils;
+import com.ixvonix.lib.ImageRequestUtils;
+import com.ixvonix.lib.MathUtils;
+import com.ixvonix.lib.RequestBuilderUtils;
+import com.norsalix.art.model.CardEventInfo;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.model.ScratchcardInfo;
+import com.norsalix.art.model.ScratchcardReward;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Glide target for the scratching GIF. Once the GIF is ready, it sets the revealed reward image
+ * behind the mask, plays the GIF once, and hides the finger hint view.
+ */
+public final class RewardImageTarget extends CustomTarget<Drawable> {
+    public final AppCompatImageView gifView;
+    public final ScratchcardScratchAreaView areaView;
+    public final AppCompatImageView rewardImage;
+    public final LottieAnimationView lottieView;
+    public final ScratchcardReward scratchReward;
+    /**
+     * scratchReward picks the image and mask, and may be null. rewardItem supplies the index for
+     * the card event lookup and is handed to the animation callback. The type 5 branch
+     * dereferences it without a null check.
+     */
+    public final ScratchcardReward rewardItem;
+    public final AppCompatImageView maskView;
+
+    public RewardImageTarget(ScratchcardReward scratchcardReward, AppCompatImageView appCompatImageView, ScratchcardReward scratchcardReward2, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3, LottieAnimationView lottieAnimationView, ScratchcardScratchAreaView scratchcardScratchAreaView) {
+        this.scratchReward = scratchcardReward;
+        this.rewardImage = appCompatImageView;
+        this.rewardItem = scratchcardReward2;
+        this.gifView = appCompatImageView2;
+        this.maskView = appCompatImageView3;
+        this.lottieView = lottieAnimationView;
+        this.areaView = scratchcardScratchAreaView;
+    }
+
+    /**
+     * Nothing is released on clear. The views keep their last drawables.
+     */
+    @Override
+    public void onLoadCleared(@Nullable Drawable drawable) {
+    }
+
+    @Override
+    public void onResourceReady(Drawable drawable, Transition transition) {
+        Integer rewardType;
+        // This target only works when the request decodes to a GifDrawable. Any other drawable
+        // throws ClassCastException here.
+        GifDrawable gifDrawable = (GifDrawable) drawable;
+        ScratchcardReward scratchcardReward = this.scratchReward;
+        int i = 0;
+        if (scratchcardReward != null) {
+            rewardType = Integer.valueOf(scratchcardReward.getRewardType());
+        } else {
+            rewardType = null;
+        }
+        // A null scratchReward or an unlisted type leaves rewardImage as it was, but the GIF, mask
+        // and hint handling below still run.
+        if (rewardType != null && rewardType.intValue() == 0) {
+            this.rewardImage.setImageResource(R.drawable.ic_scratchcard_reward_hint_1);
+        } else if (rewardType != null && rewardType.intValue() == 1) {
+            this.rewardImage.setImageResource(R.drawable.ic_scratchcard_reward_hint_2);
+        } else if (rewardType != null && rewardType.intValue() == 2) {
+            this.rewardImage.setImageResource(R.drawable.ic_scratchcard_reward_ad_ticket);
+        } else if (rewardType != null && rewardType.intValue() == 8) {
+            this.rewardImage.setImageResource(R.drawable.ic_scratchcard_reward_subscription_year);
+        } else if (rewardType != null && rewardType.intValue() == 9) {
+            this.rewardImage.setImageResource(R.drawable.ic_scratchcard_reward_subscription_month);
+        } else if (rewardType != null && rewardType.intValue() == 10) {
+            this.rewardImage.setImageResource(R.drawable.ic_scratchcard_reward_subscription_week);
+        } else if (rewardType != null && rewardType.intValue() == 6) {
+            this.rewardImage.setImageResource(R.drawable.ic_scratchcard_reward_story_key_1);
+        } else if (rewardType != null && rewardType.intValue() == 7) {
+            this.rewardImage.setImageResource(R.drawable.ic_scratchcard_reward_story_key_2);
+        } else if (rewardType != null && rewardType.intValue() == 3) {
+            this.rewardImage.setImageResource(R.drawable.ic_scratchcard_reward_thanks);
+        } else if (rewardType != null && rewardType.intValue() == 4) {
+            PaintingTaskBrief taskBrief = this.scratchReward.getTaskBrief();
+            String previewFinish2 = taskBrief != null ? taskBrief.getPreviewFinish() : null;
+            AppCompatImageView appCompatImageView = this.rewardImage;
+            if (ContextUtils.isValidContext(appCompatImageView.getContext()) && previewFinish2 != null) {
+                ((RequestBuilder) RequestBuilderUtils.applyOptions((RequestBuilder) ImageRequestUtils.load(appCompatImageView, previewFinish2).override(appCompatImageView.getWidth(), appCompatImageView.getHeight()))).into(appCompatImageView);
+            }
+        } else if (rewardType != null && rewardType.intValue() == 5) {
+            // The padding insets the event icon inside the image bounds. For example, 21dp at
+            // density 2.0 gives 42px on each side, rounded to an int.
+            int iY = MathUtils.roundToInt(DimensionUtils.dpToPx(21.0f));
+            this.rewardImage.setPaddingRelative(iY, iY, iY, iY);
+            // This is the same key lookup and fallback as the scratched card event layout, keyed
+            // by rewardItem's index rather than scratchReward's.
+            String str = ScratchcardInfo.INSTANCE.getScratchcardSaveInfo().getCardEventKeyMapping().get(this.rewardItem.getIndex());
+            CardEventInfo lastCollectingEvent;
+            if (str == null) {
+                lastCollectingEvent = CardEventInfo.Companion.getLastCollectingEvent();
+            } else {
+                lastCollectingEvent = CardEventInfo.Companion.getEvent(str);
+                if (lastCollectingEvent == null) {
+                    lastCollectingEvent = CardEventInfo.Companion.getLastCollectingEvent();
+                }
+            }
+            if (lastCollectingEvent != null) {
+                String topGatherPropsIcon = lastCollectingEvent.getTopGatherPropsIcon();
+                if (topGatherPropsIcon != null) {
+                    AppCompatImageView appCompatImageView2 = this.rewardImage;
+                    ImageLoadUtils.loadImage(appCompatImageView2, topGatherPropsIcon, null);
+                }
+            }
+        }
+        this.gifView.setVisibility(0);
+        this.gifView.setImageDrawable(gifDrawable);
+        // A loop count of 1 plays the GIF once so it reaches its end. The callback is registered
+        // before start so that end is not missed.
+        gifDrawable.setLoopCount(1);
+        gifDrawable.registerAnimationCallback(new ScratchAnimationCallback(this.areaView, this.rewardItem));
+        gifDrawable.start();
+        this.maskView.setVisibility(0);
+        ScratchcardReward scratchcardReward2 = this.scratchReward;
+        // Picture rewards get their own mask image and elevation 1. This draws the mask above
+        // sibling views at elevation 0. Every other type resets the elevation to 0.
+        if (scratchcardReward2 != null && scratchcardReward2.getRewardType() == 4) {
+            i = 1;
+        }
+        if (i != 0) {
+            this.maskView.setElevation(1.0f);
+            this.maskView.setImageResource(R.drawable.img_scratchcard_scratch_mask_pic);
+        } else {
+            this.maskView.setElevation(0.0f);
+            this.maskView.setImageResource(R.drawable.img_scratchcard_scratch_mask);
+        }
+        // The reward image becomes visible only after the mask is already visible, and the finger
+        // hint view is hidden once the GIF has started.
+        this.rewardImage.setVisibility(0);
+        this.lottieView.c();
+        this.lottieView.setVisibility(8);
+    }
+}
