@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AttributeKey {
 
     public final String name;
@@ -22,7 +24,7 @@ public final class AttributeKey {
 
         AttributeKey that = (AttributeKey) o;
 
-        return Preconditions.areEqual(this.name, that.name);
+        return Intrinsics.areEqual(this.name, that.name);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.norsalix.art.PaintingApplication;
+import kotlin.jvm.internal.Intrinsics;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public final class StartupIdleHandler implements MessageQueue.IdleHandler {
                         if (consentInformation == null) {
                             consentInformation = UserMessagingPlatform.getConsentInformation(context);
                             ConsentStore.consentInformation = consentInformation;
-                            Preconditions.checkNotNullExpressionValue(consentInformation, "also(...)");
+                            Intrinsics.checkNotNullExpressionValue(consentInformation, "also(...)");
                         }
                     } else {
                         consentInformation = null;
@@ -75,7 +76,7 @@ public final class StartupIdleHandler implements MessageQueue.IdleHandler {
                 // This event fires on every run while the flag is set, unlike the change-only
                 // report below.
                 if (PaintingApplication.shouldReportNotificationStatus) {
-                    if (new NotificationManagerCompat(activity).areNotificationsEnabled()) {
+                    if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
                         EventLogger eventLogger = EventLoggerProvider.INSTANCE;
                         EventLogger.logSimpleEvent("Notification_status_On");
                     } else {
@@ -85,8 +86,8 @@ public final class StartupIdleHandler implements MessageQueue.IdleHandler {
                 }
                 boolean prefsInitialized = PrefsUtil.initialized;
                 // Report the notification status only when the stored value differs from the current one
-                if (!Preconditions.areEqual(PrefsUtil.getValue(activity, "prefReportAreNotificationsEnabled"), PaintingTaskListActivity.currentReportValue(false))) {
-                    boolean enabled = new NotificationManagerCompat(activity).areNotificationsEnabled();
+                if (!Intrinsics.areEqual(PrefsUtil.getValue(activity, "prefReportAreNotificationsEnabled"), PaintingTaskListActivity.currentReportValue(false))) {
+                    boolean enabled = NotificationManagerCompat.from(activity).areNotificationsEnabled();
                     EventLogger eventLogger = EventLoggerProvider.INSTANCE;
                     Bundle bundle = new Bundle();
                     bundle.putString("btn", enabled ? "on" : "off");

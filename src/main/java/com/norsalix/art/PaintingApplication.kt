@@ -3,12 +3,16 @@ package com.norsalix.art
 import android.app.Application
 import android.content.Context
 import com.ixvonix.lib.AppContextHolder
+import com.ixvonix.lib.AppStateHolder
+import com.ixvonix.lib.ConsentStore
 import com.ixvonix.lib.ContextProvider
+import com.ixvonix.lib.PrefsUtil
 import java.lang.ref.WeakReference
 
 /**
  * The app's Application: keeps the application context where the app's helpers look for it
- * (AppContextHolder, ContextProvider and appContext).
+ * (AppContextHolder, ContextProvider, ConsentStore and appContext) and restores the premium
+ * state.
  */
 class PaintingApplication : Application() {
 
@@ -17,10 +21,20 @@ class PaintingApplication : Application() {
         appContext = this
         AppContextHolder.contextRef = WeakReference(this)
         ContextProvider.context = this
+        ConsentStore.context = this
+        AppStateHolder.state.value = PrefsUtil.getPrefs(this).getBoolean("prefIsPremiumUser", false)
     }
 
     companion object {
         @JvmField
         var appContext: Context? = null
+
+        /** Whether the user has a subscription; ads and the store button are left out then. */
+        @JvmField
+        var isPremiumUser = false
+
+        /** Whether each start reports if notifications are on. */
+        @JvmField
+        var shouldReportNotificationStatus = true
     }
 }

@@ -1,0 +1,6 @@
+package com.ixvonix.lib;
+
+/** Hands out the app's event logger. */
+public final class EventLoggerProvider {
+    public static final EventLogger INSTANCE = new EventLogger();
+}

@@ -1,0 +1,6 @@
+package com.ixvonix.lib;
+
+/** Holds one value. */
+public interface ValueHolder {
+    Object getValue();
+}
