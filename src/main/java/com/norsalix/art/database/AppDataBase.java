@@ -2,22 +2,22 @@ package com.norsalix.art.database;
 
 import android.content.Context;
 
-import com.ixvonix.lib.AchievementDao;
+import com.ixvonix.lib.AchievementInfoDao;
 import com.ixvonix.lib.AppContextHolder;
 import com.ixvonix.lib.ContextProvider;
-import com.ixvonix.lib.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.ixvonix.lib.ExecuteStateDao;
-import com.ixvonix.lib.GiftDao;
-import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.Migration;
-import com.ixvonix.lib.ModuleEventDao;
-import com.ixvonix.lib.ModuleThemeDao;
+import com.ixvonix.lib.GiftInfoDao;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.migration.Migration;
+import com.ixvonix.lib.ModuleEventInfoDao;
+import com.ixvonix.lib.ModuleThemeInfoDao;
 import com.ixvonix.lib.ResourceStatusDao;
-import com.ixvonix.lib.Room;
-import com.ixvonix.lib.RoomDatabase;
-import com.ixvonix.lib.SupportSQLiteDatabase;
-import com.ixvonix.lib.TaskDao;
-import com.ixvonix.lib.UnlockTaskDao;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import com.ixvonix.lib.TaskInfoDao;
+import com.ixvonix.lib.UnlockTaskInfoDao;
 import com.norsalix.art.PaintingApplication;
 
 import java.lang.ref.WeakReference;
@@ -36,21 +36,21 @@ public abstract class AppDataBase extends RoomDatabase {
 
     public static final Companion companion = new Companion(null);
 
-    public abstract TaskDao getTaskDao();
+    public abstract TaskInfoDao getTaskDao();
 
-    public abstract AchievementDao getAchievementDao();
+    public abstract AchievementInfoDao getAchievementDao();
 
     public abstract ExecuteStateDao getExecuteStateDao();
 
     public abstract ResourceStatusDao getResourceStatusDao();
 
-    public abstract GiftDao getGiftDao();
+    public abstract GiftInfoDao getGiftDao();
 
-    public abstract ModuleThemeDao getModuleThemeDao();
+    public abstract ModuleThemeInfoDao getModuleThemeDao();
 
-    public abstract UnlockTaskDao getUnlockTaskDao();
+    public abstract UnlockTaskInfoDao getUnlockTaskDao();
 
-    public abstract ModuleEventDao getModuleEventDao();
+    public abstract ModuleEventInfoDao getModuleEventDao();
 
     public static final class Companion {
 
@@ -97,8 +97,7 @@ public abstract class AppDataBase extends RoomDatabase {
                         MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13,
                         MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16,
                         MIGRATION_16_17, MIGRATION_17_18, MIGRATION_18_19, MIGRATION_19_20);
-                builder.j = false;
-                builder.k = true;
+                builder.fallbackToDestructiveMigration();
                 RoomDatabase build = builder.build();
                 // Throws if build() returned null, so the cast and cached instance below are never
                 // null.

@@ -3,9 +3,9 @@ package com.norsalix.art.database;
 import android.content.Context;
 
 import com.ixvonix.lib.AchievementInfoDao;
-import com.ixvonix.lib.bj;
+import androidx.room.RoomDatabase;
 import com.ixvonix.lib.AchievementInfoDao_Impl;
-import com.ixvonix.lib.cj;
+import androidx.room.RoomOpenHelper;
 import com.ixvonix.lib.ExecuteStateDao;
 import com.ixvonix.lib.ExecuteStateDao_Impl;
 import com.ixvonix.lib.GiftInfoDao;
@@ -14,25 +14,25 @@ import com.ixvonix.lib.ResourceStatusDao;
 import com.ixvonix.lib.ResourceStatusDao_Impl;
 import com.ixvonix.lib.TaskInfoDao;
 import com.ixvonix.lib.TaskInfoDao_Impl;
-import com.ixvonix.lib.kj;
+import androidx.room.util.DBUtil;
 import com.ixvonix.lib.ModuleThemeInfoDao;
 import com.ixvonix.lib.ModuleThemeInfoDao_Impl;
-import com.ixvonix.lib.mj;
+import androidx.room.util.TableInfo;
 import com.ixvonix.lib.ModuleEventInfoDao;
 import com.ixvonix.lib.ModuleEventInfoDao_Impl;
 import com.ixvonix.lib.UnlockTaskInfoDao;
 import com.ixvonix.lib.UnlockTaskInfoDao_Impl;
-import com.ixvonix.lib.rj;
-import com.ixvonix.lib.sj;
-import com.ixvonix.lib.vi;
-import com.ixvonix.lib.zi;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
 import java.util.HashMap;
 import java.util.HashSet;
 
 /**
  * Holds one lazily created DAO of each of eight types and supplies the create, drop, open and
- * schema-check steps for the eight tables listed in d().
+ * schema-check steps for the eight tables listed in createInvalidationTracker().
  */
 public final class AppDataBase_Impl extends AppDataBase {
     /**
@@ -56,20 +56,20 @@ public final class AppDataBase_Impl extends AppDataBase {
     public volatile ResourceStatusDao resourceStatusDao;
 
     @Override
-    public zi d() {
+    public InvalidationTracker createInvalidationTracker() {
         // The eight table names passed here must stay in step with the CREATE, DROP and check
         // steps below; a table added in one place only would be missing from the others.
-        return new zi(this, new HashMap(0), new HashMap(0), "achievement_info", "execute_state", "gift_info", "resource_status", "task_info", "module_theme_info", "unlock_task_info", "module_event_info");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "achievement_info", "execute_state", "gift_info", "resource_status", "task_info", "module_theme_info", "unlock_task_info", "module_event_info");
     }
 
     @Override
-    public sj a(vi configuration) {
-        cj openHelper = new cj(configuration, new cj.a(20) { // from class: com.norsalix.art.database.AppDataBase_Impl.1
-            @Override // com.ixvonix.lib.cj.a
-            public void a(rj db) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(20) { // from class: com.norsalix.art.database.AppDataBase_Impl.1
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // IF NOT EXISTS lets this step run on a file that already holds some of the tables
                 // without failing. Each column's type and NOT NULL flag must match the expected
-                // columns built in g(), or the check there fails for that table.
+                // columns built in onValidateSchema(), or the check there fails for that table.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `achievement_info` (`id` INTEGER NOT NULL, `achieve_achieve_data_set` TEXT NOT NULL, `collect_level` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `execute_state` (`id` TEXT NOT NULL, `executed_regions` TEXT NOT NULL, `status` TEXT NOT NULL, `updated_time` INTEGER NOT NULL, `section_count` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `gift_info` (`id` TEXT NOT NULL, `updated_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -80,13 +80,13 @@ public final class AppDataBase_Impl extends AppDataBase {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `module_event_info` (`id` TEXT NOT NULL, `task_id_list` TEXT NOT NULL, `claimed_reward_list` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 // INSERT OR REPLACE on the fixed id 42 keeps at most one row, so repeated runs
                 // overwrite the stored hash instead of adding rows. The hash written here is the
-                // same string as the first one passed to the cj constructor after this block.
+                // same string as the first one passed to the RoomOpenHelper constructor below.
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd41d16f4d99f352c72931c356ca76808')");
             }
 
-            @Override // com.ixvonix.lib.cj.a
-            public void b(rj db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Drops every table in the set; IF EXISTS makes a table that is already absent a
                 // no-op rather than an error.
                 db.execSQL("DROP TABLE IF EXISTS `achievement_info`");
@@ -97,158 +97,182 @@ public final class AppDataBase_Impl extends AppDataBase {
                 db.execSQL("DROP TABLE IF EXISTS `module_theme_info`");
                 db.execSQL("DROP TABLE IF EXISTS `unlock_task_info`");
                 db.execSQL("DROP TABLE IF EXISTS `module_event_info`");
-                if (AppDataBase_Impl.this.h != null) {
-                    int size = AppDataBase_Impl.this.h.size();
+                if (AppDataBase_Impl.this.mCallbacks != null) {
+                    int size = AppDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        if (((bj.b) AppDataBase_Impl.this.h.get(i)) == null) {
+                        if (((RoomDatabase.Callback) AppDataBase_Impl.this.mCallbacks.get(i)) == null) {
                             throw null;
                         }
                     }
                 }
             }
 
-            @Override // com.ixvonix.lib.cj.a
-            public void c(rj db) {
-                if (AppDataBase_Impl.this.h != null) {
-                    int size = AppDataBase_Impl.this.h.size();
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (AppDataBase_Impl.this.mCallbacks != null) {
+                    int size = AppDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        if (((bj.b) AppDataBase_Impl.this.h.get(i)) == null) {
+                        if (((RoomDatabase.Callback) AppDataBase_Impl.this.mCallbacks.get(i)) == null) {
                             throw null;
                         }
                     }
                 }
             }
 
-            @Override // com.ixvonix.lib.cj.a
-            public void d(rj db) {
-                // The handle is stored in a before e and each entry of h receive it. A null h
-                // skips the loop, and the entries are called in list order.
-                AppDataBase_Impl.this.a = db;
-                AppDataBase_Impl.this.e.a(db);
-                if (AppDataBase_Impl.this.h != null) {
-                    int size = AppDataBase_Impl.this.h.size();
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onOpen(SupportSQLiteDatabase db) {
+                // The handle is stored in mDatabase before the invalidation tracker and each
+                // callback receive it. A null mCallbacks skips the loop; the list order is kept.
+                AppDataBase_Impl.this.mDatabase = db;
+                AppDataBase_Impl.this.internalInitInvalidationTracker(db);
+                if (AppDataBase_Impl.this.mCallbacks != null) {
+                    int size = AppDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        AppDataBase_Impl.this.h.get(i).a(db);
+                        AppDataBase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
-            @Override // com.ixvonix.lib.cj.a
-            public void e(rj db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
-            @Override // com.ixvonix.lib.cj.a
-            public void f(rj db) {
-                kj.a(db);
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
-            @Override // com.ixvonix.lib.cj.a
-            public cj.b g(rj db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap hashMap = new HashMap(3);
                 // The third argument is true exactly for columns declared NOT NULL in the CREATE
                 // statements, and the fourth is 1 only for the PRIMARY KEY column and 0 for the
                 // rest. For example, `previewClean` is created without NOT NULL and is listed with
                 // false, 0.
-                hashMap.put("id", new mj.a("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("achieve_achieve_data_set", new mj.a("achieve_achieve_data_set", "TEXT", true, 0, null, 1));
-                hashMap.put("collect_level", new mj.a("collect_level", "INTEGER", true, 0, null, 1));
-                mj expectedInfo = new mj("achievement_info", hashMap, new HashSet(0), new HashSet(0));
-                mj existingInfo = mj.a(db, "achievement_info");
+                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                hashMap.put("achieve_achieve_data_set", new TableInfo.Column("achieve_achieve_data_set", "TEXT", true, 0, null, 1));
+                hashMap.put("collect_level", new TableInfo.Column("collect_level", "INTEGER", true, 0, null, 1));
+                TableInfo expectedInfo = new TableInfo("achievement_info", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo existingInfo = TableInfo.read(db, "achievement_info");
                 if (!expectedInfo.equals(existingInfo)) {
-                    return new cj.b(false, "achievement_info(com.norsalix.art.database.entity.AchievementInfo).\n Expected:\n" + expectedInfo + "\n Found:\n" + existingInfo);
+                    return new RoomOpenHelper.ValidationResult(false, "achievement_info(com.norsalix.art.database.entity.AchievementInfo).\n Expected:\n" + expectedInfo + "\n Found:\n" + existingInfo);
                 }
                 HashMap hashMap2 = new HashMap(5);
-                hashMap2.put("id", new mj.a("id", "TEXT", true, 1, null, 1));
-                hashMap2.put("executed_regions", new mj.a("executed_regions", "TEXT", true, 0, null, 1));
-                hashMap2.put("status", new mj.a("status", "TEXT", true, 0, null, 1));
-                hashMap2.put("updated_time", new mj.a("updated_time", "INTEGER", true, 0, null, 1));
-                hashMap2.put("section_count", new mj.a("section_count", "INTEGER", true, 0, null, 1));
-                mj expectedInfo2 = new mj("execute_state", hashMap2, new HashSet(0), new HashSet(0));
-                mj existingInfo2 = mj.a(db, "execute_state");
+                hashMap2.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap2.put("executed_regions", new TableInfo.Column("executed_regions", "TEXT", true, 0, null, 1));
+                hashMap2.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
+                hashMap2.put("updated_time", new TableInfo.Column("updated_time", "INTEGER", true, 0, null, 1));
+                hashMap2.put("section_count", new TableInfo.Column("section_count", "INTEGER", true, 0, null, 1));
+                TableInfo expectedInfo2 = new TableInfo("execute_state", hashMap2, new HashSet(0), new HashSet(0));
+                TableInfo existingInfo2 = TableInfo.read(db, "execute_state");
                 if (!expectedInfo2.equals(existingInfo2)) {
-                    return new cj.b(false, "execute_state(com.norsalix.art.database.entity.ExecuteState).\n Expected:\n" + expectedInfo2 + "\n Found:\n" + existingInfo2);
+                    return new RoomOpenHelper.ValidationResult(false, "execute_state(com.norsalix.art.database.entity.ExecuteState).\n Expected:\n" + expectedInfo2 + "\n Found:\n" + existingInfo2);
                 }
                 HashMap hashMap3 = new HashMap(2);
-                hashMap3.put("id", new mj.a("id", "TEXT", true, 1, null, 1));
-                hashMap3.put("updated_time", new mj.a("updated_time", "INTEGER", true, 0, null, 1));
-                mj expectedInfo3 = new mj("gift_info", hashMap3, new HashSet(0), new HashSet(0));
-                mj existingInfo3 = mj.a(db, "gift_info");
+                hashMap3.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap3.put("updated_time", new TableInfo.Column("updated_time", "INTEGER", true, 0, null, 1));
+                TableInfo expectedInfo3 = new TableInfo("gift_info", hashMap3, new HashSet(0), new HashSet(0));
+                TableInfo existingInfo3 = TableInfo.read(db, "gift_info");
                 if (!expectedInfo3.equals(existingInfo3)) {
-                    return new cj.b(false, "gift_info(com.norsalix.art.database.entity.Gift).\n Expected:\n" + expectedInfo3 + "\n Found:\n" + existingInfo3);
+                    return new RoomOpenHelper.ValidationResult(false, "gift_info(com.norsalix.art.database.entity.Gift).\n Expected:\n" + expectedInfo3 + "\n Found:\n" + existingInfo3);
                 }
                 // Sized to the 15 columns of `resource_status`. This count, the CREATE statement
                 // and the puts below must all change together when a column is added.
                 HashMap hashMap4 = new HashMap(15);
-                hashMap4.put("id", new mj.a("id", "TEXT", true, 1, null, 1));
-                hashMap4.put("title", new mj.a("title", "TEXT", true, 0, null, 1));
-                hashMap4.put("preview", new mj.a("preview", "TEXT", true, 0, null, 1));
-                hashMap4.put("previewClean", new mj.a("previewClean", "TEXT", false, 0, null, 1));
-                hashMap4.put("url", new mj.a("url", "TEXT", false, 0, null, 1));
-                hashMap4.put("status", new mj.a("status", "TEXT", false, 0, null, 1));
-                hashMap4.put("parent_theme_id", new mj.a("parent_theme_id", "TEXT", false, 0, null, 1));
-                hashMap4.put("is_collect", new mj.a("is_collect", "INTEGER", false, 0, null, 1));
-                hashMap4.put("collect_time", new mj.a("collect_time", "INTEGER", false, 0, null, 1));
-                hashMap4.put("sub_script", new mj.a("sub_script", "INTEGER", true, 0, null, 1));
-                hashMap4.put("task_type", new mj.a("task_type", "INTEGER", true, 0, null, 1));
-                hashMap4.put("preview_animation", new mj.a("preview_animation", "TEXT", false, 0, null, 1));
-                hashMap4.put("show_gray", new mj.a("show_gray", "INTEGER", true, 0, null, 1));
-                hashMap4.put("unit_price", new mj.a("unit_price", "INTEGER", true, 0, null, 1));
-                hashMap4.put("music", new mj.a("music", "TEXT", false, 0, null, 1));
-                mj expectedInfo4 = new mj("resource_status", hashMap4, new HashSet(0), new HashSet(0));
-                mj existingInfo4 = mj.a(db, "resource_status");
+                hashMap4.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap4.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                hashMap4.put("preview", new TableInfo.Column("preview", "TEXT", true, 0, null, 1));
+                hashMap4.put("previewClean", new TableInfo.Column("previewClean", "TEXT", false, 0, null, 1));
+                hashMap4.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
+                hashMap4.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
+                hashMap4.put("parent_theme_id", new TableInfo.Column("parent_theme_id", "TEXT", false, 0, null, 1));
+                hashMap4.put("is_collect", new TableInfo.Column("is_collect", "INTEGER", false, 0, null, 1));
+                hashMap4.put("collect_time", new TableInfo.Column("collect_time", "INTEGER", false, 0, null, 1));
+                hashMap4.put("sub_script", new TableInfo.Column("sub_script", "INTEGER", true, 0, null, 1));
+                hashMap4.put("task_type", new TableInfo.Column("task_type", "INTEGER", true, 0, null, 1));
+                hashMap4.put("preview_animation", new TableInfo.Column("preview_animation", "TEXT", false, 0, null, 1));
+                hashMap4.put("show_gray", new TableInfo.Column("show_gray", "INTEGER", true, 0, null, 1));
+                hashMap4.put("unit_price", new TableInfo.Column("unit_price", "INTEGER", true, 0, null, 1));
+                hashMap4.put("music", new TableInfo.Column("music", "TEXT", false, 0, null, 1));
+                TableInfo expectedInfo4 = new TableInfo("resource_status", hashMap4, new HashSet(0), new HashSet(0));
+                TableInfo existingInfo4 = TableInfo.read(db, "resource_status");
                 if (!expectedInfo4.equals(existingInfo4)) {
-                    return new cj.b(false, "resource_status(com.norsalix.art.database.entity.ResourceState).\n Expected:\n" + expectedInfo4 + "\n Found:\n" + existingInfo4);
+                    return new RoomOpenHelper.ValidationResult(false, "resource_status(com.norsalix.art.database.entity.ResourceState).\n Expected:\n" + expectedInfo4 + "\n Found:\n" + existingInfo4);
                 }
                 HashMap hashMap5 = new HashMap(4);
-                hashMap5.put("id", new mj.a("id", "TEXT", true, 1, null, 1));
-                hashMap5.put("task_list_key", new mj.a("task_list_key", "TEXT", false, 0, null, 1));
-                hashMap5.put("daily_tag", new mj.a("daily_tag", "INTEGER", true, 0, null, 1));
-                hashMap5.put("is_module", new mj.a("is_module", "INTEGER", true, 0, null, 1));
-                mj expectedInfo5 = new mj("task_info", hashMap5, new HashSet(0), new HashSet(0));
-                mj existingInfo5 = mj.a(db, "task_info");
+                hashMap5.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap5.put("task_list_key", new TableInfo.Column("task_list_key", "TEXT", false, 0, null, 1));
+                hashMap5.put("daily_tag", new TableInfo.Column("daily_tag", "INTEGER", true, 0, null, 1));
+                hashMap5.put("is_module", new TableInfo.Column("is_module", "INTEGER", true, 0, null, 1));
+                TableInfo expectedInfo5 = new TableInfo("task_info", hashMap5, new HashSet(0), new HashSet(0));
+                TableInfo existingInfo5 = TableInfo.read(db, "task_info");
                 if (!expectedInfo5.equals(existingInfo5)) {
-                    return new cj.b(false, "task_info(com.norsalix.art.database.entity.TaskInfo).\n Expected:\n" + expectedInfo5 + "\n Found:\n" + existingInfo5);
+                    return new RoomOpenHelper.ValidationResult(false, "task_info(com.norsalix.art.database.entity.TaskInfo).\n Expected:\n" + expectedInfo5 + "\n Found:\n" + existingInfo5);
                 }
                 HashMap hashMap6 = new HashMap(2);
-                hashMap6.put("id", new mj.a("id", "TEXT", true, 1, null, 1));
-                hashMap6.put("task_id_list", new mj.a("task_id_list", "TEXT", true, 0, null, 1));
-                mj expectedInfo6 = new mj("module_theme_info", hashMap6, new HashSet(0), new HashSet(0));
-                mj existingInfo6 = mj.a(db, "module_theme_info");
+                hashMap6.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap6.put("task_id_list", new TableInfo.Column("task_id_list", "TEXT", true, 0, null, 1));
+                TableInfo expectedInfo6 = new TableInfo("module_theme_info", hashMap6, new HashSet(0), new HashSet(0));
+                TableInfo existingInfo6 = TableInfo.read(db, "module_theme_info");
                 if (!expectedInfo6.equals(existingInfo6)) {
-                    return new cj.b(false, "module_theme_info(com.norsalix.art.database.entity.ModuleThemeInfo).\n Expected:\n" + expectedInfo6 + "\n Found:\n" + existingInfo6);
+                    return new RoomOpenHelper.ValidationResult(false, "module_theme_info(com.norsalix.art.database.entity.ModuleThemeInfo).\n Expected:\n" + expectedInfo6 + "\n Found:\n" + existingInfo6);
                 }
                 HashMap hashMap7 = new HashMap(2);
-                hashMap7.put("id", new mj.a("id", "TEXT", true, 1, null, 1));
-                hashMap7.put("unlock_by", new mj.a("unlock_by", "TEXT", false, 0, null, 1));
-                mj expectedInfo7 = new mj("unlock_task_info", hashMap7, new HashSet(0), new HashSet(0));
-                mj existingInfo7 = mj.a(db, "unlock_task_info");
+                hashMap7.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap7.put("unlock_by", new TableInfo.Column("unlock_by", "TEXT", false, 0, null, 1));
+                TableInfo expectedInfo7 = new TableInfo("unlock_task_info", hashMap7, new HashSet(0), new HashSet(0));
+                TableInfo existingInfo7 = TableInfo.read(db, "unlock_task_info");
                 if (!expectedInfo7.equals(existingInfo7)) {
-                    return new cj.b(false, "unlock_task_info(com.norsalix.art.database.entity.UnlockTaskInfo).\n Expected:\n" + expectedInfo7 + "\n Found:\n" + existingInfo7);
+                    return new RoomOpenHelper.ValidationResult(false, "unlock_task_info(com.norsalix.art.database.entity.UnlockTaskInfo).\n Expected:\n" + expectedInfo7 + "\n Found:\n" + existingInfo7);
                 }
                 HashMap hashMap8 = new HashMap(3);
-                hashMap8.put("id", new mj.a("id", "TEXT", true, 1, null, 1));
-                hashMap8.put("task_id_list", new mj.a("task_id_list", "TEXT", true, 0, null, 1));
-                hashMap8.put("claimed_reward_list", new mj.a("claimed_reward_list", "TEXT", true, 0, null, 1));
-                mj expectedInfo8 = new mj("module_event_info", hashMap8, new HashSet(0), new HashSet(0));
-                mj existingInfo8 = mj.a(db, "module_event_info");
+                hashMap8.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap8.put("task_id_list", new TableInfo.Column("task_id_list", "TEXT", true, 0, null, 1));
+                hashMap8.put("claimed_reward_list", new TableInfo.Column("claimed_reward_list", "TEXT", true, 0, null, 1));
+                TableInfo expectedInfo8 = new TableInfo("module_event_info", hashMap8, new HashSet(0), new HashSet(0));
+                TableInfo existingInfo8 = TableInfo.read(db, "module_event_info");
                 if (!expectedInfo8.equals(existingInfo8)) {
-                    return new cj.b(false, "module_event_info(com.norsalix.art.database.entity.ModuleEventInfo).\n Expected:\n" + expectedInfo8 + "\n Found:\n" + existingInfo8);
+                    return new RoomOpenHelper.ValidationResult(false, "module_event_info(com.norsalix.art.database.entity.ModuleEventInfo).\n Expected:\n" + expectedInfo8 + "\n Found:\n" + existingInfo8);
                 }
-                return new cj.b(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "d41d16f4d99f352c72931c356ca76808", "982807214f2433a3b66b4bfb5dce811c");
         // Only the context is checked: a null context throws IllegalArgumentException before
         // anything is built, while a null name is passed on unchanged.
-        Context context = configuration.b;
-        String name = configuration.c;
+        Context context = configuration.context;
+        String name = configuration.name;
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        return configuration.a.a(new sj.b(context, name, openHelper, false));
+        return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false, false));
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `achievement_info`");
+            db.execSQL("DELETE FROM `execute_state`");
+            db.execSQL("DELETE FROM `gift_info`");
+            db.execSQL("DELETE FROM `resource_status`");
+            db.execSQL("DELETE FROM `task_info`");
+            db.execSQL("DELETE FROM `module_theme_info`");
+            db.execSQL("DELETE FROM `unlock_task_info`");
+            db.execSQL("DELETE FROM `module_event_info`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override // com.norsalix.art.database.AppDataBase
-    public AchievementInfoDao getTaskDao() {
+    public AchievementInfoDao getAchievementDao() {
         AchievementInfoDao dao;
         // Fast path: once the field is set, callers skip the lock entirely.
         if (this.achievementInfoDao != null) {
@@ -268,7 +292,7 @@ public final class AppDataBase_Impl extends AppDataBase {
     }
 
     @Override // com.norsalix.art.database.AppDataBase
-    public ExecuteStateDao getAchievementDao() {
+    public ExecuteStateDao getExecuteStateDao() {
         ExecuteStateDao dao;
         if (this.executeStateDao != null) {
             return this.executeStateDao;
@@ -283,7 +307,7 @@ public final class AppDataBase_Impl extends AppDataBase {
     }
 
     @Override // com.norsalix.art.database.AppDataBase
-    public GiftInfoDao getExecuteStateDao() {
+    public GiftInfoDao getGiftDao() {
         GiftInfoDao dao;
         if (this.giftInfoDao != null) {
             return this.giftInfoDao;
@@ -298,7 +322,7 @@ public final class AppDataBase_Impl extends AppDataBase {
     }
 
     @Override // com.norsalix.art.database.AppDataBase
-    public ResourceStatusDao getGiftDao() {
+    public ResourceStatusDao getResourceStatusDao() {
         ResourceStatusDao dao;
         if (this.resourceStatusDao != null) {
             return this.resourceStatusDao;
@@ -313,7 +337,7 @@ public final class AppDataBase_Impl extends AppDataBase {
     }
 
     @Override // com.norsalix.art.database.AppDataBase
-    public TaskInfoDao getResourceStatusDao() {
+    public TaskInfoDao getTaskDao() {
         TaskInfoDao dao;
         if (this.taskInfoDao != null) {
             return this.taskInfoDao;
@@ -343,7 +367,7 @@ public final class AppDataBase_Impl extends AppDataBase {
     }
 
     @Override // com.norsalix.art.database.AppDataBase
-    public ModuleEventInfoDao getUnlockTaskDao() {
+    public ModuleEventInfoDao getModuleEventDao() {
         ModuleEventInfoDao dao;
         if (this.moduleEventInfoDao != null) {
             return this.moduleEventInfoDao;
@@ -358,7 +382,7 @@ public final class AppDataBase_Impl extends AppDataBase {
     }
 
     @Override // com.norsalix.art.database.AppDataBase
-    public UnlockTaskInfoDao getModuleEventDao() {
+    public UnlockTaskInfoDao getUnlockTaskDao() {
         UnlockTaskInfoDao dao;
         if (this.unlockTaskInfoDao != null) {
             return this.unlockTaskInfoDao;
