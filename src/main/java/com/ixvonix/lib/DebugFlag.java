@@ -1,0 +1,17 @@
+package com.ixvonix.lib;
+
+import android.util.Log;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Whether the app writes its debug log. It follows the log level set for the tag "PaintingDebug"
+ * (adb shell setprop log.tag.PaintingDebug DEBUG turns it on).
+ */
+public final class DebugFlag {
+    public static final Function0<Boolean> enabled = () -> Log.isLoggable("PaintingDebug", Log.DEBUG);
+
+    public static boolean isDebug() {
+        return enabled.invoke();
+    }
+}
