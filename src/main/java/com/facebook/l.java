@@ -1,0 +1,35 @@
+package com.facebook;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The app's merged lambda class that the renamer placed in this package (not an SDK class): one
+ * string it was made with, and the kind that selects what it does.
+ */
+public final class l implements Callable<Object>, OnFailureListener {
+    public final String id;
+    public final int kind;
+
+    public l(String id, int kind) {
+        this.id = id;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object call() {
+        switch (kind) {
+            default:
+                throw new IllegalStateException("l(" + kind + ") is no Callable");
+        }
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        switch (kind) {
+            default:
+                throw new IllegalStateException("l(" + kind + ") is no OnFailureListener");
+        }
+    }
+}
