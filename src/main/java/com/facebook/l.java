@@ -1,6 +1,9 @@
 package com.facebook;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.norsalix.art.database.AppDataBase;
+import com.norsalix.art.database.entity.ExecuteState;
+import com.norsalix.art.model.ExecuteStatus;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +23,11 @@ public final class l implements Callable<Object>, OnFailureListener {
     @Override
     public Object call() {
         switch (kind) {
+            // the painting screen: how far the picture was painted before it opened
+            case 13: {
+                ExecuteState state = AppDataBase.companion.getDatabase().getExecuteStateDao().getById(id);
+                return state == null ? ExecuteStatus.None : ExecuteStatus.valueOf(state.status);
+            }
             default:
                 throw new IllegalStateException("l(" + kind + ") is no Callable");
         }

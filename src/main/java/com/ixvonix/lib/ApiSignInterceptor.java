@@ -14,6 +14,9 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -46,12 +49,12 @@ public final class ApiSignInterceptor implements Interceptor {
         }
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         Context applicationContext = context.getApplicationContext();
-        Checks.checkNotNullParameter(applicationContext, "context");
+        Intrinsics.checkNotNullParameter(applicationContext, "context");
         // A configured country wins; otherwise the locale's country, falling back to "US"
         String countryCode = CountryOverride.countryCode;
-        if (countryCode == null || StringChecks.isBlank(countryCode)) {
+        if (countryCode == null || StringsKt.isBlank(countryCode)) {
             String country = Locale.getDefault().getCountry();
-            countryCode = (country != null && !StringChecks.isBlank(country)) ? country : null;
+            countryCode = (country != null && !StringsKt.isBlank(country)) ? country : null;
             if (countryCode == null) {
                 countryCode = "US";
             }
@@ -59,7 +62,7 @@ public final class ApiSignInterceptor implements Interceptor {
         Log.d("oe0", "userAgent countryCode=" + countryCode);
         String language = Locale.getDefault().getLanguage();
         // A locale with no language is reported as "en".
-        if (!StreamCloser.hasText(language)) {
+        if (language == null || StringsKt.isBlank(language)) {
             language = "en";
         }
         Object[] userAgentArgs = {PaintingApplication.packageName, "12310255", DeviceIds.getDeviceId(applicationContext), "YOUR_APP_ID", countryCode, language, String.valueOf(Build.VERSION.SDK_INT), String.valueOf(Resources.getSystem().getDisplayMetrics().densityDpi)};
@@ -75,7 +78,7 @@ public final class ApiSignInterceptor implements Interceptor {
         }
         String model = Build.MODEL;
         // A blank model is sent as "Unknown" so the header always has a value.
-        if (!StreamCloser.hasText(model)) {
+        if (model == null || StringsKt.isBlank(model)) {
             model = "Unknown";
         }
         requestBuilder.addHeader("X-Model", model);

@@ -11,6 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class DebugFlag {
     public static final Function0<Boolean> enabled = () -> Log.isLoggable("PaintingDebug", Log.DEBUG);
 
+    /** The same switch, under the name the painting screen reads. */
+    public static final Function0<Boolean> isLogEnabled = enabled;
+
     public static boolean isDebug() {
         return enabled.invoke();
     }

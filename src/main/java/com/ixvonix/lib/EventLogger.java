@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.norsalix.art.PaintingApplication;
+import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
  * The app's analytics events. Each event is written to the log under the tag "EventLogger" as
@@ -42,5 +43,48 @@ public final class EventLogger {
         bundle.putInt("hint_count", PrefsUtil.prefs().getInt("prefRewardHintCount", 0));
         bundle.putInt("diamond_count", PrefsUtil.prefs().getInt("prefDiamondCount", 0));
         logEvent(bundle, "App_Startup_Stats");
+    }
+
+    public static void logEvent(String name) {
+        logEvent(null, name);
+    }
+
+    public static void logEventWithParams(Bundle params, String name) {
+        logEvent(params, name);
+    }
+
+    /**
+     * An ad event of the given tracker: code, whether the ad is rewarded, and where it shows.
+     * adUnitId, placement and extra may be null; skipped marks which of them the caller left out.
+     */
+    public static void logAdEvent(String tracker, int code, boolean rewarded, String adUnitId, String placement,
+            Bundle extra, int skipped) {
+        Bundle bundle = extra == null ? new Bundle() : new Bundle(extra);
+        bundle.putString("tracker", tracker);
+        bundle.putInt("code", code);
+        bundle.putBoolean("rewarded", rewarded);
+        if (adUnitId != null) {
+            bundle.putString("adUnitId", adUnitId);
+        }
+        if (placement != null) {
+            bundle.putString("placement", placement);
+        }
+        logEvent(bundle, "Ad_Event");
+    }
+
+    /** A rewarded hint ad is shown: from where, how long after it was asked for, and its type. */
+    public static void logRewardAdShow(HintAdFrom from, long requestTime, String type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", from.name());
+        bundle.putString("type", type);
+        if (requestTime >= 0) {
+            bundle.putLong("wait", System.currentTimeMillis() - requestTime);
+        }
+        logEvent(bundle, "Hint_RewardAd_Show");
+    }
+
+    /** The brief of a picture the app has loaded, for the events that name its type. */
+    public static PaintingTaskBrief findTaskBrief(String id) {
+        return TaskRepository.findBrief(id);
     }
 }

@@ -7,11 +7,18 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.view.PlayMusicButtonView;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Plays one looping track from the given URL and keeps the play button and audio focus in step
@@ -20,13 +27,13 @@ import com.norsalix.art.view.PlayMusicButtonView;
 public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListener {
     public static final int STATE_IDLE = 0;
     public final PaintingTaskActivity activity;
-    public final PlayMusicPrompt controller;
+    public final PaintingTaskListener controller;
     public final SettingsProvider focusHelper;
     public boolean isPlaying;
     public MediaPlayer player;
     public final String url;
 
-    public MusicPlayer(PaintingTaskActivity paintingTaskActivity, String str, PlayMusicPrompt playMusicPrompt) {
+    public MusicPlayer(PaintingTaskActivity paintingTaskActivity, String str, PaintingTaskListener playMusicPrompt) {
         this.activity = paintingTaskActivity;
         this.url = str;
         this.controller = playMusicPrompt;
@@ -41,15 +48,15 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
         if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
             Log.d("e30", "stop");
         }
-        LifecycleCoroutineScopeImpl scope = LifecycleOwnerKt.getLifecycleScope(this.activity);
-        DefaultDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-        CoroutineLauncher.launch(scope, MainDispatcherHolder.main, null, new StopMusicCoroutine(this, null), 2);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.activity);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new StopMusicCoroutine(this, null));
     }
 
     public final void play() {
         String url = this.url;
         String str = "play " + url;
-        Preconditions.checkNotNullParameter(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
             Log.d("e30", str);
         }
@@ -57,12 +64,12 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
         // prepared, and even when the URL turns out blank.
         PlayMusicButtonView playMusicButton = this.controller.activity.playMusicButton;
         if (playMusicButton != null) {
-            playMusicButton.iconView.setImageResource(Drawables.ic_music_play);
+            playMusicButton.iconView.setImageResource(ResourceIds.ic_music_play);
             ValueHolder holder = FeatureFlags.holder;
             playMusicButton.indicator.setVisibility(0);
         }
         // A null or blank URL never creates a player and goes straight to stop().
-        if (url != null && !TextChecks.isBlank(url)) {
+        if (url != null && !StringsKt.isBlank(url)) {
             this.isPlaying = true;
             MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setLooping(true);
@@ -77,7 +84,7 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 String str2 = "play url(" + url + ") setDataSource Exception " + e.getMessage();
-                Preconditions.checkNotNullParameter(str2, "msg");
+                Intrinsics.checkNotNullParameter(str2, "msg");
                 if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
                     Log.d("e30", str2);
                 }
@@ -107,11 +114,11 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
             abandonAudioFocus();
             PlayMusicButtonView playMusicButton = this.controller.activity.playMusicButton;
             if (playMusicButton != null) {
-                playMusicButton.iconView.setImageResource(Drawables.ic_music_suspend);
+                playMusicButton.iconView.setImageResource(ResourceIds.ic_music_suspend);
                 playMusicButton.indicator.setVisibility(8);
             }
         } catch (IllegalStateException e) {
-            String str2 = MessageUtils.concat("pause IllegalStateException ", e.getMessage(), "msg");
+            String str2 = "pause IllegalStateException " + e.getMessage();
             if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
                 Log.d("e30", str2);
             }
@@ -140,11 +147,11 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
                 requestAudioFocus();
                 PlayMusicButtonView playMusicButton = this.controller.activity.playMusicButton;
                 if (playMusicButton != null) {
-                    playMusicButton.iconView.setImageResource(Drawables.ic_music_play);
+                    playMusicButton.iconView.setImageResource(ResourceIds.ic_music_play);
                     playMusicButton.indicator.setVisibility(8);
                 }
             } catch (IllegalStateException e) {
-                String str2 = MessageUtils.concat("resume IllegalStateException ", e.getMessage(), "msg");
+                String str2 = "resume IllegalStateException " + e.getMessage();
                 if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
                     Log.d("e30", str2);
                 }
@@ -156,7 +163,7 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
     @Override
     public final void onAudioFocusChange(int i) {
         String str = "onAudioFocusChange focusChange=" + i;
-        Preconditions.checkNotNullParameter(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
             Log.d("e30", str);
         }
@@ -192,7 +199,7 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
                     request = null;
                 }
                 if (request != null && audioManager != null) {
-                    AudioFocusApi.requestFocus(audioManager, request);
+                    audioManager.requestAudioFocus(request);
                 }
             } else if (audioManager != null) {
                 // Stream 3 is STREAM_MUSIC and duration hint 4 is
@@ -220,7 +227,7 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
                     request = null;
                 }
                 if (request != null && audioManager != null) {
-                    AudioFocusApi.abandonFocusRequest(audioManager, request);
+                    audioManager.abandonAudioFocusRequest(request);
                 }
             } else if (audioManager != null) {
                 audioManager.abandonAudioFocus((MusicPlayer) settingsProvider.listener);

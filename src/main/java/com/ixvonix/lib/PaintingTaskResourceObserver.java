@@ -2,17 +2,21 @@ package com.ixvonix.lib;
 
 import android.util.Log;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.ResourceStatus;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Publishes the single task load to resultState as error, success or still loading.
  */
-public final class PaintingTaskResourceObserver implements SingleResultObserver {
+public final class PaintingTaskResourceObserver implements SingleObserver<Object> {
     public final PaintingTaskResource resource;
 
     public PaintingTaskResourceObserver(PaintingTaskResource paintingTaskResource) {
@@ -20,7 +24,7 @@ public final class PaintingTaskResourceObserver implements SingleResultObserver 
     }
 
     @Override
-    public final void onSubscribe(SubscriptionHandle handle) {
+    public final void onSubscribe(Disposable handle) {
         // The handle is cast to AtomicReference, so any other handle type throws
         // ClassCastException.
         this.resource.subscription = (AtomicReference) handle;
@@ -28,24 +32,24 @@ public final class PaintingTaskResourceObserver implements SingleResultObserver 
 
     @Override
     public final void onError(Throwable th) {
-        Preconditions.checkNotNullParameter(th, "e");
+        Intrinsics.checkNotNullParameter(th, "e");
         PaintingTaskResourceCompanion companion = PaintingTaskResource.companion;
         if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
             Log.w("PaintingTaskResource", "onError", th);
         }
-        LiveData resultState = this.resource.resultState;
+        MutableLiveData resultState = this.resource.resultState;
         String message = th.getMessage();
         // Errors carry no task, only the throwable's message, which may be null.
-        resultState.m(new ResourceState(LoadStatus.ERROR, (PaintingTask) null, message));
+        resultState.setValue(new ResourceState(LoadStatus.ERROR, (PaintingTask) null, message));
     }
 
     @Override
     public final void onSuccess(Object obj) {
         PaintingTask paintingTask = (PaintingTask) obj;
-        Preconditions.checkNotNullParameter(paintingTask, "task");
+        Intrinsics.checkNotNullParameter(paintingTask, "task");
         PaintingTaskResourceCompanion companion = PaintingTaskResource.companion;
         String str2 = "onSuccess, resourceStatus: " + paintingTask.getResourceStatus();
-        Preconditions.checkNotNullParameter(str2, "msg");
+        Intrinsics.checkNotNullParameter(str2, "msg");
         if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
             Log.d("PaintingTaskResource", str2);
         }
@@ -56,9 +60,9 @@ public final class PaintingTaskResourceObserver implements SingleResultObserver 
             z = true;
         }
         if (z) {
-            this.resource.resultState.m(new ResourceState(LoadStatus.SUCCESS, paintingTask, (String) null));
+            this.resource.resultState.setValue(new ResourceState(LoadStatus.SUCCESS, paintingTask, (String) null));
         } else {
-            this.resource.resultState.m(new ResourceState(LoadStatus.LOADING, paintingTask, (String) null));
+            this.resource.resultState.setValue(new ResourceState(LoadStatus.LOADING, paintingTask, (String) null));
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.model.PaintingTask
+import com.ixvonix.lib.DebugFlag as DebugFlags
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.random.Random
@@ -27,7 +28,7 @@ import kotlin.random.Random
  * - showSectionHintColor()：展示分区颜色提示动画
  * - revealSection()：分区揭示效果
  */
-class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TouchListener {
+class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskViewTouchListener {
 
     private var lastRevealTime = 0L
 
@@ -125,7 +126,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TouchLi
                         uiHandler.removeCallbacks(hintCheckRunnable)
                         // The default is true, so if the key was never written the hint check is
                         // not posted.
-                        if (!DebugFlags.isDebug && !PrefsUtil.getBoolean(activity, "prefHintGuideShown", true)) {
+                        if (!DebugFlags.isDebug() && !PrefsUtil.getBoolean(activity, "prefHintGuideShown", true)) {
                             uiHandler.postDelayed(hintCheckRunnable, 5000L)
                         }
 

@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 
 import com.norsalix.art.PaintingApplication;
 
+import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * The app's preferences: one SharedPreferences file, read and written by key. The file is opened
@@ -18,10 +20,18 @@ public final class PrefsUtil {
 
     private static SharedPreferences preferences;
 
+    /** The user's id on this device, made once and kept as prefUid; set when the file is opened. */
+    public static String currentUid = "";
+
     public static synchronized SharedPreferences getPrefs(Context context) {
         if (preferences == null) {
             preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
             initialized = true;
+            currentUid = preferences.getString("prefUid", null);
+            if (currentUid == null) {
+                currentUid = UUID.randomUUID().toString();
+                preferences.edit().putString("prefUid", currentUid).apply();
+            }
         }
         return preferences;
     }
@@ -67,5 +77,38 @@ public final class PrefsUtil {
 
     public static void putString(Context context, String key, String value) {
         getPrefs(context).edit().putString(key, value).apply();
+    }
+
+    public static SharedPreferences getPreferences() {
+        return prefs();
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return getPrefs(context);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getPrefs(context).getBoolean(key, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        getPrefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    /** A copy of the stored string set (empty when the key is not set), free to change. */
+    public static HashSet<String> getStringSet(String key) {
+        return getStringSet(PaintingApplication.appContext, key);
+    }
+
+    public static HashSet<String> getStringSet(Context context, String key) {
+        return new HashSet<>(getPrefs(context).getStringSet(key, new HashSet<>()));
+    }
+
+    public static void putStringSet(Context context, String key, Set<String> value) {
+        getPrefs(context).edit().putStringSet(key, new HashSet<>(value)).apply();
     }
 }

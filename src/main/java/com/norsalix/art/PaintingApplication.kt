@@ -19,6 +19,7 @@ class PaintingApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        PaintingApplication.packageName = getPackageName()
         AppContextHolder.contextRef = WeakReference(this)
         ContextProvider.context = this
         ConsentStore.context = this
@@ -29,6 +30,14 @@ class PaintingApplication : Application() {
         @JvmField
         var appContext: Context? = null
 
+        /** The app's package name, for the content server's headers. */
+        @JvmField
+        var packageName = ""
+
+        /** Gives the user's id on this device (the visitor id the content server gets). */
+        @JvmField
+        val vuidProvider = VuidProvider()
+
         /** Whether the user has a subscription; ads and the store button are left out then. */
         @JvmField
         var isPremiumUser = false
@@ -37,4 +46,9 @@ class PaintingApplication : Application() {
         @JvmField
         var shouldReportNotificationStatus = true
     }
+}
+
+/** The visitor id: the user's id on this device. */
+class VuidProvider {
+    fun getVuid(): String = PrefsUtil.currentUid
 }

@@ -45,6 +45,8 @@ import com.ixvonix.lib.AdCloseButtonTask
 import com.ixvonix.lib.AdCloseCallback
 import com.ixvonix.lib.AdEventCode
 import com.ixvonix.lib.AdLoadConfig
+import com.ixvonix.lib.AdLocation
+import com.ixvonix.lib.AdLocationConfig
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdSpace
 import com.ixvonix.lib.AdSpaces
@@ -59,15 +61,15 @@ import com.ixvonix.lib.BannerAdView
 import com.ixvonix.lib.BannerRepository
 import com.ixvonix.lib.CompareAdRewardCallback
 import com.ixvonix.lib.CompareAdShowCallback
-import com.ixvonix.lib.DebugConfig
+import com.ixvonix.lib.DebugFlag as DebugConfig
 import com.ixvonix.lib.DeviceLevel
 import com.ixvonix.lib.DoubleHintsAnimation
 import com.ixvonix.lib.DoubleHintsAnimatorListener
 import com.ixvonix.lib.DoubleHintsUpdateListener
 import com.ixvonix.lib.DurationTracker
-import com.ixvonix.lib.EventTracker
+import com.ixvonix.lib.EventLogger as EventTracker
 import com.ixvonix.lib.EventTrackerHolder
-import com.ixvonix.lib.ExceptionUtils
+import io.reactivex.Single
 import com.ixvonix.lib.ExitAdCallback
 import com.ixvonix.lib.ExitAdTimeoutTask
 import com.ixvonix.lib.ExitConfirmDialog
@@ -84,7 +86,7 @@ import com.ixvonix.lib.HintRewardConfig
 import com.ixvonix.lib.HintRewardRunnable
 import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.HintRewardViewModelFactory
-import com.ixvonix.lib.Jc0
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.ixvonix.lib.LiveDataObserver
 import com.ixvonix.lib.LoadingImageAnimatorListener
 import com.ixvonix.lib.LoadingImageSizeListener
@@ -94,7 +96,7 @@ import com.ixvonix.lib.ModuleEntryTracker
 import com.ixvonix.lib.NetworkUtils
 import com.ixvonix.lib.PaintRecordTask
 import com.ixvonix.lib.PaintingLoadingAnimation
-import com.ixvonix.lib.PaintingMusicPlayer
+import com.ixvonix.lib.MusicPlayer as PaintingMusicPlayer
 import com.ixvonix.lib.PaintingPreferenceListener
 import com.ixvonix.lib.PaintingShareViewModel
 import com.ixvonix.lib.PaintingSharedState
@@ -107,24 +109,24 @@ import com.ixvonix.lib.PaintingTaskTimer
 import com.ixvonix.lib.PaintingUtils
 import com.ixvonix.lib.PaintingViewModel
 import com.ixvonix.lib.PaintingViewModelFactory
-import com.ixvonix.lib.PrefBackup
-import com.ixvonix.lib.PrefUtils
+import com.ixvonix.lib.SaveGameSync as PrefBackup
+import com.ixvonix.lib.PrefsUtil as PrefUtils
 import com.ixvonix.lib.ProgressRunnable
-import com.ixvonix.lib.Q4
+import io.reactivex.schedulers.Schedulers
 import com.ixvonix.lib.R
-import com.ixvonix.lib.Rd
+import kotlinx.coroutines.launch
 import com.ixvonix.lib.RemoteConfig
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceUtils
 import com.ixvonix.lib.RewardAdResultCallback
 import com.ixvonix.lib.RewardBreakDialogFragment
-import com.ixvonix.lib.SecondaryEventTracker
+import com.ixvonix.lib.EventLogger as SecondaryEventTracker
 import com.ixvonix.lib.ServerTime
 import com.ixvonix.lib.ShakeRunnable
 import com.ixvonix.lib.SharedElementListener
 import com.ixvonix.lib.ShowPlan
 import com.ixvonix.lib.TaskActionCallback
-import com.ixvonix.lib.TaskDrawingFacility
+import com.ixvonix.lib.RenderState as TaskDrawingFacility
 import com.ixvonix.lib.TaskEventHandler
 import com.ixvonix.lib.TaskLoadFunction
 import com.ixvonix.lib.TaskRepository
@@ -135,11 +137,8 @@ import com.ixvonix.lib.TaskViewTouchListener
 import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.UnlockAdState
 import com.ixvonix.lib.ViewClickUtils
-import com.ixvonix.lib.hD
-import com.ixvonix.lib.jm0
-import com.ixvonix.lib.mm0
-import com.ixvonix.lib.nr
-import com.ixvonix.lib.zh0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.banner.BannerInfo
 import com.norsalix.art.banner.BannerInfoList
@@ -205,6 +204,7 @@ class PaintingTaskActivity : BaseActivity() {
     lateinit var progressCardAward: ProgressBar
     lateinit var adView: BannerAdView
     lateinit var rewardNotifyView: RewardNotifyView
+    @JvmField
     var playMusicButton: PlayMusicButtonView? = null
     var progressCursor: AppCompatImageView? = null
     lateinit var stubPlayMusic: ViewStub
@@ -260,6 +260,20 @@ class PaintingTaskActivity : BaseActivity() {
     lateinit var taskView: PaintingTaskView
     var animateThumbnail = false
 
+    // the names PaintingTouchHandler knows members of this screen by
+    var taskFacility by this::taskDrawingFacility
+    val touchAnimationView: AppCompatImageView get() = ivTouchAnimation
+    val uiHandler: Handler get() = handler
+    var hasPendingReward by this::hasLoggedStart
+    var bgImageView by this::paintGuideView
+    val hintCheckRunnable: Runnable get() = pendingRunnable
+    val isExitRequested: Boolean get() = isManualExit
+    val hintChangeListener: TaskEventHandler get() = taskEventHandler
+    /** How far the canvas lies below the top of the screen's content. */
+    val storedRewardCount: Int get() = taskView.top
+
+    fun startHintTimer() = startHintIdleTimer()
+
     val unlockAdStateLazy: Lazy<Any?> = lazy(PaintingTaskAction(this, 8))
     val sharedStateLazy: Lazy<Any?> = lazy(PaintingTaskAction(this, 0))
 
@@ -300,7 +314,7 @@ class PaintingTaskActivity : BaseActivity() {
     val paintBuckInfo = PaintBuckInfo()
 
     init {
-        lazy(PaintingTaskAction(this, 3))
+        lazy(PaintingTaskAction<Any?>(this, 3))
     }
 
     val pageTag = ""
@@ -352,6 +366,14 @@ class PaintingTaskActivity : BaseActivity() {
         const val STATE_DEFAULT = 0
         const val DRAW_TIMEOUT_MS = 15000L
 
+        /** Where the finish screen's interstitial may come from. */
+        val finishAdLocations: List<AdLocation> = AdLocationConfig.getLocations("ad_location_finish")
+
+        /** Opens the picture with this id, telling where it was opened from. */
+        @JvmStatic
+        fun createIntent(context: Context, id: String, from: String): Intent =
+            Intent(context, PaintingTaskActivity::class.java).putExtra("extra_id", id).putExtra("from", from)
+
         @JvmStatic
         fun logWarning(message: String) {
             Log.w("PaintingTaskActivity", message)
@@ -386,7 +408,7 @@ class PaintingTaskActivity : BaseActivity() {
                     if (!activity.hasLoggedRecovery) {
                         activity.hasLoggedRecovery = true
                         val facilityReady = activity.taskDrawingFacility?.isReady()
-                        val drawState = activity.taskDrawingFacility?.drawState
+                        val drawState = activity.taskDrawingFacility?.state
                         val finishing = activity.isFinishing
                         val resumed = activity.isResumedState
                         val message = "PTA exit gate recovery: forced super.finish; fr=" + facilityReady + " ds=" +
@@ -633,14 +655,14 @@ class PaintingTaskActivity : BaseActivity() {
         val pulseAnimator = ValueAnimator.ofFloat(1.0f, 0.84f, 1.0f, 0.84f, 1.0f)
         val hideAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
         animation.clContainer.visibility = View.VISIBLE
-        showAnimator.addUpdateListener(DoubleHintsUpdateListener(animation, Jc0(), Jc0(), Jc0(), Jc0(), 0))
+        showAnimator.addUpdateListener(DoubleHintsUpdateListener(animation, Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), 0))
         showAnimator.addListener(DoubleHintsAnimatorListener(animation, pulseAnimator, 0))
         showAnimator.duration = 500L
         pulseAnimator.addUpdateListener(AnimatorUpdateHandler(animation, 7))
         pulseAnimator.addListener(DoubleHintsAnimatorListener(animation, hideAnimator, 1))
         pulseAnimator.startDelay = 500L
         pulseAnimator.duration = 2000L
-        hideAnimator.addUpdateListener(DoubleHintsUpdateListener(animation, Jc0(), Jc0(), Jc0(), Jc0(), 1))
+        hideAnimator.addUpdateListener(DoubleHintsUpdateListener(animation, Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), 1))
         hideAnimator.addListener(AnimatorEndListener(animation, 4))
         hideAnimator.duration = 500L
         showAnimator.start()
@@ -670,7 +692,7 @@ class PaintingTaskActivity : BaseActivity() {
             PaintingMusicPlayer(this, url, listener)
         }
         musicPlayer = player
-        player?.start()
+        player?.play()
         val taskId = intent.getStringExtra("extra_id")
         EventTracker.logEvent(bundleOf("cardName" to taskId), "PaintingTaskActivity_Music_onCreate")
     }
@@ -753,7 +775,7 @@ class PaintingTaskActivity : BaseActivity() {
         // real_from falls back to from.
         val source = if (!dailyDate.isNullOrBlank()) "module_detail" else realFrom
         val uid = PrefUtils.currentUid
-        Rd.o(hD.b(nr.c), null, null, PaintRecordTask(uid, null, id, source, uid), 3)
+        CoroutineScope(Dispatchers.IO).launch(block = PaintRecordTask(uid, null, id, source, uid))
         paintingViewModel.saveTask(task, taskDrawingFacility, false, TaskSaveCallback(this, taskId), true, from)
         checkViewModel()
     }
@@ -841,9 +863,9 @@ class PaintingTaskActivity : BaseActivity() {
                 val brief = EventTracker.findTaskBrief(task.id)
                 if (brief != null) {
                     val viewModel = paintingViewModel
-                    Rd.o(
-                        hD.b(nr.c), null, null,
-                        FinishVideoPreloadTask(viewModel, brief.finishVideoUrl, brief.taskType, null, null), 3
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block =
+                        FinishVideoPreloadTask(viewModel, brief.finishVideoUrl, brief.taskType, null, null)
                     )
                 }
             }
@@ -944,7 +966,7 @@ class PaintingTaskActivity : BaseActivity() {
         }
         val closeView: View? = clContent.findViewWithTag<View>(getString(R.string.view_tag_iv_ad_close))
         if (closeView != null) {
-            Rd.o(lifecycleScope, null, null, AdCloseButtonTask(this, show, closeView, null), 3)
+            lifecycleScope.launch(block = AdCloseButtonTask(this, show, closeView, null))
         }
     }
 
@@ -954,7 +976,7 @@ class PaintingTaskActivity : BaseActivity() {
         isExitAdShowing = true
         adSpace.show(this, callback)
         // The timeout task runs beside the show so a stuck exit ad can still end the page.
-        Rd.o(lifecycleScope, null, null, ExitAdTimeoutTask(callback, null), 3)
+        lifecycleScope.launch(block = ExitAdTimeoutTask(callback, null))
     }
 
     fun showFallbackHintAd(rewardCount: Int, source: HintAdFrom, isCardEventProps: Boolean, placement: String) {
@@ -1318,7 +1340,7 @@ class PaintingTaskActivity : BaseActivity() {
             if (!shownIds.contains(taskId)) {
                 shownIds.add(taskId)
                 PrefUtils.putStringSet(this, "prefTaskIdSetShownEnterAd", shownIds)
-                PrefBackup.markDirty(this, "type_shared_preference")
+                PrefBackup.sync(this, "type_shared_preference")
             }
         }
     }
@@ -1687,21 +1709,21 @@ class PaintingTaskActivity : BaseActivity() {
             EventTracker.logSimpleEvent("PaintingTask_Bonus_onCreate")
         }
         val loadCallable = l(taskIdExtra, 13)
-        val loadSource = jm0(loadCallable, 0).G(zh0.c)
-        val mainScheduler = Q4.a()
+        val loadSource = Single.fromCallable(loadCallable).subscribeOn(Schedulers.io())
+        val mainScheduler = AndroidSchedulers.mainThread()
         val observer = TaskSaveCallback(this, taskIdExtra)
         try {
-            loadSource.E(mm0(observer, mainScheduler))
+            loadSource.observeOn(mainScheduler).subscribe(observer)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            throw ExceptionUtils.wrapException(e, "subscribeActual failed", e)
+            throw NullPointerException("subscribeActual failed").initCause(e)
         }
         // The paint guide is marked shown on the first visit, and the change is flagged for
         // backup.
         if (!PrefUtils.getBoolean(this, "prefStartPaintGuideShown", false)) {
             PrefUtils.putBoolean(this, "prefStartPaintGuideShown", true)
-            PrefBackup.markDirty(this, "type_shared_preference")
+            PrefBackup.sync(this, "type_shared_preference")
         }
         PrefUtils.getPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener)
         val activateEvent = CardEventInfo.activateEvent
@@ -1794,7 +1816,7 @@ class PaintingTaskActivity : BaseActivity() {
             }
         }
         PrefUtils.getPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener)
-        musicPlayer?.release()
+        musicPlayer?.stop()
         cancelHintIdleTimer()
         hintIdleTimer = null
         sessionTimer?.cancel()
@@ -2008,7 +2030,7 @@ class PaintingTaskActivity : BaseActivity() {
             val task = paintingTask
             if (task != null) {
                 if (task.executedSectionCount > 0) {
-                    val saveAction = PaintingTaskAction(this, 7)
+                    val saveAction = PaintingTaskAction<Any?>(this, 7)
                     // A save already running on exit takes the action once it completes
                     if (!isSavingOnExit) {
                         pendingSaveAction = null
@@ -2097,7 +2119,7 @@ class PaintingTaskActivity : BaseActivity() {
                 return
             }
             lastDiagnosticTime = now
-            val bitmap = facility.drawingBitmap
+            val bitmap = facility.bitmap
             val bitmapState = if (bitmap != null) {
                 // The bitmap state is written as n for null, r for recycled and o otherwise.
                 if (bitmap.isRecycled) "r" else "o"
@@ -2105,7 +2127,7 @@ class PaintingTaskActivity : BaseActivity() {
                 "n"
             }
             val message = "PTA !ready id=" + task.id + " ex=" + task.executedSectionCount + "/" +
-                task.sectionCount + " ds=" + facility.drawState + " si=" + task.sectionInfoStatus +
+                task.sectionCount + " ds=" + facility.state + " si=" + task.sectionInfoStatus +
                 " t=" + task.isReady + " path=" + task.isPathRenderingEnabled + " eb=" + bitmapState +
                 " x=" + task.executeStatus + " sav=" + isSavingOnExit + " stc=" + isSaveToClose +
                 " ml=" + isManualExit + " inv=" + isInvalidated + " rs=" + isResumedState +

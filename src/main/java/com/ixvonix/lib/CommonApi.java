@@ -1,0 +1,32 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.request.ResultData;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/** The content server's API (see README, "Content server"). */
+public interface CommonApi {
+
+    /** The brief of one picture: title, preview, url of its picture file, music, type. */
+    @GET("api/resource")
+    Call<ResultData<PaintingTaskBrief>> getResource(@Query("id") String id);
+
+    /** A file the server names by its url: a picture file or a finish video. */
+    @Streaming
+    @GET
+    Call<ResponseBody> download(@Url String url);
+
+    /** Records that a user finished painting a picture, and where the picture was opened from. */
+    @FormUrlEncoded
+    @POST("api/paint_record")
+    Call<ResultData<Object>> recordPaint(@Field("uid") String uid, @Field("id") String id, @Field("from") String from);
+}

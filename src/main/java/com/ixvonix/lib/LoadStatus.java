@@ -1,0 +1,4 @@
+package com.ixvonix.lib;
+
+/** How a load went. */
+public enum LoadStatus { LOADING, SUCCESS, ERROR }

@@ -1,0 +1,112 @@
+package com.ixvonix.lib
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.norsalix.art.database.AppDataBase
+import com.norsalix.art.database.entity.ExecuteState
+import com.norsalix.art.model.ExecuteStatus
+import com.norsalix.art.model.PaintingTask
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Told on the main thread when a task has been saved. */
+interface TaskSaveListener {
+    fun onTaskSaved(task: PaintingTask)
+}
+
+/** The painting screen's picture: its load (taskLiveData) and its saving. */
+class PaintingViewModel(application: Application, val taskId: String) : AndroidViewModel(application) {
+    private val resource = PaintingTaskResource(taskId)
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    val taskLiveData = lazy {
+        resource.load()
+        resource.resultState
+    }
+
+    /** Drops the picture: stops its load and forgets its brief. */
+    fun clearTask() {
+        resource.dispose()
+        TaskRepository.clear(taskId)
+    }
+
+    /**
+     * Saves the painted sections as the task's execute_state row, and with saveImage the picture
+     * as drawn so far; then, on the main thread, releases the facility when asked and tells the
+     * callback.
+     */
+    fun saveTask(
+        task: PaintingTask, facility: RenderState?, releaseFacility: Boolean, callback: TaskSaveListener?,
+        saveImage: Boolean, from: String
+    ) {
+        val image = if (saveImage && facility != null && facility.isReady()) facility.bitmap?.copy(Bitmap.Config.ARGB_8888, false) else null
+        val state = ExecuteState(task.id, task.executedRegions, task.executeStatus.name, System.currentTimeMillis(), task.sectionCount)
+        facility?.isDirty = false
+        val context = getApplication<Application>()
+        Schedulers.io().scheduleDirect {
+            AppDataBase.companion.getDatabase().getExecuteStateDao().insert(state)
+            if (image != null) {
+                val file = File(PaintingTask.getFinishedImagePath(context, task.id))
+                file.parentFile?.mkdirs()
+                file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+            mainHandler.post {
+                if (releaseFacility) facility?.release()
+                callback?.onTaskSaved(task)
+            }
+        }
+        if (task.executeStatus == ExecuteStatus.Done) {
+            EventLogger.logEvent(bundleOf("cardName" to task.id, "from" to from), "PaintingTask_Finished")
+        }
+    }
+
+    override fun onCleared() {
+        resource.dispose()
+    }
+}
+
+class PaintingViewModelFactory(private val application: Application, private val taskId: String) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = PaintingViewModel(application, taskId) as T
+}
+
+/** Downloads the finish video of a picture into the cache before it is finished. */
+class FinishVideoPreloadTask(
+    private val viewModel: PaintingViewModel, private val url: String?, private val type: Int,
+    private val target: File?, private val completion: Any?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (url.isNullOrBlank()) return
+        val file = target ?: File(File(viewModel.getApplication<Application>().cacheDir, "finish_video"), "${viewModel.taskId}_$type.mp4")
+        if (file.exists()) return
+        withContext(Dispatchers.IO) {
+            val response = ServiceLocator.INSTANCE.getApi().download(url).execute()
+            val body = response.body() ?: return@withContext
+            file.parentFile?.mkdirs()
+            body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        }
+    }
+}
+
+/** Tells the content server that the user finished painting the picture, opened from source. */
+class PaintRecordTask(
+    private val uid: String?, private val completion: Any?, private val taskId: String, private val source: String,
+    private val userId: String?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            ServiceLocator.INSTANCE.getApi().recordPaint(userId ?: uid ?: "", taskId, source).execute()
+        } catch (e: Exception) {
+            EventLogger.logEvent(bundleOf("cardName" to taskId, "error" to e.message), "PaintRecord_Failed")
+        }
+    }
+}

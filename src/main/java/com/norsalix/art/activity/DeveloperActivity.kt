@@ -1,0 +1,12 @@
+package com.norsalix.art.activity
+
+/** The developer switches: debug parts of the screens, off unless a developer turns them on. */
+object DeveloperActivity {
+    /** Shows a "Clear Hint Cache" button on the painting screen in hint compare mode. */
+    @JvmField
+    var showHintCacheButton = false
+
+    /** Shows page numbers in the picture lists. */
+    @JvmField
+    var showPageInfo = false
+}

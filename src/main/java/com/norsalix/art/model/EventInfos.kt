@@ -1,0 +1,37 @@
+package com.norsalix.art.model
+
+/** A picture of an event. */
+class EventResource(val id: String)
+
+/** A card event: its pictures, whether cards are collected now, and its lottery props. The events the app has loaded are kept here. */
+class CardEventInfo(val id: String?, val resList: List<EventResource>, val isEnableCollecting: Boolean, val lotteryPropsNum: Int) {
+    companion object {
+        var activateEvent: CardEventInfo? = null
+        val cardInfoMap: MutableMap<String, CardEventInfo> = LinkedHashMap()
+    }
+}
+
+/** What the user has done in a puzzle event. */
+class PuzzleEventSaveInfo(val finishedTaskIdSet: MutableSet<String> = HashSet())
+
+/** A puzzle event: its pictures, whether the server sent it, and the user's progress. */
+class PuzzleEventInfo(val id: String?, val resList: List<EventResource>, val isFromServer: Boolean, val puzzleEventSaveInfo: PuzzleEventSaveInfo) {
+    companion object {
+        val puzzleInfoMap: MutableMap<String, PuzzleEventInfo> = LinkedHashMap()
+    }
+}
+
+/** A badge event and its pictures. */
+class BadgeEventInfo(val id: String?, val resList: List<EventResource>) {
+    companion object {
+        val badgeInfoMap: MutableMap<String, BadgeEventInfo> = LinkedHashMap()
+    }
+}
+
+/** The paint bucket: whether it is painting a whole group by itself, and whether it was used on this picture. */
+class PaintBuckInfo {
+    var autoPainting = false
+    private val bucketUsed = false
+
+    fun getAlreadyUseBucket(): Boolean = bucketUsed
+}
