@@ -3,13 +3,21 @@ package com.norsalix.art;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,40 +31,60 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts one screen of the app under Robolectric, as Android starts it, and writes a PNG of it.
  * Not a test (surefire runs it only when named): see README, "Start the app".
  * -Dscreen: the activity's class name (default: the launcher); -Dextras: string extras as
  * key=value pairs separated by ';'; -Dsettle: milliseconds to let the screen settle (default
- * 3000); -Dpng: where the PNG goes (default target/screen.png).
+ * 3000); -Dpng: where the PNG goes (default target/screen.png); -Dactions: what the user does
+ * next, separated by ';' (see README). Unless -Dapi.base.url names a running content server,
+ * the content-server stand-in is started in this process.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class ScreenRunner {
+    private ActivityController<? extends Activity> controller;
 
     @Test
     public void start() throws Exception {
+        ContentServer server = null;
+        if (System.getProperty("api.base.url", "").isEmpty()) {
+            server = ContentServer.start(0, new File("stubs/contentserver/data"));
+            System.setProperty("api.base.url", server.baseUrl());
+        }
         String screen = System.getProperty("screen", "com.norsalix.art.activity.PaintingTaskListActivity");
         Class<? extends Activity> activityClass = Class.forName(screen).asSubclass(Activity.class);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), activityClass);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
         for (String pair : System.getProperty("extras", "").split(";")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
             }
         }
-        try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup()) {
-            long settle = Long.parseLong(System.getProperty("settle", "3000"));
-            for (long waited = 0; waited < settle; waited += 100) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
+        long settle = Long.parseLong(System.getProperty("settle", "3000"));
+        try {
+            open(activityClass, intent, settle);
+            for (String action : System.getProperty("actions", "").split(";")) {
+                if (!action.trim().isEmpty()) {
+                    act(action.trim(), activityClass, intent);
+                    settle(1500);
+                }
             }
             Activity activity = controller.get();
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                // a dialog has a window of its own: drawn over the screen at its centre
+                View dialogView = dialog.getWindow().getDecorView();
+                Canvas canvas = new Canvas(bitmap);
+                canvas.translate((bitmap.getWidth() - dialogView.getWidth()) / 2f, (bitmap.getHeight() - dialogView.getHeight()) / 2f);
+                dialogView.draw(canvas);
+            }
             File png = new File(System.getProperty("png", "target/screen.png"));
             png.getAbsoluteFile().getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(png)) {
@@ -64,7 +92,80 @@ public class ScreenRunner {
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             System.out.println("ScreenRunner: " + screen + (activity.isFinishing() ? " finished itself" : " is showing")
-                    + (next == null ? "" : "; it started " + next.getComponent()) + "; PNG " + png.getAbsolutePath());
+                    + (next == null ? "" : "; it started " + next.getComponent().getClassName() + " " + next.getExtras())
+                    + "; PNG " + png.getAbsolutePath());
+        } finally {
+            if (server != null) {
+                server.stop();
+                System.clearProperty("api.base.url");
+            }
+        }
+    }
+
+    /** Starts the activity as Android does: one that finishes itself in onCreate goes straight to onDestroy. */
+    private void open(Class<? extends Activity> activityClass, Intent intent, long settle) throws InterruptedException {
+        controller = Robolectric.buildActivity(activityClass, intent).create();
+        if (controller.get().isFinishing()) {
+            controller.destroy();
+            return;
+        }
+        controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+        settle(settle);
+    }
+
+    /**
+     * tap:ID:FX,FY  touch at a fraction of the view's size; click:ID; back; dialog:positive or
+     * dialog:negative; stop (the app goes to the background); reopen (the screen is opened again
+     * with the same intent); wait:MS.
+     */
+    private void act(String action, Class<? extends Activity> activityClass, Intent intent) throws InterruptedException {
+        Activity activity = controller.get();
+        String[] parts = action.split(":");
+        switch (parts[0]) {
+            case "tap": {
+                View view = activity.findViewById(activity.getResources().getIdentifier(parts[1], "id", activity.getPackageName()));
+                String[] at = parts[2].split(",");
+                int[] location = new int[2];
+                view.getLocationInWindow(location);
+                float x = view.getWidth() * Float.parseFloat(at[0]);
+                float y = view.getHeight() * Float.parseFloat(at[1]);
+                long now = SystemClock.uptimeMillis();
+                View root = activity.getWindow().getDecorView();
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, location[0] + x, location[1] + y, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, location[0] + x, location[1] + y, 0));
+                break;
+            }
+            case "click":
+                activity.findViewById(activity.getResources().getIdentifier(parts[1], "id", activity.getPackageName())).performClick();
+                break;
+            case "back":
+                ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+                break;
+            case "dialog":
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
+                        "positive".equals(parts[1]) ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+                break;
+            case "stop":
+                controller.pause().stop();
+                break;
+            case "reopen":
+                if (!activity.isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+                open(activityClass, intent, 3000);
+                break;
+            case "wait":
+                settle(Long.parseLong(parts[1]));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + action);
+        }
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
         }
     }
 }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ixvonix.lib.PrefsUtil;
 import com.ixvonix.lib.TaskListPage;
@@ -43,7 +43,7 @@ public class PaintingTaskListActivityTest {
     @Test
     public void taskListIntentOpensTheEventsPage() {
         PaintingTaskListActivity activity = Robolectric.buildActivity(PaintingTaskListActivity.class,
-                PaintingTaskListActivity.createIntent(ApplicationProvider.getApplicationContext(),
+                PaintingTaskListActivity.createIntent(RuntimeEnvironment.getApplication(),
                         "scratch_card_event", "event_1")).setup().get();
         assertEquals(TaskListPage.HALLOWEEN, activity.getCurrentPage());
     }
