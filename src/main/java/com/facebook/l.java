@@ -1,6 +1,10 @@
 package com.facebook;
 
+import android.util.Log;
+
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.ixvonix.lib.DebugFlag;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +32,14 @@ public final class l implements Callable<Object>, OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         switch (kind) {
+            case 11:
+                // The snapshot of type id could not be opened for writing; the write's own listener
+                // tells the upload's callback.
+                if (DebugFlag.isDebug()) {
+                    Log.d("com.ixvonix.lib.CS", "writeSnapshot failure, " + id + ": " + e.getMessage());
+                }
+                FirebaseCrashlytics.getInstance().recordException(e);
+                return;
             default:
                 throw new IllegalStateException("l(" + kind + ") is no OnFailureListener");
         }

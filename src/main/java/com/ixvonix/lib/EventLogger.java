@@ -3,6 +3,8 @@ package com.ixvonix.lib;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.norsalix.art.PaintingApplication;
 
 /**
@@ -11,6 +13,11 @@ import com.norsalix.art.PaintingApplication;
  */
 public final class EventLogger {
     public static final String TAG = "EventLogger";
+
+    /** The time of the last change of the user's gifts, for the screens that list them. */
+    public static final MutableLiveData<Long> giftsChanged = new MutableLiveData<>();
+    /** The time of the last change of the user's works (pictures, progress, unlocks), for the screens that list them. */
+    public static final MutableLiveData<Long> worksChanged = new MutableLiveData<>();
 
     public static void logEvent(Bundle params, String name) {
         Log.i(TAG, params == null || params.isEmpty() ? name : name + " " + params);
@@ -42,5 +49,15 @@ public final class EventLogger {
         bundle.putInt("hint_count", PrefsUtil.prefs().getInt("prefRewardHintCount", 0));
         bundle.putInt("diamond_count", PrefsUtil.prefs().getInt("prefDiamondCount", 0));
         logEvent(bundle, "App_Startup_Stats");
+    }
+
+    /** The user's gifts changed (a sync brought them). */
+    public static void notifyGiftsChanged() {
+        giftsChanged.postValue(System.currentTimeMillis());
+    }
+
+    /** The user's works changed (a sync brought them). */
+    public static void notifyWorksChanged() {
+        worksChanged.postValue(System.currentTimeMillis());
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.facebook.l;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -14,6 +14,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.model.SaveGameBaseData;
 
 import java.text.SimpleDateFormat;
@@ -25,30 +26,50 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.random.Random;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Entry points for syncing local data with Play Games snapshots. Each sync entry point fails at
  * once with "Not log in yet" when no account is signed in.
  */
 public final class SaveGameSync
 {
-    public static final AnalyticsEvents gameServiceLazy;
+    public static final Lazy gameServiceLazy;
     /**
      * Upload requests per type. Access is synchronized on the map itself.
      */
     public static final HashMap pendingUploadCounts;
-    public static final AnalyticsEvents syncProgressLazy;
+    public static final Lazy syncProgressLazy;
+    /** Callers read it so that the class, with its models, is set up before they use it. */
+    public static final ValueHolder holder;
 
     static
     {
         // The models are built lazily on first use.
-        gameServiceLazy = StreamCloser.lazy(new LazyInitializer(27));
-        syncProgressLazy = StreamCloser.lazy(new LazyInitializer(28));
+        gameServiceLazy = LazyKt.lazy(new LazyInitializer(27));
+        syncProgressLazy = LazyKt.lazy(new LazyInitializer(28));
         pendingUploadCounts = new HashMap();
+        holder = gameServiceLazy::getValue;
     }
 
     public static void checkDeviceInfo(Context context, DeviceInfoCallback callback)
     {
-        RM.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
             Log.d("Ng0", "checkDeviceInfo");
@@ -66,19 +87,19 @@ public final class SaveGameSync
 
     public static void checkDeviceInfoForActivity(AppCompatActivity appCompatActivity, String str)
     {
-        RM.s(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
         checkDeviceInfo(appCompatActivity, new ActivityCallback(28, appCompatActivity, str));
     }
 
     public static void checkDeviceInfoForContext(Context context, String str)
     {
-        RM.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         checkDeviceInfo(context, new UploadResultCallback(context, str, 1));
     }
 
     public static String getOrCreateDeviceId(Context context)
     {
-        RM.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The id is generated once and then reused from preferences. A stored null yields ""
         // instead of a new id.
         if (PrefsUtil.contains(context, "prefSavedGameDeviceId"))
@@ -87,25 +108,25 @@ public final class SaveGameSync
             return strI == null ? "" : strI;
         }
         String string = UUID.randomUUID().toString();
-        RM.r(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         PrefsUtil.putString(context, "prefSavedGameDeviceId", string);
         return string;
     }
 
     public static void initSavedGames(Context context, CompletionCallback as)
     {
-        RM.s(context, "context");
-        ValueRef firstHolder = new ValueRef();
-        ValueRef secondHolder = new ValueRef();
+        Intrinsics.checkNotNullParameter(context, "context");
+        Ref.ObjectRef firstHolder = new Ref.ObjectRef();
+        Ref.ObjectRef secondHolder = new Ref.ObjectRef();
         // The same two holders go to the loader and to the result handler; the values pass from
         // one to the other through them.
-        CallableSource source = new CallableSource(new SavedGamesLoader(context, firstHolder, secondHolder, 18));
-        RM single = source.runOn(zh0.c);
-        LG mainScheduler = SchedulerProvider.mainThread();
+        Single source = Single.fromCallable(new SavedGamesLoader(context, firstHolder, secondHolder, 18));
+        Single single = source.subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         PreferenceStore zj = new PreferenceStore(context, as, firstHolder, secondHolder, 17);
         try
         {
-            single.U(new ResultObserver(zj, mainScheduler));
+            single.observeOn(mainScheduler).subscribe(zj);
         }
         catch (NullPointerException e)
         {
@@ -113,7 +134,7 @@ public final class SaveGameSync
         }
         catch (Throwable e2)
         {
-            throw ErrorUtils.propagate(e2, e2, "Actually not, but can't pass out an exception otherwise...", e2);
+            throw (NullPointerException) new NullPointerException("Actually not, but can't pass out an exception otherwise...").initCause(e2);
         }
     }
 
@@ -121,7 +142,7 @@ public final class SaveGameSync
     {
         // "type_resource" and "type_execute" are handled by notifyLocalDataChange but are not in
         // this list, so they are never reloaded here.
-        for (String str : (List<String>) ListFactory.listOf(new String[]{"type_device_info", "type_hint", "type_diamond", "type_ad_ticket", "type_unlock_task", "type_my_work", "type_settings", "type_achievement", "type_gift", "type_shared_preference"}))
+        for (String str : (List<String>) CollectionsKt.listOf(new String[]{"type_device_info", "type_hint", "type_diamond", "type_ad_ticket", "type_unlock_task", "type_my_work", "type_settings", "type_achievement", "type_gift", "type_shared_preference"}))
         {
             notifyLocalDataChange(str);
         }
@@ -175,8 +196,8 @@ public final class SaveGameSync
                 SharedPreferences sharedPreferencesG = PrefsUtil.prefs();
                 // A missing count reads as 0.
                 Integer numValueOf = Integer.valueOf(sharedPreferencesG.getInt("prefRewardHintCount", 0));
-                LiveData liveData = hintCounter.count;
-                liveData.j(numValueOf);
+                MutableLiveData liveData = hintCounter.count;
+                liveData.postValue(numValueOf);
                 break;
             case 574388671:
                 if (!str.equals("type_my_work"))
@@ -195,7 +216,7 @@ public final class SaveGameSync
                 diamondCounter.getClass();
                 boolean z2 = PrefsUtil.initialized;
                 int i = PrefsUtil.prefs().getInt("prefDiamondCount", 0);
-                diamondCounter.count.m(i);
+                diamondCounter.count.setValue(i);
                 break;
             case 745465715:
                 if (!str.equals("type_resource"))
@@ -232,9 +253,9 @@ public final class SaveGameSync
 
     public static void setLastSyncState(Context context, String str)
     {
-        RM.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String strM = "setLastSyncState ".concat(str);
-        RM.s(strM, "msg");
+        Intrinsics.checkNotNullParameter(strM, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
             Log.d("Ng0", strM);
@@ -261,19 +282,19 @@ public final class SaveGameSync
                 }
             }
             boolean z2 = PrefsUtil.initialized;
-            if (!RM.j(PrefsUtil.getString(context, "prefLastSyncState"), str))
+            if (!Intrinsics.areEqual(PrefsUtil.getString(context, "prefLastSyncState"), str))
             {
                 PrefsUtil.putString(context, "prefLastSyncState", str);
             }
-            if (!RM.j(PrefsUtil.getString(context, "prefLastSyncTimeString"), strFormat))
+            if (!Intrinsics.areEqual(PrefsUtil.getString(context, "prefLastSyncTimeString"), strFormat))
             {
-                RM.p(strFormat);
+                Intrinsics.checkNotNull(strFormat);
                 PrefsUtil.putString(context, "prefLastSyncTimeString", strFormat);
             }
-            LiveData liveData = syncStateModel.state;
-            RM.p(strFormat);
+            MutableLiveData liveData = syncStateModel.state;
+            Intrinsics.checkNotNull(strFormat);
             SyncStateInfo syncStateInfo = new SyncStateInfo(str, strFormat);
-            liveData.m(syncStateInfo);
+            liveData.setValue(syncStateInfo);
         }
         catch (Exception e)
         {
@@ -290,20 +311,20 @@ public final class SaveGameSync
     public static void setSyncProgress(int i)
     {
         String strM = "setSyncProgress " + i;
-        RM.s(strM, "msg");
+        Intrinsics.checkNotNullParameter(strM, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
             Log.d("Ng0", strM);
         }
-        LiveData liveData = ((SyncProgressModel) syncProgressLazy.getValue()).progress;
+        MutableLiveData liveData = ((SyncProgressModel) syncProgressLazy.getValue()).progress;
         Integer numValueOf = Integer.valueOf(i);
         try
         {
-            liveData.m(numValueOf);
+            liveData.setValue(numValueOf);
         }
         catch (Exception unused)
         {
-            liveData.j(numValueOf);
+            liveData.postValue(numValueOf);
         }
     }
 
@@ -313,15 +334,15 @@ public final class SaveGameSync
      */
     public static void syncData(Context context, SyncCallback callback, String str, boolean z, boolean z2)
     {
-        RM.s(context, "context");
-        RM.s(str, "type");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "type");
         if (!GoogleAccountCache.isSignedIn(context))
         {
             callback.onFailure(new Throwable("Not log in yet"));
             return;
         }
         String strM = "sync " + str + " believeLocal=" + z + " mergeWhenLogIn=" + z2;
-        RM.s(strM, "msg");
+        Intrinsics.checkNotNullParameter(strM, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
             Log.d("Ng0", strM);
@@ -331,7 +352,7 @@ public final class SaveGameSync
 
     public static void syncAllData(Context context, SyncCallback callback, boolean z)
     {
-        RM.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
             Log.d("Ng0", "syncAllData");
@@ -351,7 +372,7 @@ public final class SaveGameSync
     {
         LinkedHashMap linkedHashMap = GoogleAccountCache.writeCounts;
         com.facebook.C c = new com.facebook.C(context, as, z, z2);
-        RM.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         GoogleSignInClient signInClient = GoogleSignIn.getClient(context, GoogleAccountCache.signInOptions);
         signInClient.signOut().addOnCompleteListener(new SignOutListener(c, 23));
     }
@@ -368,7 +389,7 @@ public final class SaveGameSync
         }
         callback = new UploadResultCallback(str, context);
         String strM = "uploadDataToOnline ".concat(str);
-        RM.s(strM, "msg");
+        Intrinsics.checkNotNullParameter(strM, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
             Log.d("Ng0", strM);
@@ -380,15 +401,15 @@ public final class SaveGameSync
         else
         {
             // The upload runs in a coroutine, and this method returns before it finishes.
-            CoroutineStarter.launch(NetworkUtils.scopeOf(RM.i()), null, null, new UploadDataTask(context, str, callback, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadDataTask(context, str, callback, null));
         }
     }
 
     // Opens the snapshot for the given type and writes the data into it
-    public static final void uploadData(final Context context, final String str, final SaveGameBaseData saveGameBaseData, final UploadCallback uploadCallback, final SE completion)
+    public static final void uploadData(final Context context, final String str, final SaveGameBaseData saveGameBaseData, final UploadCallback uploadCallback, final Function0 completion)
     {
         String strM = "uploadData, " + str + ", " + saveGameBaseData;
-        RM.s(strM, "msg");
+        Intrinsics.checkNotNullParameter(strM, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
             Log.d("Ng0", strM);
@@ -396,10 +417,10 @@ public final class SaveGameSync
         LinkedHashMap linkedHashMap = GoogleAccountCache.writeCounts;
         // A 1x1 RGB_565 bitmap is passed as the cover image.
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
-        RM.s(context, "context");
-        RM.s(str, "type");
-        RM.s(saveGameBaseData, "data");
-        RM.s(bitmap, "coverImage");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "type");
+        Intrinsics.checkNotNullParameter(saveGameBaseData, "data");
+        Intrinsics.checkNotNullParameter(bitmap, "coverImage");
         try
         {
             LinkedHashMap linkedHashMap2 = GoogleAccountCache.writeCounts;
@@ -415,7 +436,7 @@ public final class SaveGameSync
             if (strP != null)
             {
                 String strM2 = "writeSnapshot, " + str + " " + strP + ", data: '" + saveGameBaseData + "'";
-                RM.s(strM2, "msg");
+                Intrinsics.checkNotNullParameter(strM2, "msg");
                 if ((Boolean) DebugFlag.enabled.invoke())
                 {
                     Log.d("com.ixvonix.lib.CS", strM2);
@@ -435,7 +456,7 @@ public final class SaveGameSync
                 }
                 else
                 {
-                    RM.p(taskOpen.addOnCompleteListener(new SnapshotWriteListener(saveGameBaseData, bitmap, str, strP, uploadCallback)).addOnFailureListener(new l(str, 11)));
+                    Intrinsics.checkNotNull(taskOpen.addOnCompleteListener(new SnapshotWriteListener(saveGameBaseData, bitmap, str, strP, uploadCallback)).addOnFailureListener(new l(str, 11)));
                 }
             }
         }
@@ -446,13 +467,33 @@ public final class SaveGameSync
             {
                 Log.d("com.ixvonix.lib.CS", strM3);
             }
-            CrashReportSampler.instance.getClass();
-            if (100 > CrashReportSampler.random.nextBetween(0, 100))
+            Random.Default.getClass();
+            if (100 > Random.Default.nextInt(0, 100))
             {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
         // Runs in every case, including on errors, and before the asynchronous write completes.
         completion.invoke();
+    }
+
+    /**
+     * Uploads the data of the type after a local change, when an account is signed in and this
+     * device synced last.
+     */
+    public static void sync(Context context, String str)
+    {
+        if (GoogleAccountCache.isSignedIn(context))
+        {
+            checkDeviceInfoForContext(context, str);
+        }
+    }
+
+    // After the sign-out: the account is forgotten and the sync state is back to not logged in
+    public static void handleLogOut()
+    {
+        GoogleAccountCache.account = null;
+        GoogleAccountCache.snapshotsClient = null;
+        setLastSyncState(PaintingApplication.appContext, "NOT_LOG_IN");
     }
 }

@@ -2,11 +2,16 @@ package com.ixvonix.lib;
 
 import androidx.lifecycle.MutableLiveData;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public final class TaskLoader {
 
     public static final int defaultFlag = 0;
 
-    public MutableLiveData state;
+    public MutableLiveData state = new MutableLiveData();
 
     /**
      * LOADING is published before subscribing, so observers see it before any result. Work runs on
@@ -15,23 +20,28 @@ public final class TaskLoader {
     public final void loadTasks() {
         LoaderCallback callback = new LoaderCallback(this, 4);
         ResourceState loading = new ResourceState(LoadStatus.LOADING, null, null);
-        this.state.m(loading);
+        this.state.setValue(loading);
 
         com.facebook.q flowable = new com.facebook.q(15);
 
-        ObservableChain chain = new DeferredSource(flowable, 0)
-        .subscribeOnScheduler(SchedulerPool.io);
+        Single chain = Single.fromCallable(flowable)
+        .subscribeOn(Schedulers.io());
 
-        TaskScheduler scheduler = SchedulerProvider.main();
+        Scheduler scheduler = AndroidSchedulers.mainThread();
 
         try {
-           chain.subscribe(new ConsumerObserver(callback, scheduler));
+           chain.observeOn(scheduler).subscribe(callback);
            return;
         } catch (NullPointerException nullPointerException) {
             throw nullPointerException;
         } catch (Throwable th) {
             // A NullPointerException passes through unchanged; anything else is wrapped.
-            throw ErrorUtils.wrapAsNullPointer(th, "subscribeActual failed", th);
+            throw (NullPointerException) new NullPointerException("subscribeActual failed").initCause(th);
         }
+    }
+
+    /** Loads the tasks again, as loadTasks does, after they changed (a sync). */
+    public final void reload() {
+        loadTasks();
     }
 }

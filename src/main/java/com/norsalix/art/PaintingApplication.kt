@@ -2,6 +2,9 @@ package com.norsalix.art
 
 import android.app.Application
 import android.content.Context
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.AppContextHolder
 import com.ixvonix.lib.AppStateHolder
 import com.ixvonix.lib.ConsentStore
@@ -11,8 +14,8 @@ import java.lang.ref.WeakReference
 
 /**
  * The app's Application: keeps the application context where the app's helpers look for it
- * (AppContextHolder, ContextProvider, ConsentStore and appContext) and restores the premium
- * state.
+ * (AppContextHolder, ContextProvider, ConsentStore and appContext), restores the premium
+ * state and sets up Crashlytics (collection off).
  */
 class PaintingApplication : Application() {
 
@@ -23,6 +26,13 @@ class PaintingApplication : Application() {
         ContextProvider.context = this
         ConsentStore.context = this
         AppStateHolder.state.value = PrefsUtil.getPrefs(this).getBoolean("prefIsPremiumUser", false)
+        // Crashlytics records the app's errors; the ids are local ones and nothing is sent.
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this, FirebaseOptions.Builder()
+                .setApplicationId("1:000000000000:android:0000000000000000")
+                .setProjectId("painting-local").setApiKey("Alocal_key_of_this_build_not_a_real_one").build())
+        }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
     }
 
     companion object {

@@ -1,0 +1,8 @@
+package com.ixvonix.lib;
+
+/** Where a load stands. */
+public enum LoadStatus {
+    LOADING,
+    SUCCESS,
+    ERROR
+}

@@ -1,0 +1,26 @@
+package com.ixvonix.lib;
+
+import io.reactivex.functions.BiConsumer;
+
+/** Takes a loader's result; the kind selects the loader: 4, TaskLoader, whose state gets SUCCESS or ERROR. */
+public final class LoaderCallback implements BiConsumer<Object, Throwable> {
+    public final Object loader;
+    public final int kind;
+
+    public LoaderCallback(Object loader, int kind) {
+        this.loader = loader;
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(Object data, Throwable error) {
+        switch (kind) {
+            case 4:
+                ((TaskLoader) loader).state.setValue(error == null ? new ResourceState<>(LoadStatus.SUCCESS, data, null)
+                        : new ResourceState<>(LoadStatus.ERROR, null, error.getMessage()));
+                return;
+            default:
+                throw new IllegalStateException("LoaderCallback(" + kind + ") takes no result");
+        }
+    }
+}
