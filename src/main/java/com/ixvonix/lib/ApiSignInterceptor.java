@@ -92,7 +92,7 @@ public final class ApiSignInterceptor implements Interceptor {
         requestBuilder.addHeader("X-OS-VER", "" + Build.VERSION.SDK_INT);
         requestBuilder.addHeader("X-OS-NAME", "Android");
         requestBuilder.addHeader("X-CHANNEL", "GooglePlay");
-        LinkedHashMap accountEntries = GoogleAccountCache.entries;
+        LinkedHashMap accountEntries = GoogleAccountCache.writeCounts;
         Request build = requestBuilder.url(urlBuilder.build()).build();
         // Any failure downstream, runtime exceptions included, reaches the caller as IOException,
         // the only checked type intercept declares.

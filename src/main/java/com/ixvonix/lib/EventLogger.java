@@ -3,6 +3,8 @@ package com.ixvonix.lib;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.model.PaintingTaskBrief;
 
@@ -12,6 +14,11 @@ import com.norsalix.art.model.PaintingTaskBrief;
  */
 public final class EventLogger {
     public static final String TAG = "EventLogger";
+
+    /** The time of the last change of the user's gifts, for the screens that list them. */
+    public static final MutableLiveData<Long> giftsChanged = new MutableLiveData<>();
+    /** The time of the last change of the user's works (pictures, progress, unlocks), for the screens that list them. */
+    public static final MutableLiveData<Long> worksChanged = new MutableLiveData<>();
 
     public static void logEvent(Bundle params, String name) {
         Log.i(TAG, params == null || params.isEmpty() ? name : name + " " + params);
@@ -86,5 +93,15 @@ public final class EventLogger {
     /** The brief of a picture the app has loaded, for the events that name its type. */
     public static PaintingTaskBrief findTaskBrief(String id) {
         return TaskRepository.findBrief(id);
+    }
+
+    /** The user's gifts changed (a sync brought them). */
+    public static void notifyGiftsChanged() {
+        giftsChanged.postValue(System.currentTimeMillis());
+    }
+
+    /** The user's works changed (a sync brought them). */
+    public static void notifyWorksChanged() {
+        worksChanged.postValue(System.currentTimeMillis());
     }
 }

@@ -24,10 +24,10 @@ object HintRewardConfig {
         get() = RemoteConfig.provider.get().getValue("reward_hint_count").asLong().toInt()
 }
 
-/** The user's hints, kept as prefRewardHintCount: hintCount, and each grant as rewardResult. */
+/** The user's hints, kept as prefRewardHintCount: hintCount (the app's HintCounter), and each grant as rewardResult. */
 class HintRewardViewModel(application: Application) : AndroidViewModel(application) {
     private val preferences = PrefsUtil.getPrefs(application)
-    val hintCount = MutableLiveData(preferences.getInt("prefRewardHintCount", 0))
+    val hintCount: MutableLiveData<Int> = HintStore.counter.value.count
     val rewardResult = MutableLiveData<Int>()
 
     fun addHints(count: Int) {

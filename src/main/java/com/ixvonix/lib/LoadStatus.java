@@ -1,4 +1,8 @@
 package com.ixvonix.lib;
 
-/** How a load went. */
-public enum LoadStatus { LOADING, SUCCESS, ERROR }
+/** Where a load stands. */
+public enum LoadStatus {
+    LOADING,
+    SUCCESS,
+    ERROR
+}

@@ -1,6 +1,6 @@
 package com.ixvonix.lib;
 
-/** A loaded value with how its loading went: LOADING, SUCCESS (with the value) or ERROR (with a message). */
+/** A loaded resource: the load's status, the data once loaded, and the error's message. */
 public final class ResourceState<T> {
     public final LoadStatus status;
     public final T data;
