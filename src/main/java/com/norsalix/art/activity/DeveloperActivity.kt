@@ -5,8 +5,4 @@ object DeveloperActivity {
     /** Shows a "Clear Hint Cache" button on the painting screen in hint compare mode. */
     @JvmField
     var showHintCacheButton = false
-
-    /** Shows page numbers in the picture lists. */
-    @JvmField
-    var showPageInfo = false
 }
