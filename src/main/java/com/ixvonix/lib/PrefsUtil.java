@@ -68,4 +68,8 @@ public final class PrefsUtil {
     public static void putString(Context context, String key, String value) {
         getPrefs(context).edit().putString(key, value).apply();
     }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        getPrefs(context).edit().putBoolean(key, value).apply();
+    }
 }

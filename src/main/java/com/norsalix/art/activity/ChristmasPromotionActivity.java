@@ -13,17 +13,15 @@ import androidx.core.content.ContextCompat;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.free.drawing.coloring.book.paint.by.number.R;
-import com.ixvonix.lib.DataSyncManager;
 import com.ixvonix.lib.FeatureConfig;
-import com.ixvonix.lib.FormatUtils;
 import com.ixvonix.lib.MonthlyPlanClickListener;
-import com.ixvonix.lib.PreferenceUtils;
+import com.ixvonix.lib.PrefsUtil;
 import com.ixvonix.lib.PromotionButtonClickListener;
 import com.ixvonix.lib.PromotionOptionClickListener;
 import com.ixvonix.lib.PromotionThemeManager;
 import com.ixvonix.lib.PromotionTitleRunnable;
 import com.ixvonix.lib.RemoteSettings;
-import com.ixvonix.lib.ResourcesUtils;
+import com.ixvonix.lib.SaveGameSync;
 import com.ixvonix.lib.SkuPrice;
 import com.ixvonix.lib.SubscriptionPlan;
 import com.ixvonix.lib.TermsClickListener;
@@ -117,8 +115,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                                 // what gets formatted.
                                 Float weeklyPrice = priceMicros != null ? priceMicros / 1000000.0F / 52.0F : null;
                                 String weeklyLabel = activity.getString(R.string.weekly);
-                                String originPriceStr = FormatUtils.format(new Object[] { currency, weeklyPrice, weeklyLabel }, 3, "%s%.2f%s",
-                                        "format(...)");
+                                String originPriceStr = String.format("%s%.2f%s", currency, weeklyPrice, weeklyLabel);
                                 TextView yearOriginPriceNormal = activity.tvYearlyPlanOriginalPriceNormal;
                                 yearOriginPriceNormal.setText(originPriceStr);
                                 TextView yearOriginPriceSelected = activity.tvYearlyPlanOriginalPriceSelected;
@@ -156,8 +153,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                                 // the yearly plan.
                                 Float weeklyPrice = priceMicros != null ? priceMicros / 1000000.0F / 4.0F : null;
                                 String weeklyLabel = activity.getString(R.string.weekly);
-                                String originPriceStr = FormatUtils.format(new Object[] { currency, weeklyPrice, weeklyLabel }, 3, "%s%.2f%s",
-                                        "format(...)");
+                                String originPriceStr = String.format("%s%.2f%s", currency, weeklyPrice, weeklyLabel);
                                 TextView monthPriceNormal2 = activity.tvMonthlyPlanOriginalPriceNormal;
                                 // These two views are looked up in initViews only when the
                                 // weekly-price flag was on then. They stay null otherwise, so each
@@ -231,10 +227,10 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
         Resources resources = this.getResources();
         // These two containers are found by resource name at runtime, not through a generated id
         // constant.
-        view = this.findViewById(ResourcesUtils.getIdentifier(resources, "cl_plan_content_vip", "id", this.getPackageName()));
+        view = this.findViewById(resources.getIdentifier("cl_plan_content_vip", "id", this.getPackageName()));
         this.planContentVip = view;
         resources = this.getResources();
-        view = this.findViewById(ResourcesUtils.getIdentifier(resources, "cl_plan_content_svip", "id", this.getPackageName()));
+        view = this.findViewById(resources.getIdentifier("cl_plan_content_svip", "id", this.getPackageName()));
         this.planContentSvip = view;
 
         view = this.findViewById(R.id.layout_plan_week);
@@ -340,8 +336,8 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
         }
 
         // The show time is written before the sync call, so the preference sync includes it.
-        PreferenceUtils.putLong(System.currentTimeMillis(), this, "prefLastChristmasPromotionTimestamp");
-        DataSyncManager.sync(this, "type_shared_preference");
+        PrefsUtil.setValue(this, "prefLastChristmasPromotionTimestamp", System.currentTimeMillis());
+        SaveGameSync.sync(this, "type_shared_preference");
         if (PromotionThemeManager.enabled) {
             AppCompatTextView titleShadow = this.tvTopTitleShadow;
             PromotionThemeManager.getInstance();
@@ -512,15 +508,15 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
             // then this page or the Halloween page. Only the last branch puts disableBack, from,
             // the highlighted SKU or the bundle into the intent; the others ignore them.
             if (BasePromotionActivity.eventStoreEnabled) {
-                launchIntent = FeatureConfig.isEventPropsStoreEnabled() ? new Intent(context, EventPropsStoreActivity.class) : (RemoteSettings.enableNewEventTab.booleanValue() ? new Intent(context, EventStoreActivity.class) : new Intent(context, HalloweenPromotionStoreActivity.class));
+                launchIntent = new Intent().setClassName(context, "com.norsalix.art.activity." + (FeatureConfig.isEventPropsStoreEnabled() ? "EventPropsStoreActivity" : (RemoteSettings.enableNewEventTab.booleanValue() ? "EventStoreActivity" : "HalloweenPromotionStoreActivity")));
             } else if (FeatureConfig.isPromotionStoreEnabled()) {
                 launchIntent = BasePromotionActivity.Companion.createStoreIntent(context, true);
             } else if (FeatureConfig.isChristmasStoreEnabled()) {
                 launchIntent = new Intent(context, ChristmasPromotionStoreActivity.class);
                 launchIntent.putExtra("immediate_result", true);
             } else {
-                Class<?> activityClass = RemoteSettings.halloweenStore.booleanValue() ? HalloweenPromotionActivity.class : ChristmasPromotionActivity.class;
-                launchIntent = new Intent(context, activityClass);
+                String activityClass = RemoteSettings.halloweenStore.booleanValue() ? "com.norsalix.art.activity.HalloweenPromotionActivity" : ChristmasPromotionActivity.class.getName();
+                launchIntent = new Intent().setClassName(context, activityClass);
                 launchIntent.putExtra("immediate_result", true);
                 launchIntent.putExtra("disable_back", disableBack);
                 launchIntent.putExtra("from", from);

@@ -25,15 +25,15 @@ import com.free.drawing.coloring.book.paint.by.number.R
 import com.ixvonix.lib.BillingHelper
 import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.MonetizationUtils
-import com.ixvonix.lib.PreferenceUtil
+import com.ixvonix.lib.PrefsUtil as PreferenceUtil
 import com.ixvonix.lib.PromotionThemeManager
-import com.ixvonix.lib.Status
+import com.ixvonix.lib.LoadStatus as Status
 import com.ixvonix.lib.StoreGalleryAdapter
 import com.ixvonix.lib.StoreGalleryViewModel
 import com.ixvonix.lib.StoreGalleryViewModelFactory
 import com.ixvonix.lib.StoreProductDetails
 import com.ixvonix.lib.SubscriptionPlan
-import com.ixvonix.lib.TypefaceUtils
+import com.ixvonix.lib.TypefaceCache as TypefaceUtils
 import com.ixvonix.lib.UserGroupUtils
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.AutoScrollRecyclerView
@@ -456,7 +456,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         getString(R.string.promotion_unlock_desc_value_color),
                         ignoreCase = false,
                     )
-                it.text = HtmlCompat.a(string)
+                it.text = HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
             val rv = findViewById<AutoScrollRecyclerView>(
                 resources.getIdentifier(

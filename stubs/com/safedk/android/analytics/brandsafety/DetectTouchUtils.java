@@ -1,0 +1,12 @@
+package com.safedk.android.analytics.brandsafety;
+
+import android.view.MotionEvent;
+
+/** Stand-in for SafeDK's touch instrumentation (an ad-review build tool): reports nothing; the touch is dispatched by the caller. */
+public final class DetectTouchUtils {
+    private DetectTouchUtils() {
+    }
+
+    public static void activityOnTouch(String sdkPackage, MotionEvent event) {
+    }
+}
