@@ -71,13 +71,13 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                     }
                     "9.99usd_month_discount" -> {
                         if (UserGroupUtils.isDiscountGroup()) {
-                            // Micros are divided down to whole currency units as a Long before the
-                            // split into 4 weeks, so 12000000 micros becomes 12 and then 3.00. The
+                            // Micros are turned into currency units and split into 4 weeks, so
+                            // 9990000 micros becomes 9.99 and then 2.50 (shown to the cent). The
                             // currency code is prefixed and the weekly suffix is appended to that.
                             val weeklyPrice = String.format(
                                 "%s%.2f%s",
                                 priceInfo.priceCurrencyCode,
-                                priceInfo.priceAmountMicros?.let { it / 1000000L / 4f },
+                                priceInfo.priceAmountMicros?.let { it / 1000000f / 4f },
                                 getString(R.string.weekly),
                             )
                             tvMonthlyPlanOriginalPriceNormal?.text = weeklyPrice
@@ -94,7 +94,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                             if (UserGroupUtils.isWeeklyPriceGroup()) String.format(
                                     "%s%.2f%s",
                                     priceInfo.priceCurrencyCode,
-                                    priceInfo.priceAmountMicros?.let { it / 1000000L / 52f },
+                                    priceInfo.priceAmountMicros?.let { it / 1000000f / 52f },
                                     getString(R.string.weekly),
                                 ) else BasePromotionActivity.getYearlyOriginalPrice(
                                     this@ChristmasPromotionStoreActivity,
@@ -112,7 +112,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                                 val weeklyPrice = String.format(
                                     "%s%.2f%s",
                                     priceInfo.priceCurrencyCode,
-                                    priceInfo.priceAmountMicros?.let { it / 1000000L / 4f },
+                                    priceInfo.priceAmountMicros?.let { it / 1000000f / 4f },
                                     getString(R.string.weekly),
                                 )
                                 tvMonthlyPlanOriginalPriceNormal?.text = weeklyPrice
@@ -127,7 +127,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                             val weeklyPrice = String.format(
                                 "%s%.2f%s",
                                 priceInfo.priceCurrencyCode,
-                                priceInfo.priceAmountMicros?.let { it / 1000000L / 52f },
+                                priceInfo.priceAmountMicros?.let { it / 1000000f / 52f },
                                 getString(R.string.weekly),
                             )
                             tvYearlyPlanPriceNormal.text = weeklyPrice
@@ -151,7 +151,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                             val weeklyPrice = String.format(
                                 "%s%.2f%s",
                                 priceInfo.priceCurrencyCode,
-                                priceInfo.priceAmountMicros?.let { it / 1000000L / 4f },
+                                priceInfo.priceAmountMicros?.let { it / 1000000f / 4f },
                                 getString(R.string.weekly),
                             )
                             tvMonthlyPlanOriginalPriceNormal?.text = weeklyPrice
