@@ -32,6 +32,9 @@ class BillingHelper : PurchasesUpdatedListener {
     private var listener: PurchasesListener? = null
     private var pending: PendingPurchase? = null
 
+    /** Work waiting for the connection being made. */
+    private val waiting = ArrayList<(BillingClient) -> Unit>()
+
     /** Runs the action once the client is connected, connecting first when it is not. */
     private fun connected(context: Context, action: (BillingClient) -> Unit) {
         val current = client
@@ -39,11 +42,19 @@ class BillingHelper : PurchasesUpdatedListener {
             action(current)
             return
         }
-        val newClient = current ?: BillingClient.newBuilder(context.applicationContext).setListener(this)
+        waiting.add(action)
+        if (current != null) return
+        val newClient = BillingClient.newBuilder(context.applicationContext).setListener(this)
             .enablePendingPurchases().build().also { client = it }
         newClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (billingResult.responseCode == BillingResponseCode.OK) action(newClient)
+                val actions = waiting.toList()
+                waiting.clear()
+                if (billingResult.responseCode == BillingResponseCode.OK) {
+                    actions.forEach { it(newClient) }
+                } else if (client === newClient) {
+                    client = null
+                }
             }
 
             override fun onBillingServiceDisconnected() {
@@ -104,6 +115,7 @@ class BillingHelper : PurchasesUpdatedListener {
         client?.endConnection()
         client = null
         pending = null
+        waiting.clear()
     }
 
     private fun setPremium() {
