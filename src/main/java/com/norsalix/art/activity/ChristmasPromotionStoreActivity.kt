@@ -25,15 +25,15 @@ import com.free.drawing.coloring.book.paint.by.number.R
 import com.ixvonix.lib.BillingHelper
 import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.MonetizationUtils
-import com.ixvonix.lib.PreferenceUtil
+import com.ixvonix.lib.PrefsUtil as PreferenceUtil
 import com.ixvonix.lib.PromotionThemeManager
-import com.ixvonix.lib.Status
+import com.ixvonix.lib.LoadStatus as Status
 import com.ixvonix.lib.StoreGalleryAdapter
 import com.ixvonix.lib.StoreGalleryViewModel
 import com.ixvonix.lib.StoreGalleryViewModelFactory
 import com.ixvonix.lib.StoreProductDetails
 import com.ixvonix.lib.SubscriptionPlan
-import com.ixvonix.lib.TypefaceUtils
+import com.ixvonix.lib.TypefaceCache as TypefaceUtils
 import com.ixvonix.lib.UserGroupUtils
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.norsalix.art.view.AutoScrollRecyclerView
@@ -71,13 +71,13 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                     }
                     "9.99usd_month_discount" -> {
                         if (UserGroupUtils.isDiscountGroup()) {
-                            // Micros are divided down to whole currency units as a Long before the
-                            // split into 4 weeks, so 12000000 micros becomes 12 and then 3.00. The
+                            // Micros are turned into currency units and split into 4 weeks, so
+                            // 9990000 micros becomes 9.99 and then 2.50 (shown to the cent). The
                             // currency code is prefixed and the weekly suffix is appended to that.
                             val weeklyPrice = String.format(
                                 "%s%.2f%s",
                                 priceInfo.priceCurrencyCode,
-                                priceInfo.priceAmountMicros?.let { it / 1000000L / 4f },
+                                priceInfo.priceAmountMicros?.let { it / 1000000f / 4f },
                                 getString(R.string.weekly),
                             )
                             tvMonthlyPlanOriginalPriceNormal?.text = weeklyPrice
@@ -94,7 +94,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                             if (UserGroupUtils.isWeeklyPriceGroup()) String.format(
                                     "%s%.2f%s",
                                     priceInfo.priceCurrencyCode,
-                                    priceInfo.priceAmountMicros?.let { it / 1000000L / 52f },
+                                    priceInfo.priceAmountMicros?.let { it / 1000000f / 52f },
                                     getString(R.string.weekly),
                                 ) else BasePromotionActivity.getYearlyOriginalPrice(
                                     this@ChristmasPromotionStoreActivity,
@@ -112,7 +112,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                                 val weeklyPrice = String.format(
                                     "%s%.2f%s",
                                     priceInfo.priceCurrencyCode,
-                                    priceInfo.priceAmountMicros?.let { it / 1000000L / 4f },
+                                    priceInfo.priceAmountMicros?.let { it / 1000000f / 4f },
                                     getString(R.string.weekly),
                                 )
                                 tvMonthlyPlanOriginalPriceNormal?.text = weeklyPrice
@@ -127,7 +127,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                             val weeklyPrice = String.format(
                                 "%s%.2f%s",
                                 priceInfo.priceCurrencyCode,
-                                priceInfo.priceAmountMicros?.let { it / 1000000L / 52f },
+                                priceInfo.priceAmountMicros?.let { it / 1000000f / 52f },
                                 getString(R.string.weekly),
                             )
                             tvYearlyPlanPriceNormal.text = weeklyPrice
@@ -151,7 +151,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                             val weeklyPrice = String.format(
                                 "%s%.2f%s",
                                 priceInfo.priceCurrencyCode,
-                                priceInfo.priceAmountMicros?.let { it / 1000000L / 4f },
+                                priceInfo.priceAmountMicros?.let { it / 1000000f / 4f },
                                 getString(R.string.weekly),
                             )
                             tvMonthlyPlanOriginalPriceNormal?.text = weeklyPrice
@@ -456,7 +456,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         getString(R.string.promotion_unlock_desc_value_color),
                         ignoreCase = false,
                     )
-                it.text = HtmlCompat.a(string)
+                it.text = HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
             val rv = findViewById<AutoScrollRecyclerView>(
                 resources.getIdentifier(
