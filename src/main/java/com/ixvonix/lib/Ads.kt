@@ -1,17 +1,12 @@
 package com.ixvonix.lib
 
 import android.app.Activity
-import android.content.Context
-import android.util.AttributeSet
 import android.util.Log
-import android.view.Gravity
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.TextView
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
+import androidx.core.os.bundleOf
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.model.CardEventInfo
 import com.renlarix.sdk.ad.AdNetwork
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -48,83 +43,6 @@ interface AdCallback {
     fun onAdClosed(space: AdSpace) {}
 }
 
-/**
- * One place where the app shows ads (a rewarded or an interstitial space), over the ad network:
- * load() keeps one loaded ad, show() shows it once. Enabled when ads are on and the remote config
- * ad_<name>_enable allows it.
- */
-class AdSpace(val name: String, val rewarded: Boolean, private val adUnitIds: List<String>) {
-    private var loadedUnit: String? = null
-    private var loading = false
-    private var paused = false
-
-    fun getAdUnitIds(): List<String> = adUnitIds
-
-    fun isEnabled(defaultValue: Boolean): Boolean =
-        AdStatus.isAdEnabled && RemoteConfig.provider.get().getBoolean("ad_${name}_enable", defaultValue)
-
-    fun isLoaded(): Boolean = loadedUnit != null
-
-    fun load(activity: Activity, callback: AdCallback?) {
-        if (loadedUnit != null) {
-            callback?.onAdLoaded(this)
-            return
-        }
-        if (paused || loading || !AdStatus.isAdEnabled) {
-            if (callback != null && (paused || !AdStatus.isAdEnabled)) callback.onAdFailed(this)
-            return
-        }
-        loading = true
-        AdNetwork.load(adUnitIds.firstOrNull(), object : AdNetwork.LoadListener {
-            override fun onLoaded(adUnitId: String, revenue: Double) {
-                loading = false
-                loadedUnit = adUnitId
-                AdManager.instance.notifyLoaded(this@AdSpace)
-                callback?.onAdLoaded(this@AdSpace)
-            }
-
-            override fun onFailed(adUnitId: String?, error: String) {
-                loading = false
-                callback?.onAdFailed(this@AdSpace)
-            }
-        })
-    }
-
-    fun show(activity: Activity, callback: AdCallback?) {
-        val unit = loadedUnit
-        if (unit == null) {
-            callback?.onAdFailed(this)
-            return
-        }
-        loadedUnit = null
-        AdNetwork.show(activity, unit, rewarded, object : AdNetwork.ShowListener {
-            override fun onShown() {
-                callback?.onAdShown(this@AdSpace)
-            }
-
-            override fun onReward() {
-                callback?.onAdReward(this@AdSpace)
-            }
-
-            override fun onClosed() {
-                callback?.onAdClosed(this@AdSpace)
-            }
-        })
-    }
-
-    fun pause() {
-        paused = true
-    }
-
-    fun resume(activity: Activity) {
-        paused = false
-    }
-
-    fun destroy() {
-        loadedUnit = null
-    }
-}
-
 /** The app's ad spaces. */
 object AdSpaces {
     private val hintAd = AdSpace("hint", true, listOf("hint_rewarded_1", "hint_rewarded_2", "hint_rewarded_3"))
@@ -149,7 +67,7 @@ object AdSpaces {
     fun getUnlockRewardedAd(): AdSpace = unlockRewardedAd
 
     @JvmStatic
-    fun isAdEnabled(space: AdSpace): Boolean = space.isEnabled(false)
+    fun isAdEnabled(space: AdSpace): Boolean = space.isEnabled(true)
 }
 
 /** Tells its listeners when an ad space has loaded an ad. */
@@ -235,10 +153,11 @@ class ExitAdTimeoutTask(private val callback: ExitAdCallback, private val comple
 
 /**
  * A hint ad: shown once loaded; its hints are granted on the reward, or when an interstitial
- * closes. Without an ad the user is told, and the hint idle timer goes on.
+ * closes (asked for by the card award, its count goes to the active card event's lottery props).
+ * Without an ad the user is told, and the hint idle timer goes on.
  */
 open class HintAdCallback(
-    protected val activity: PaintingTaskActivity, private val rewardCount: Int, protected val source: HintAdFrom
+    protected val activity: PaintingTaskActivity, protected val rewardCount: Int, protected val source: HintAdFrom
 ) : AdCallback {
     private var granted = false
 
@@ -261,26 +180,34 @@ open class HintAdCallback(
     private fun grant() {
         if (granted) return
         granted = true
-        activity.grantHintReward(rewardCount, true)
+        val event = CardEventInfo.activateEvent
+        if (source == HintAdFrom.CARD_EVENT_PROPS && event != null) {
+            event.lotteryPropsNum += rewardCount
+            EventLogger.logEvent(bundleOf("eventKey" to event.id, "count" to rewardCount), "CardEvent_Props_FromAd")
+        } else {
+            activity.grantHintReward(rewardCount, true)
+        }
     }
 }
 
-/** The fallback hint ad, made with its placement before or after the reward count. */
-class FallbackAdCallback(
-    activity: PaintingTaskActivity, source: HintAdFrom, rewardCount: Int, private val isCardEventProps: Boolean,
-    private val placement: String
-) : HintAdCallback(activity, rewardCount, source) {
-    constructor(activity: PaintingTaskActivity, source: HintAdFrom, placement: String, isCardEventProps: Boolean, rewardCount: Int) :
-        this(activity, source, rewardCount, isCardEventProps, placement)
-}
-
-/** The plain hint ad, rewarded or interstitial (adType). */
+/**
+ * The plain hint ad, rewarded or interstitial (adType). A rewarded ad that cannot load gives way
+ * to the fallback interstitial when that one is ready.
+ */
 class RewardAdResultCallback(
     source: HintAdFrom, activity: PaintingTaskActivity, private val adType: Ref.ObjectRef<String>, private val adSpace: AdSpace,
     private val useInterstitial: Boolean, private val placement: String, private val isCardEventProps: Boolean, rewardCount: Int
 ) : HintAdCallback(activity, rewardCount, source) {
     override fun onAdShown(space: AdSpace) {
         EventLogger.logRewardAdShow(source, activity.adShowStartTime, adType.element)
+    }
+
+    override fun onAdFailed(space: AdSpace) {
+        if (!useInterstitial && activity.isFallbackAdReady()) {
+            activity.showRewardAd(rewardCount, true, source)
+        } else {
+            super.onAdFailed(space)
+        }
     }
 }
 
@@ -379,7 +306,7 @@ class HintAdCompareManager(val activity: PaintingTaskActivity, val config: Remot
         compareCount = 0
         bidding = true
         for (id in hintAdSpace.getAdUnitIds().take(config.getAdMultiRequestMaxCount().toInt())) {
-            AdNetwork.load(id, object : AdNetwork.LoadListener {
+            AdNetwork.load(activity, id, object : AdNetwork.LoadListener {
                 override fun onLoaded(adUnitId: String, revenue: Double) {
                     if (!bidding) return
                     compareCount++
@@ -415,23 +342,4 @@ object AdLocationConfig {
     @JvmStatic
     fun getLocations(key: String): List<AdLocation> =
         RemoteConfig.provider.get().getValue(key).asString().split(',').filter { it.isNotBlank() }.map { AdLocation(key, it.trim()) }
-}
-
-/** The banner under the canvas: a stand-in banner line while ads and remote config ad_banner_enable are on. */
-class BannerAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs), DefaultLifecycleObserver {
-
-    init {
-        addView(TextView(context).apply {
-            text = context.getString(R.string.ad)
-            gravity = Gravity.CENTER
-            setBackgroundColor(0xFFE0E0E0.toInt())
-        }, LayoutParams(LayoutParams.MATCH_PARENT, (50 * resources.displayMetrics.density).toInt()))
-        visibility = View.GONE
-    }
-
-    override fun onStart(owner: LifecycleOwner) {
-        val enabled = AdStatus.isAdEnabled && RemoteConfig.provider.get().getBoolean("ad_banner_enable", false)
-        visibility = if (enabled) View.VISIBLE else View.GONE
-    }
 }

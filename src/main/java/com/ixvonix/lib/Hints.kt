@@ -16,6 +16,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.model.CardEventInfo
 import kotlin.jvm.internal.Ref
 
 /** How many hints one rewarded hint ad gives (remote config reward_hint_count). */
@@ -24,7 +25,10 @@ object HintRewardConfig {
         get() = RemoteConfig.provider.get().getValue("reward_hint_count").asLong().toInt()
 }
 
-/** The user's hints, kept as prefRewardHintCount: hintCount (the app's HintCounter), and each grant as rewardResult. */
+/**
+ * The user's hints, kept as prefRewardHintCount and saved to the cloud after each change:
+ * hintCount (the app's HintCounter), and each grant as rewardResult.
+ */
 class HintRewardViewModel(application: Application) : AndroidViewModel(application) {
     private val preferences = PrefsUtil.getPrefs(application)
     val hintCount: MutableLiveData<Int> = HintStore.counter.value.count
@@ -46,6 +50,7 @@ class HintRewardViewModel(application: Application) : AndroidViewModel(applicati
     private fun store(count: Int) {
         preferences.edit().putInt("prefRewardHintCount", count).apply()
         hintCount.value = count
+        SaveGameSync.sync(getApplication(), "type_hint")
     }
 }
 
@@ -165,13 +170,27 @@ class GiftRunnable(private val activity: PaintingTaskActivity, private val thres
     }
 }
 
-/** Shows the progress toward the double-hints gift (kind 8). */
+/**
+ * Shows the progress toward the double-hints gift (kind 8), and, while the active card event
+ * collects cards, the card award with the progress toward the card gift; the award is taken by
+ * a tap once the card gift's progress is reached.
+ */
 class ProgressRunnable(private val activity: PaintingTaskActivity, private val progress: Number, private val kind: Int) : Runnable {
     override fun run() {
         if (kind != 8) return
+        val config = RemoteConfig.provider.get()
         val bar = activity.progressDoubleHints
-        bar.max = RemoteConfig.provider.get().getDoubleHintsProgress().toInt()
+        bar.max = config.getDoubleHintsProgress().toInt()
         bar.progress = progress.toInt()
+        val cardGiftProgress = config.getCardGiftProgress().toInt()
+        activity.progressCardAward.max = cardGiftProgress
+        activity.progressCardAward.progress = progress.toInt()
+        // once reached, the award stays until it is taken
+        if (CardEventInfo.activateEvent?.isEnableCollecting != true) {
+            activity.cardAwardView.visibility = View.GONE
+        } else if (progress.toInt() < cardGiftProgress) {
+            activity.cardAwardView.visibility = View.VISIBLE
+        }
     }
 }
 

@@ -13,67 +13,6 @@ import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.banner.BannerInfoList
 
-/**
- * The app's remote settings, read from their defaults (no remote source is reached here): ad
- * switches, gift thresholds, reward counts.
- */
-class RemoteConfig {
-    val defaults: Map<String, Any> = mapOf(
-        "ad_multi_request_enable" to false,
-        "ad_multi_request_max_count" to 3L,
-        "ad_cooldown_total" to 60L,
-        "ad_load_on_demand" to true,
-        "ad_location_finish" to "finish_interstitial_1",
-        "show_ad_every_n_times_exit_inter_short" to 0L,
-        "double_hints_progress" to 60L,
-        "double_hints_reward_count" to 2L,
-        "card_gift_progress" to 80L,
-        "reward_break_enable" to false,
-        "reward_hint_count" to 1L,
-        "hint_idle_seconds" to 20L,
-        "iab_enable" to false
-    )
-
-    class Value(private val raw: Any?) {
-        fun asLong(): Long = when (raw) {
-            is Number -> raw.toLong()
-            is Boolean -> if (raw) 1L else 0L
-            else -> raw?.toString()?.toLongOrNull() ?: 0L
-        }
-
-        fun asString(): String = raw?.toString() ?: ""
-    }
-
-    class Provider {
-        private val config by lazy { RemoteConfig() }
-
-        fun get(): RemoteConfig = config
-
-        fun get(context: Context): RemoteConfig = config
-    }
-
-    fun getValue(key: String): Value = Value(defaults[key])
-
-    fun getBoolean(key: String, defaultValue: Boolean): Boolean = defaults[key] as? Boolean ?: defaultValue
-
-    fun getDoubleHintsProgress(): Long = getValue("double_hints_progress").asLong()
-
-    fun getCardGiftProgress(): Long = getValue("card_gift_progress").asLong()
-
-    fun isRewardBreakEnabled(): Boolean = getBoolean("reward_break_enable", false)
-
-    fun isIabEnabled(): Boolean = getBoolean("iab_enable", false)
-
-    fun getAdMultiRequestMaxCount(): Long = getValue("ad_multi_request_max_count").asLong()
-
-    fun getAdCooldownTotal(): Long = getValue("ad_cooldown_total").asLong()
-
-    companion object {
-        @JvmField
-        val provider = Provider()
-    }
-}
-
 /** Whether the device is a low-memory one (no animations, no translucent painting theme). */
 object DeviceLevel {
     val isLowEnd: Boolean

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
@@ -67,20 +68,28 @@ class PaintingTaskRunnable(private val activity: PaintingTaskActivity, private v
                 activity.loadingTipDialog = dialog
                 dialog.show(activity.supportFragmentManager, "loading_tip")
             }
-            // after 30 s on the page the store button bounces once
-            2 -> if (activity.iabView.visibility == View.VISIBLE) {
-                activity.isIabAnimated = false
-                activity.animateIabButton()
+            // after 30 s on the page the regular exit ad may show: it loads now; the store button bounces once
+            2 -> {
+                if (activity.exitAdSpace.isEnabled(true)) activity.exitAdSpace.load(activity, null)
+                if (activity.iabView.visibility == View.VISIBLE) {
+                    activity.isIabAnimated = false
+                    activity.animateIabButton()
+                }
             }
-            // hint guide: the hint button is pointed out once, a while after the first paint
-            3 -> if (!PrefsUtil.getBoolean(activity, "prefHintGuideShown", true)) {
+            // hint guide, once, a while after the first paint: a note under the hint button until it is tapped
+            3 -> if (!PrefsUtil.getBoolean(activity, "prefHintGuideShown", true) && activity.guideAnchorView == null) {
                 PrefsUtil.putBoolean(activity, "prefHintGuideShown", true)
-                ObjectAnimator.ofFloat(activity.hintView, "rotation", 0f, -15f, 15f, 0f).setDuration(600L).start()
+                SaveGameSync.sync(activity, "type_shared_preference")
+                val guide = activity.stubHintGuide.inflate()
+                guide.setOnClickListener { it.visibility = View.GONE }
+                activity.guideAnchorView = guide
+                EventLogger.logSimpleEvent("PaintingTaskActivity_HintGuide_onCreate")
             }
-            // first-paint guide until the first section is painted
+            // first-paint guide until the first section is painted; a new painter gets the hint guide after it
             4 -> if (activity.paintGuideView == null && !PrefsUtil.getBoolean(activity, "prefPaintGuideShown", false)) {
                 activity.paintGuideView = activity.stubPaintGuide.inflate()
                 activity.taskView.showGuide()
+                if (!PrefsUtil.contains(activity, "prefHintGuideShown")) PrefsUtil.putBoolean(activity, "prefHintGuideShown", false)
             }
             5 -> activity.checkDrawingState()
         }
@@ -104,9 +113,13 @@ class PaintingTaskClickListener(private val activity: PaintingTaskActivity, priv
                 activity.clDoubleHints.visibility = View.GONE
                 activity.showRewardAd(activity.doubleHintsRewardCount(), false, HintAdFrom.DOUBLE_HINT)
             }
+            // the card award, once its progress is reached: a rewarded ad for a lottery prop of the card event
             5 -> {
-                activity.cardAwardView.visibility = View.GONE
                 EventLogger.logSimpleEvent("PaintingTaskActivity_CardAward_onClick")
+                if ((activity.progressPercent ?: 0) >= RemoteConfig.provider.get().getCardGiftProgress()) {
+                    activity.cardAwardView.visibility = View.GONE
+                    activity.showRewardAd(1, false, HintAdFrom.CARD_EVENT_PROPS)
+                }
             }
             7 -> activity.hintAdCompareManager().clearCache()
         }
@@ -130,6 +143,7 @@ class PaintingTaskClickListener(private val activity: PaintingTaskActivity, priv
     /** A hint shows an unpainted section of the active group (or of any group) and costs one hint. */
     private fun useHint() {
         val task = activity.paintingTask ?: return
+        activity.guideAnchorView?.visibility = View.GONE
         if (!activity.hasUnlimitedHints && activity.hintRewardCount <= 0) {
             activity.showRewardAd(HintRewardConfig.rewardHintCount, false, HintAdFrom.HINT)
             return
@@ -140,9 +154,7 @@ class PaintingTaskClickListener(private val activity: PaintingTaskActivity, priv
             task.activatedGroup = section.groupId
             activity.updateGroupProgress()
         }
-        val label = section.labelPoint()
-        activity.taskView.toViewPoint(label.x, label.y)?.let { activity.taskView.zoomTo(maxOf(activity.taskView.getScale(), 3f), it.x, it.y) }
-        activity.taskView.showGuide()
+        activity.taskView.pointAt(section, maxOf(activity.taskView.getScale(), 3f))
         if (!activity.hasUnlimitedHints) activity.hintRewardViewModel.useHint()
         EventLogger.logEvent(bundleOf("cardName" to task.id), "PaintingTaskActivity_Hint_onClick")
     }
@@ -224,8 +236,10 @@ class PaintingTaskObserver private constructor(
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> onTaskState(value as ResourceState<*>? ?: return)
+            // a subscriber's hints are unlimited
             1 -> {
                 activity.hintRewardCount = value as Int
+                activity.hasUnlimitedHints = PaintingApplication.isPremiumUser
                 activity.updateHintRewardCount()
             }
             2 -> showReward(value as Int)
@@ -290,7 +304,7 @@ class TaskLoadFunction(private val kind: Int, private val taskId: String, privat
         if (kind != 23 || state.status != LoadStatus.SUCCESS) return null
         val brief = state.data as PaintingTaskBrief
         activity.musicUrl = brief.music
-        if (!brief.music.isNullOrBlank() && activity.musicPlayer == null) {
+        if (!brief.music.isNullOrBlank() && activity.playMusicButton == null) {
             val button = activity.stubPlayMusic.inflate() as PlayMusicButtonView
             button.setOnClickListener { PaintingTaskListener(activity).onMusicButtonClicked() }
             activity.playMusicButton = button
@@ -366,7 +380,9 @@ class TaskEventHandler(private val activity: PaintingTaskActivity) {
         }
         activity.taskView.invalidate()
         activity.updateGroupProgress()
-        activity.setupProgress()
+        activity.updateProgress()
+        // the last section: setupProgress sees 100% and finishes the picture
+        if (task.executedSectionCount == task.sectionCount) activity.setupProgress()
     }
 }
 
@@ -384,10 +400,12 @@ class PaintingPreferenceListener(private val activity: PaintingTaskActivity, pri
     override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
         if (kind != 1) return
         when (key) {
-            "prefPlayPaintingMusic" -> if (preferences.getBoolean(key, true)) {
-                activity.musicPlayer?.resume() ?: activity.initMusicPlayer()
-            } else {
+            "prefPlayPaintingMusic" -> if (!preferences.getBoolean(key, true)) {
                 activity.musicPlayer?.pause()
+            } else if (activity.musicPlayer != null) {
+                activity.musicPlayer?.resume()
+            } else if (!activity.musicUrl.isNullOrBlank()) {
+                activity.initMusicPlayer()
             }
             "prefShowDoubleHints" -> activity.setupProgress()
             "prefAnimEffectThumbnail" -> activity.animateThumbnail = !DeviceLevel.isLowEnd && preferences.getBoolean(key, true)

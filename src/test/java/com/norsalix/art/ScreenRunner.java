@@ -32,15 +32,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts one screen of the app under Robolectric, as Android starts it, and writes a PNG of it.
  * Not a test (surefire runs it only when named): see README, "Start the app".
- * -Dscreen: the activity's class name (default: the launcher); -Dextras: string extras as
- * key=value pairs separated by ';'; -Dsettle: milliseconds to let the screen settle (default
+ * -Dscreen: the activity's class name (default: the launcher); -Dextras: extras as key=value
+ * pairs separated by ';', strings unless the value is written (int)N; -Dsettle: milliseconds to let the screen settle (default
  * 3000); -Dpng: where the PNG goes (default target/screen.png); -Dactions: what the user does
  * next, separated by ';' (see README). Unless -Dapi.base.url names a running content server,
- * the content-server stand-in is started in this process.
+ * the content-server stand-in is started in this process. The device's media player takes any
+ * track as one of three minutes, ready at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,12 +57,15 @@ public class ScreenRunner {
             server = ContentServer.start(0, new File("stubs/contentserver/data"));
             System.setProperty("api.base.url", server.baseUrl());
         }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
         String screen = System.getProperty("screen", "com.norsalix.art.activity.PaintingTaskListActivity");
         Class<? extends Activity> activityClass = Class.forName(screen).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
         for (String pair : System.getProperty("extras", "").split(";")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && pair.startsWith("(int)", eq + 1)) {
+                intent.putExtra(pair.substring(0, eq).trim(), Integer.parseInt(pair.substring(eq + 6)));
+            } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
             }
         }
@@ -114,7 +119,7 @@ public class ScreenRunner {
     }
 
     /**
-     * tap:ID:FX,FY  touch at a fraction of the view's size; click:ID; back; dialog:positive or
+     * tap:ID:FX,FY  touch at a fraction of the view's size; click:ID; longclick:ID; back; dialog:positive or
      * dialog:negative; stop (the app goes to the background); reopen (the screen is opened again
      * with the same intent); wait:MS.
      */
@@ -137,6 +142,9 @@ public class ScreenRunner {
             }
             case "click":
                 activity.findViewById(activity.getResources().getIdentifier(parts[1], "id", activity.getPackageName())).performClick();
+                break;
+            case "longclick":
+                activity.findViewById(activity.getResources().getIdentifier(parts[1], "id", activity.getPackageName())).performLongClick();
                 break;
             case "back":
                 ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();

@@ -3,8 +3,8 @@ package com.norsalix.art.model
 /** A picture of an event. */
 class EventResource(val id: String)
 
-/** A card event: its pictures, whether cards are collected now, and its lottery props. The events the app has loaded are kept here. */
-class CardEventInfo(val id: String?, val resList: List<EventResource>, val isEnableCollecting: Boolean, val lotteryPropsNum: Int) {
+/** A card event: its pictures, whether cards are collected now, and the lottery props the user has for it. The events the app has loaded are kept here. */
+class CardEventInfo(val id: String?, val resList: List<EventResource>, val isEnableCollecting: Boolean, var lotteryPropsNum: Int) {
     companion object {
         var activateEvent: CardEventInfo? = null
         val cardInfoMap: MutableMap<String, CardEventInfo> = LinkedHashMap()

@@ -36,6 +36,7 @@ class PaintingTaskView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var sectionPaths: List<Pair<SectionKey, Path>> = emptyList()
     private var loadedNotified = false
     private var showGuide = false
+    private var hintSection: SectionKey? = null
     private var userScale = 1f
     private var baseScale = 0f
     private var offsetX = 0f
@@ -120,6 +121,16 @@ class PaintingTaskView @JvmOverloads constructor(context: Context, attrs: Attrib
         changed()
     }
 
+    /** A hint: zooms to the scale with the section's number at the centre, and outlines the section until it is painted. */
+    fun pointAt(section: SectionKey, scale: Float) {
+        val label = section.labelPoint()
+        val point = toViewPoint(label.x, label.y) ?: return
+        hintSection = section
+        transX += width / 2f - point.x
+        transY += height / 2f - point.y
+        zoomTo(scale, width / 2f, height / 2f)
+    }
+
     /** Outlines the unpainted sections of the active group until the first paint. */
     fun showGuide() {
         showGuide = true
@@ -173,6 +184,7 @@ class PaintingTaskView @JvmOverloads constructor(context: Context, attrs: Attrib
                 if (showGuide) canvas.drawPath(path, guidePaint)
             }
         }
+        hintSection?.let { if (!task.isSectionExecuted(it)) canvas.drawPath(it.path(), guidePaint) }
         canvas.restore()
     }
 

@@ -205,19 +205,19 @@ public class PaintingTaskActivityTest {
         waitFor("paint recorded", () -> server.paintRecordCount("boat") == 1);
     }
 
-    private static ActivityController<PaintingTaskActivity> start(String id) {
+    static ActivityController<PaintingTaskActivity> start(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaintingTaskActivity.class)
                 .putExtra("extra_id", id).putExtra("from", "library");
         return Robolectric.buildActivity(PaintingTaskActivity.class, intent).setup();
     }
 
-    private static PaintingTask awaitLoaded(PaintingTaskActivity activity) throws Exception {
+    static PaintingTask awaitLoaded(PaintingTaskActivity activity) throws Exception {
         waitFor("picture shown", () -> activity.getPaintingTask() != null && !activity.isLoadingVisible());
         return activity.getPaintingTask();
     }
 
     /** A tap on the canvas at the section's number. */
-    private static void tap(PaintingTaskActivity activity, SectionKey section) {
+    static void tap(PaintingTaskActivity activity, SectionKey section) {
         PointF label = section.labelPoint();
         PointF point = activity.getTaskView().toViewPoint(label.x, label.y);
         tapAt(activity, point.x, point.y);
@@ -239,7 +239,7 @@ public class PaintingTaskActivityTest {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -247,7 +247,7 @@ public class PaintingTaskActivityTest {
         boolean met() throws Exception;
     }
 
-    private static void waitFor(String what, Condition condition) throws Exception {
+    static void waitFor(String what, Condition condition) throws Exception {
         for (int i = 0; i < 100; i++) {
             idle();
             if (condition.met()) {
