@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * 3000); -Dpng: where the PNG goes (default target/screen.png); -Dactions: what the user does
  * next, separated by ';' (see README). Unless -Dapi.base.url names a running content server,
  * the content-server stand-in is started in this process. The device's media player takes any
- * track as one of three minutes, ready at once.
+ * track as one of three minutes, ready at once. The ads the ad-network stand-in showed are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,9 +97,13 @@ public class ScreenRunner {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
+            StringBuilder ads = new StringBuilder();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdNetwork")) {
+                ads.append(ads.length() == 0 ? "; ads: " : ", ").append(item.msg);
+            }
             System.out.println("ScreenRunner: " + screen + (activity.isFinishing() ? " finished itself" : " is showing")
                     + (next == null ? "" : "; it started " + next.getComponent().getClassName() + " " + next.getExtras())
-                    + "; PNG " + png.getAbsolutePath());
+                    + ads + "; PNG " + png.getAbsolutePath());
         } finally {
             if (server != null) {
                 server.stop();

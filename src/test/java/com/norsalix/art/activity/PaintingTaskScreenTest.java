@@ -134,6 +134,9 @@ public class PaintingTaskScreenTest {
         assertTrue(view.getScale() >= 3f);
         assertEquals("1", badge(activity));
         assertEquals(1, PrefsUtil.getPrefs(activity).getInt("prefRewardHintCount", -1));
+        // a long press asks for a rewarded ad even with hints left
+        activity.getHintView().performLongClick();
+        waitFor("a hint from the ad", () -> "2".equals(badge(activity)));
     }
 
     // job 2, job 9's reward_notify
