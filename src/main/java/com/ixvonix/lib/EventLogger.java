@@ -56,6 +56,22 @@ public final class EventLogger {
         logEvent(null, name);
     }
 
+    public static void log(String name) {
+        logEvent(null, name);
+    }
+
+    /** An event with one string parameter. */
+    public static void logWithParam(String key, String value, String name) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        logEvent(bundle, name);
+    }
+
+    /** A screen of the app comes to the front. */
+    public static void logResume() {
+        logEvent(null, "Screen_Resume");
+    }
+
     public static void logEventWithParams(Bundle params, String name) {
         logEvent(params, name);
     }

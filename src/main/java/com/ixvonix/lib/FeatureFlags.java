@@ -4,4 +4,12 @@ package com.ixvonix.lib;
 public final class FeatureFlags {
     /** Callers read it so that the flags are set up before they use them. */
     public static ValueHolder holder;
+    /**
+     * Achievements have a place of their own in the app: the My Works tab then shows its badge
+     * card only when AppFlags.enabled, and its "more" arrow opens nothing. Off: the card and the
+     * arrow both open the achievements.
+     */
+    public static boolean achievements = false;
+    /** The My Works tab shows the earned badges and their count. */
+    public static boolean badges = true;
 }

@@ -21,6 +21,8 @@ import java.util.LinkedHashMap;
  */
 public final class GoogleAccountCache {
     public static final LinkedHashMap<String, Integer> writeCounts = new LinkedHashMap<>();
+    /** The same map, under the name the My Works tab reads so that this cache is set up. */
+    public static final LinkedHashMap<String, Integer> accounts = writeCounts;
     public static final GoogleSignInOptions signInOptions = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
     public static volatile GoogleSignInAccount account;
     public static volatile SnapshotsClient snapshotsClient;

@@ -40,10 +40,12 @@ import com.norsalix.art.view.GradientTextView;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Hosts the "my works" pager with four tabs and the account sync card above it. Most view fields
  * are set in onViewCreated. If that method returns early for lack of an activity, later methods
- * that need those fields throw through Preconditions.throwUninitialized.
+ * that need those fields throw through Intrinsics.throwUninitializedPropertyAccessException.
  */
 public final class MyWorksFragment extends BaseFragment {
     public ViewGroup clContainer;
@@ -105,13 +107,13 @@ public final class MyWorksFragment extends BaseFragment {
 
     /**
      * Does nothing when the fragment has no activity. forced is passed straight to
-     * CloudSyncManager.sync.
+     * SaveGameSync.syncAllData.
      */
     public static final void syncAccount(MyWorksFragment fragment, boolean forced) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            ConfigStore config = CloudSyncManager.config;
-            CloudSyncManager.sync(activity, new SyncCallback(activity, fragment, 1), forced);
+            ValueHolder config = SaveGameSync.holder;
+            SaveGameSync.syncAllData(activity, new SyncCallback(activity, fragment, 1), forced);
         }
     }
 
@@ -119,14 +121,14 @@ public final class MyWorksFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false; the fragment machinery adds the view to container
         // itself.
-        Preconditions.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         int layoutState = LayoutState.current;
         return inflater.inflate(LayoutIds.fragment_local_task_list_container, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Preconditions.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         FragmentActivity activity = this.getActivity();
         // Without an activity nothing is bound and no listener is registered. The uninitialized
@@ -149,14 +151,14 @@ public final class MyWorksFragment extends BaseFragment {
 
         ViewPager2 pagerForAdapter = this.pager;
         if (pagerForAdapter == null) {
-            Preconditions.throwUninitialized("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
         pagerForAdapter.setAdapter(adapter);
 
         ViewPager2 pagerForCallback = this.pager;
         if (pagerForCallback == null) {
-            Preconditions.throwUninitialized("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
         pagerForCallback.registerOnPageChangeCallback(new PageChangeCallback(this));
@@ -165,7 +167,7 @@ public final class MyWorksFragment extends BaseFragment {
 
         this.notHighlightArea = view.findViewById(ViewIds.not_highlight_area);
         Resources resources = getResources();
-        Preconditions.checkNotNullExpressionValue(resources, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         // Looked up by resource name at runtime rather than by a compiled id; the result may be
         // null if the layout lacks that name.
         notHighlightAreaTab = ViewUtils.findViewByResourceName(activity, resources, "not_highlight_area_tab", "id", view);
@@ -177,25 +179,25 @@ public final class MyWorksFragment extends BaseFragment {
 
         View inProgressTab = this.clTabInProgress;
         if (inProgressTab == null) {
-            Preconditions.throwUninitialized("clTabInProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("clTabInProgress");
             throw null;
         }
         inProgressTab.setOnClickListener(new TabClickListener(this, 0));
         View doneTab = this.clTabDone;
         if (doneTab == null) {
-            Preconditions.throwUninitialized("clTabDone");
+            Intrinsics.throwUninitializedPropertyAccessException("clTabDone");
             throw null;
         }
         doneTab.setOnClickListener(new TabClickListener(this, 1));
         View collectionTab = this.clTabCollection;
         if (collectionTab == null) {
-            Preconditions.throwUninitialized("clTabCollection");
+            Intrinsics.throwUninitializedPropertyAccessException("clTabCollection");
             throw null;
         }
         collectionTab.setOnClickListener(new TabClickListener(this, 2));
         View uploadTab = this.clTabUpload;
         if (uploadTab == null) {
-            Preconditions.throwUninitialized("clTabUpload");
+            Intrinsics.throwUninitializedPropertyAccessException("clTabUpload");
             throw null;
         }
         uploadTab.setOnClickListener(new TabClickListener(this, 3));
@@ -207,21 +209,21 @@ public final class MyWorksFragment extends BaseFragment {
         tvTabUploadLabel = (AppCompatTextView) view.findViewById(ViewIds.tab_upload_label);
         View collectionLabel = this.tvTabCollectionLabel;
         if (collectionLabel == null) {
-            Preconditions.throwUninitialized("tvTabCollectionLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabCollectionLabel");
             throw null;
         }
         collectionLabel.setVisibility(0);
 
         TextView doneCount = this.tvTabDoneCount;
         if (doneCount == null) {
-            Preconditions.throwUninitialized("tvTabDoneCount");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabDoneCount");
             throw null;
         }
         // Shows "0" until a count arrives from an observer.
         doneCount.setText("0");
         ViewPager2 pagerForReset = this.pager;
         if (pagerForReset == null) {
-            Preconditions.throwUninitialized("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
         // Resets the pager to page 0 without animation and sets the tab highlight directly, so the
@@ -231,7 +233,7 @@ public final class MyWorksFragment extends BaseFragment {
 
         View ivSettings = (AppCompatImageView) view.findViewById(ViewIds.iv_settings);
         if (ivSettings == null) {
-            Preconditions.throwUninitialized("ivSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("ivSettings");
             throw null;
         }
         ivSettings.setOnClickListener(new ActivityClickListener(activity, 0));
@@ -240,19 +242,19 @@ public final class MyWorksFragment extends BaseFragment {
         View topSpaceView = view.findViewById(ViewIds.top_space);
         this.topSpace = topSpaceView;
         if (topSpaceView == null) {
-            Preconditions.throwUninitialized("vTopSpace");
+            Intrinsics.throwUninitializedPropertyAccessException("vTopSpace");
             throw null;
         }
         // GONE (8) removes the spacer from layout; the top view below is made VISIBLE (0).
         topSpaceView.setVisibility(8);
-        ConfigStore flagsConfig = FeatureFlags.config;
+        ValueHolder flagsConfig = FeatureFlags.holder;
         View topViewLocal = this.topView;
         if (topViewLocal == null) {
-            Preconditions.throwUninitialized("vTopView");
+            Intrinsics.throwUninitializedPropertyAccessException("vTopView");
             throw null;
         }
         topViewLocal.setVisibility(0);
-        ConfigStore syncConfig = CloudSyncManager.config;
+        ValueHolder syncConfig = SaveGameSync.holder;
 
         AppCompatImageView accountImage = (AppCompatImageView) view.findViewById(ViewIds.iv_account_image);
         ivAccountImage = accountImage;
@@ -280,20 +282,20 @@ public final class MyWorksFragment extends BaseFragment {
         logInSyncedLayout = (ConstraintLayout) view.findViewById(ViewIds.cl_log_in_synced);
         syncedAccountName = (AppCompatTextView) view.findViewById(ViewIds.tv_synced_account_name);
         Resources finishedPicturesResources = getResources();
-        Preconditions.checkNotNullExpressionValue(finishedPicturesResources, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(finishedPicturesResources, "getResources(...)");
         // These rows are found by name, like the other name-based lookups here, and may be null.
         AppCompatTextView tvSyncedFinishedPictures = (AppCompatTextView) ViewUtils.findViewByResourceName(activity,
                 finishedPicturesResources, "tv_synced_finished_pictures", "id", view);
         Resources finishedPicturesValueResources = getResources();
-        Preconditions.checkNotNullExpressionValue(finishedPicturesValueResources, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(finishedPicturesValueResources, "getResources(...)");
         syncedFinishedPicturesValue = (AppCompatTextView) ViewUtils.findViewByResourceName(activity,
                 finishedPicturesValueResources, "tv_synced_finished_pictures_value", "id", view);
         Resources badgeCountResources = getResources();
-        Preconditions.checkNotNullExpressionValue(badgeCountResources, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(badgeCountResources, "getResources(...)");
         AppCompatTextView tvSyncedBadgeCount = (AppCompatTextView) ViewUtils.findViewByResourceName(activity,
                 badgeCountResources, "tv_synced_badge_count", "id", view);
         Resources badgeCountValueResources = getResources();
-        Preconditions.checkNotNullExpressionValue(badgeCountValueResources, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(badgeCountValueResources, "getResources(...)");
         syncedBadgeCountValue = (AppCompatTextView) ViewUtils.findViewByResourceName(activity,
                 badgeCountValueResources, "tv_synced_badge_count_value", "id", view);
 
@@ -305,7 +307,7 @@ public final class MyWorksFragment extends BaseFragment {
         loggingOutAccountName = (AppCompatTextView) view.findViewById(ViewIds.tv_logging_out_account_name);
 
         Application application = activity.getApplication();
-        Preconditions.checkNotNullExpressionValue(application, "getApplication(...)");
+        Intrinsics.checkNotNullExpressionValue(application, "getApplication(...)");
         AccountViewModelFactory accountFactory = new AccountViewModelFactory(application);
         ViewModelStore viewModelStore = this.getViewModelStore();
         // The MutableLiveData holds another LiveData as its value. Only a value present at this
@@ -346,10 +348,10 @@ public final class MyWorksFragment extends BaseFragment {
         }
         RecyclerView awardRecyclerView = achievementBadgeList;
         if (awardRecyclerView != null) {
-            Object layoutManagerDefaults = GridLayoutManager.l;
+            Object layoutManagerDefaults = GridLayoutManager.DEFAULT_SPAN_COUNT;
             getActivity();
             // One span with horizontal orientation (0), so badges form a single scrolling row.
-            LinearLayoutManager manager = new GridLayoutManager(1);
+            LinearLayoutManager manager = new GridLayoutManager(getActivity(), 1);
             manager.setOrientation(0);
             awardRecyclerView.setLayoutManager(manager);
         }
@@ -365,13 +367,13 @@ public final class MyWorksFragment extends BaseFragment {
         AppCompatImageView scrollToTopButton = (AppCompatImageView) view.findViewById(ViewIds.iv_scroll_to_top);
         ivScrollToTop = scrollToTopButton;
         if (scrollToTopButton == null) {
-            Preconditions.throwUninitialized("ivScrollToTop");
+            Intrinsics.throwUninitializedPropertyAccessException("ivScrollToTop");
             throw null;
         }
         scrollToTopButton.setOnClickListener(new TabClickListener(this, 5));
 
         Resources ticketResources = getResources();
-        Preconditions.checkNotNullExpressionValue(ticketResources, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(ticketResources, "getResources(...)");
         AppCompatTextView textCount = (AppCompatTextView) ViewUtils.findViewByResourceName(activity, ticketResources,
                 "tv_floating_ad_ticket_count", "id", view);
         tvFloatingAdTicketCount = textCount;
@@ -389,7 +391,7 @@ public final class MyWorksFragment extends BaseFragment {
         this.ivNew = (AppCompatImageView) view.findViewById(ViewIds.iv_new);
 
         Application syncApplication = activity.getApplication();
-        Preconditions.checkNotNullExpressionValue(syncApplication, "getApplication(...)");
+        Intrinsics.checkNotNullExpressionValue(syncApplication, "getApplication(...)");
         SyncViewModelFactory syncFactory = new SyncViewModelFactory(syncApplication, 1);
         ViewModelStore syncViewModelStore = this.getViewModelStore();
         (syncViewModel = (SyncViewModel) new ViewModelProvider(syncViewModelStore, syncFactory).get(SyncViewModel.class)).getSyncState()
@@ -398,7 +400,7 @@ public final class MyWorksFragment extends BaseFragment {
         // The badge model is created and observed only when the badges flag is on.
         if (FeatureFlags.badges) {
             Application badgeApplication = activity.getApplication();
-            Preconditions.checkNotNullExpressionValue(badgeApplication, "getApplication(...)");
+            Intrinsics.checkNotNullExpressionValue(badgeApplication, "getApplication(...)");
             BadgeViewModelFactory badgeFactory = new BadgeViewModelFactory(badgeApplication);
             ViewModelStore badgeViewModelStore = this.getViewModelStore();
             LiveData badgeCount = (LiveData) ((BadgeViewModel) new ViewModelProvider(badgeViewModelStore, badgeFactory)
@@ -409,7 +411,7 @@ public final class MyWorksFragment extends BaseFragment {
         }
 
         Application adTicketApplication = activity.getApplication();
-        Preconditions.checkNotNullExpressionValue(adTicketApplication, "getApplication(...)");
+        Intrinsics.checkNotNullExpressionValue(adTicketApplication, "getApplication(...)");
         AdTicketViewModelFactory adTicketFactory = new AdTicketViewModelFactory(adTicketApplication);
         // Scoped to the activity, not to this fragment's ViewModelStore, so other fragments of the
         // same activity get the same ticket model. The account, sync and badge models below are
@@ -422,7 +424,7 @@ public final class MyWorksFragment extends BaseFragment {
         adTicketModel.adTicketCount.observe(viewLifecycleOwner, countObserver);
         AdTicketViewModel adTicketStateModel = adTicketViewModel;
         if (adTicketStateModel == null) {
-            Preconditions.throwUninitialized("adTicketViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
             throw null;
         }
         LifecycleOwner stateLifecycleOwner = getViewLifecycleOwner();
@@ -437,7 +439,7 @@ public final class MyWorksFragment extends BaseFragment {
             int subpage = arguments.getInt("key_move_to_subpage_int");
             ViewPager2 pagerForArguments = this.pager;
             if (pagerForArguments == null) {
-                Preconditions.throwUninitialized("pager");
+                Intrinsics.throwUninitializedPropertyAccessException("pager");
                 throw null;
             }
             pagerForArguments.setCurrentItem(subpage, false);
@@ -460,7 +462,7 @@ public final class MyWorksFragment extends BaseFragment {
         View inProgressTab = this.clTabInProgress;
         GradientTextView uploadGradient = null;
         if (inProgressTab == null) {
-            Preconditions.throwUninitialized("clTabInProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("clTabInProgress");
             throw null;
         }
         List tabs = MyWorksPagerAdapter.tabs;
@@ -469,43 +471,43 @@ public final class MyWorksFragment extends BaseFragment {
         inProgressTab.setSelected(position == inProgressPosition);
         View doneTab = this.clTabDone;
         if (doneTab == null) {
-            Preconditions.throwUninitialized("clTabDone");
+            Intrinsics.throwUninitializedPropertyAccessException("clTabDone");
             throw null;
         }
         doneTab.setSelected(position == TabPosition.done());
         View collectionTab = this.clTabCollection;
         if (collectionTab == null) {
-            Preconditions.throwUninitialized("clTabCollection");
+            Intrinsics.throwUninitializedPropertyAccessException("clTabCollection");
             throw null;
         }
         collectionTab.setSelected(position == TabPosition.collection());
         View uploadTab = this.clTabUpload;
         if (uploadTab == null) {
-            Preconditions.throwUninitialized("clTabUpload");
+            Intrinsics.throwUninitializedPropertyAccessException("clTabUpload");
             throw null;
         }
         uploadTab.setSelected(position == TabPosition.upload());
         View inProgressLabel = this.tvTabInProgressLabel;
         if (inProgressLabel == null) {
-            Preconditions.throwUninitialized("tvTabInProgressLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabInProgressLabel");
             throw null;
         }
         inProgressLabel.setSelected(position == TabPosition.inProgress());
         View doneLabel = this.tvTabDoneLabel;
         if (doneLabel == null) {
-            Preconditions.throwUninitialized("tvTabDoneLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabDoneLabel");
             throw null;
         }
         doneLabel.setSelected(position == TabPosition.done());
         View collectionLabel = this.tvTabCollectionLabel;
         if (collectionLabel == null) {
-            Preconditions.throwUninitialized("tvTabCollectionLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabCollectionLabel");
             throw null;
         }
         collectionLabel.setSelected(position == TabPosition.collection());
         View uploadLabel = this.tvTabUploadLabel;
         if (uploadLabel == null) {
-            Preconditions.throwUninitialized("tvTabUploadLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabUploadLabel");
             throw null;
         }
         uploadLabel.setSelected(position == TabPosition.upload() ? true : notSelected);
@@ -514,7 +516,7 @@ public final class MyWorksFragment extends BaseFragment {
         // isSelected. Swapping the two blocks would show the previous selection's gradient.
         AppCompatTextView inProgressText = this.tvTabInProgressLabel;
         if (inProgressText == null) {
-            Preconditions.throwUninitialized("tvTabInProgressLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabInProgressLabel");
             throw null;
         }
         GradientTextView inProgressGradient;
@@ -529,7 +531,7 @@ public final class MyWorksFragment extends BaseFragment {
 
         AppCompatTextView doneText = this.tvTabDoneLabel;
         if (doneText == null) {
-            Preconditions.throwUninitialized("tvTabDoneLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabDoneLabel");
             throw null;
         }
         GradientTextView doneGradient;
@@ -546,7 +548,7 @@ public final class MyWorksFragment extends BaseFragment {
         // whatever selection it already has.
         AppCompatTextView doneCountText = this.tvTabDoneCount;
         if (doneCountText == null) {
-            Preconditions.throwUninitialized("tvTabDoneCount");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabDoneCount");
             throw null;
         }
         GradientTextView count;
@@ -561,7 +563,7 @@ public final class MyWorksFragment extends BaseFragment {
 
         AppCompatTextView collectionText = this.tvTabCollectionLabel;
         if (collectionText == null) {
-            Preconditions.throwUninitialized("tvTabCollectionLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabCollectionLabel");
             throw null;
         }
         GradientTextView collectionGradient;
@@ -576,7 +578,7 @@ public final class MyWorksFragment extends BaseFragment {
 
         AppCompatTextView uploadText = this.tvTabUploadLabel;
         if (uploadText == null) {
-            Preconditions.throwUninitialized("tvTabUploadLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabUploadLabel");
             throw null;
         }
         if (uploadText instanceof GradientTextView) {
@@ -585,7 +587,7 @@ public final class MyWorksFragment extends BaseFragment {
         if (uploadGradient != null) {
             setGradientState(uploadGradient);
         }
-        ConfigStore config = FeatureFlags.config;
+        ValueHolder config = FeatureFlags.holder;
     }
 
     @Override
@@ -595,7 +597,7 @@ public final class MyWorksFragment extends BaseFragment {
             try {
                 ViewPager2 currentPager = this.pager;
                 if (currentPager == null) {
-                    Preconditions.throwUninitialized("pager");
+                    Intrinsics.throwUninitializedPropertyAccessException("pager");
                     throw null;
                 }
                 // The current page is tried as both list fragment types; at most one cast matches,
@@ -615,12 +617,12 @@ public final class MyWorksFragment extends BaseFragment {
                 }
                 MyWorksPagerAdapter currentAdapter = this.pagerAdapter;
                 if (currentAdapter == null) {
-                    Preconditions.throwUninitialized("pagerAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                     throw null;
                 }
                 ViewPager2 collectionPager = this.pager;
                 if (collectionPager == null) {
-                    Preconditions.throwUninitialized("pager");
+                    Intrinsics.throwUninitializedPropertyAccessException("pager");
                     throw null;
                 }
                 Fragment currentFrag = currentAdapter.getFragment(collectionPager.getCurrentItem());
@@ -641,7 +643,7 @@ public final class MyWorksFragment extends BaseFragment {
             }
             View scrollButton = this.ivScrollToTop;
             if (scrollButton == null) {
-                Preconditions.throwUninitialized("ivScrollToTop");
+                Intrinsics.throwUninitializedPropertyAccessException("ivScrollToTop");
                 throw null;
             }
             scrollButton.setVisibility(8);
@@ -653,7 +655,7 @@ public final class MyWorksFragment extends BaseFragment {
     public final void onDestroyView() {
         View pagerView = this.pager;
         if (pagerView == null) {
-            Preconditions.throwUninitialized("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
         // Posted before super.onDestroyView, so the runnable runs on a later loop pass after the
@@ -681,12 +683,12 @@ public final class MyWorksFragment extends BaseFragment {
         try {
             MyWorksPagerAdapter adapter = this.pagerAdapter;
             if (adapter == null) {
-                Preconditions.throwUninitialized("pagerAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                 throw null;
             }
             ViewPager2 currentPager = this.pager;
             if (currentPager == null) {
-                Preconditions.throwUninitialized("pager");
+                Intrinsics.throwUninitializedPropertyAccessException("pager");
                 throw null;
             }
             Fragment inProgressFrag = adapter.getFragment(currentPager.getCurrentItem());
@@ -703,7 +705,7 @@ public final class MyWorksFragment extends BaseFragment {
                 if (taskListView != null && taskListView.getVisibility() == 0) {
                     RecyclerView taskList = taskFrag.mRvPaintingTaskList;
                     if (taskList == null) {
-                        Preconditions.throwUninitialized("mRvPaintingTaskList");
+                        Intrinsics.throwUninitializedPropertyAccessException("mRvPaintingTaskList");
                         throw null;
                     }
                     if (taskList.computeVerticalScrollOffset() <= 0) {
@@ -715,12 +717,12 @@ public final class MyWorksFragment extends BaseFragment {
             } else {
                 MyWorksPagerAdapter currentAdapter = this.pagerAdapter;
                 if (currentAdapter == null) {
-                    Preconditions.throwUninitialized("pagerAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                     throw null;
                 }
                 ViewPager2 collectionPager = this.pager;
                 if (collectionPager == null) {
-                    Preconditions.throwUninitialized("pager");
+                    Intrinsics.throwUninitializedPropertyAccessException("pager");
                     throw null;
                 }
                 Fragment currentFrag = currentAdapter.getFragment(collectionPager.getCurrentItem());
@@ -746,14 +748,14 @@ public final class MyWorksFragment extends BaseFragment {
             }
             View scrollButton = this.ivScrollToTop;
             if (scrollButton == null) {
-                Preconditions.throwUninitialized("ivScrollToTop");
+                Intrinsics.throwUninitializedPropertyAccessException("ivScrollToTop");
                 throw null;
             }
             scrollButton.setVisibility(0);
             if (!force) {
                 View shownButton = this.ivScrollToTop;
                 if (shownButton == null) {
-                    Preconditions.throwUninitialized("ivScrollToTop");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivScrollToTop");
                     throw null;
                 }
                 // The button was made visible just above, so a call with force false always
@@ -764,7 +766,7 @@ public final class MyWorksFragment extends BaseFragment {
             }
             ViewPager2 currentPager = this.pager;
             if (currentPager == null) {
-                Preconditions.throwUninitialized("pager");
+                Intrinsics.throwUninitializedPropertyAccessException("pager");
                 throw null;
             }
             int currentItem = currentPager.getCurrentItem();
@@ -774,7 +776,7 @@ public final class MyWorksFragment extends BaseFragment {
             String page = currentItem == TabPosition.inProgress() ? "in progress"
                     : currentItem == TabPosition.done() ? "achieve" : currentItem == TabPosition.collection() ? "collect" : "";
             EventLogger eventLogger = EventLoggerProvider.eventLogger;
-            EventLogUtils.logWithParam("page", page, "ScrollToTop_Button_show");
+            EventLogger.logWithParam("page", page, "ScrollToTop_Button_show");
         } else {
             View newBadge = this.ivNew;
             if (newBadge != null) {
@@ -782,7 +784,7 @@ public final class MyWorksFragment extends BaseFragment {
             }
             View scrollButton = this.ivScrollToTop;
             if (scrollButton == null) {
-                Preconditions.throwUninitialized("ivScrollToTop");
+                Intrinsics.throwUninitializedPropertyAccessException("ivScrollToTop");
                 throw null;
             }
             scrollButton.setVisibility(8);
@@ -835,11 +837,11 @@ public final class MyWorksFragment extends BaseFragment {
         }
         View doneCount = this.tvTabDoneCount;
         if (doneCount == null) {
-            Preconditions.throwUninitialized("tvTabDoneCount");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTabDoneCount");
             throw null;
         }
         doneCount.setVisibility(0);
-        ConfigStore config = CloudSyncManager.config;
+        ValueHolder config = SaveGameSync.holder;
         EventLogger eventLogger = EventLoggerProvider.eventLogger;
         EventLogger.log("Login_MyWorkButton_onCreate");
     }
@@ -914,10 +916,10 @@ public final class MyWorksFragment extends BaseFragment {
         // Throws when onViewCreated left the sync model unset, for example after returning without
         // an activity.
         if (syncViewModel == null) {
-            Preconditions.throwUninitialized("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
-        LinkedHashMap states = AccountsSyncStateFlow.states;
+        LinkedHashMap states = SyncState.states;
         EventLogger.logResume();
     }
 
@@ -932,9 +934,9 @@ public final class MyWorksFragment extends BaseFragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String dataText = data != null ? data.toString() : null;
-        String message = StringUtils.formatResult(requestCode, resultCode, "requestCode=", " resultCode=", " data=")
-                .append(dataText).toString();
-        Preconditions.checkNotNullParameter(message, "msg");
+        String message = "requestCode=" + requestCode + " resultCode=" + resultCode + " data="
+                + dataText;
+        Intrinsics.checkNotNullParameter(message, "msg");
         // The result is logged only when the debug flag is on.
         if ((Boolean) DebugFlag.enabled.invoke()) {
             Log.d("VR", message);
@@ -946,9 +948,9 @@ public final class MyWorksFragment extends BaseFragment {
         // -1 is Activity.RESULT_OK. The sync state is set to SYNCING before the device check
         // starts, so observers see syncing while it runs.
         if (requestCode == 9000 && resultCode == -1) {
-            ConfigStore config = CloudSyncManager.config;
-            CloudSyncManager.setLastSyncState(activity, "SYNCING");
-            CloudSyncManager.checkDeviceInfo(activity, new SyncCallback(activity, this));
+            ValueHolder config = SaveGameSync.holder;
+            SaveGameSync.setLastSyncState(activity, "SYNCING");
+            SaveGameSync.checkDeviceInfo(activity, new SyncCallback(activity, this));
         } else if (requestCode == 9002 && (resultCode == -1 || DeveloperActivity.forceLoginSuccess)) {
             LinkedHashMap accounts = GoogleAccountCache.accounts;
         }

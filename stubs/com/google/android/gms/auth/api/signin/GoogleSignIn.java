@@ -9,8 +9,8 @@ import java.util.UUID;
 /**
  * Stand-in for Google Sign-In's entry point (play-services-auth is not served, and sign-in is not
  * rebuilt here). The account is a local one: its id stays in the app's preferences file
- * "google_sign_in" until it signs out. The sign-in screen belongs to a later issue;
- * signInLocalAccount signs an account in from code.
+ * "google_sign_in" until it signs out. The client's sign-in screen (SignInHubActivity) asks for the
+ * account's name; signInLocalAccount signs an account in from code.
  */
 public final class GoogleSignIn {
     static SharedPreferences store(Context context) {
@@ -19,8 +19,9 @@ public final class GoogleSignIn {
 
     /** The signed-in account, or null. */
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        String id = store(context).getString("account_id", null);
-        return id == null ? null : new GoogleSignInAccount(id);
+        SharedPreferences store = store(context);
+        String id = store.getString("account_id", null);
+        return id == null ? null : new GoogleSignInAccount(id, store.getString("account_name", null));
     }
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
@@ -30,7 +31,7 @@ public final class GoogleSignIn {
     /** Signs in the local account of this name; one name is one account on every install. */
     public static GoogleSignInAccount signInLocalAccount(Context context, String name) {
         String id = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString();
-        store(context).edit().putString("account_id", id).commit();
-        return new GoogleSignInAccount(id);
+        store(context).edit().putString("account_id", id).putString("account_name", name).commit();
+        return new GoogleSignInAccount(id, name);
     }
 }
