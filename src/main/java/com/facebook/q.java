@@ -1,12 +1,14 @@
 package com.facebook;
 
+import com.ixvonix.lib.AchievementStore;
 import com.norsalix.art.database.AppDataBase;
 
 import java.util.concurrent.Callable;
 
 /**
  * The app's merged lambda class that the renamer placed in this package (not an SDK class); the
- * kind selects what it loads. 15: the achievement records (achievement_info rows).
+ * kind selects what it loads. 15: the achievement records (achievement_info rows, with the finished
+ * pictures for the achievements that count them).
  */
 public final class q implements Callable<Object> {
     public final int kind;
@@ -19,7 +21,7 @@ public final class q implements Callable<Object> {
     public Object call() {
         switch (kind) {
             case 15:
-                return AppDataBase.companion.getDatabase().getAchievementDao().getAll();
+                return AchievementStore.readInfos(AppDataBase.companion.getDatabase());
             default:
                 throw new IllegalStateException("q(" + kind + ") loads nothing");
         }

@@ -13,6 +13,8 @@ import com.norsalix.art.model.Achievement;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Routes achievement clicks and reward claims for one achievement screen. Every path reads its
  * state and view models from the held activity.
@@ -30,30 +32,31 @@ public final class AchievementRewardHandler {
      * diamonds for type 1 and 30 in show-all mode.
      */
     public void claimReward(Achievement achievement) {
-        Preconditions.checkNotNullParameter(achievement, "achievement");
+        Intrinsics.checkNotNullParameter(achievement, "achievement");
         AchievementActivity activity = this.activity;
         int level = achievement.notifyCollectAllLevel(activity);
         if (achievement.getTargetRewardType() == 1) {
-            // The view model is only checked here. If it was never set, this throws before any
-            // notification shows.
+            // The diamonds are credited before the notice shows; an unset view model throws first.
             if (activity.dataViewModel == null) {
-                Preconditions.throwUninitializedProperty("diamondViewModel");
+                Intrinsics.throwUninitializedProperty("diamondViewModel");
                 throw null;
             }
+            activity.dataViewModel.addDiamonds(level);
             AchievementActivity.showDiamondRewardNotify(activity, level);
         } else if (activity.isShowAll || activity.isRewardPending) {
             // Hint rewards are paid out as diamonds, ten per level
             if (activity.dataViewModel == null) {
-                Preconditions.throwUninitializedProperty("diamondViewModel");
+                Intrinsics.throwUninitializedProperty("diamondViewModel");
                 throw null;
             }
+            activity.dataViewModel.addDiamonds(10 * level);
             AchievementActivity.showDiamondRewardNotify(activity, 10 * level);
         } else {
-            AchievementViewModel achievementViewModel = activity.achievementViewModel;
+            HintRewardViewModel achievementViewModel = activity.achievementViewModel;
             if (achievementViewModel != null) {
-                achievementViewModel.recordLevel(level);
+                achievementViewModel.addHints(level);
             } else {
-                Preconditions.throwUninitializedProperty("hintRewardViewModel");
+                Intrinsics.throwUninitializedProperty("hintRewardViewModel");
                 throw null;
             }
             AchievementActivity.showHintAnimation(activity, level);
@@ -65,7 +68,7 @@ public final class AchievementRewardHandler {
      * opens, depending on the feature flag. The click is logged on every path.
      */
     public void openAchievement(Achievement achievement) {
-        Preconditions.checkNotNullParameter(achievement, "achievement");
+        Intrinsics.checkNotNullParameter(achievement, "achievement");
         AchievementActivity activity = this.activity;
         if (achievement.isCurrentLevelAchieved()) {
             int i = AchievementFinishActivity.DEFAULT_REWARD_TYPE;
@@ -76,19 +79,19 @@ public final class AchievementRewardHandler {
                 int achievementId = achievement.getAchievementId();
                 // 65536 = Intent.FLAG_ACTIVITY_NO_ANIMATION
                 Intent addFlags = new Intent(activity, AchievementFinishActivity.class).putExtra("extra_achievement_id", achievementId).addFlags(65536);
-                Preconditions.checkNotNullExpressionValue(addFlags, "addFlags(...)");
+                Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
                 startActivitySafely(activity, addFlags);
             }
         } else if (FeatureFlags.showAchievementDetail) {
             int i2 = AchievementDetailActivity.DEFAULT_ID;
             int achievementId2 = achievement.getAchievementId();
-            Preconditions.checkNotNullParameter(activity, "context");
+            Intrinsics.checkNotNullParameter(activity, "context");
             Intent intent = new Intent(activity, AchievementDetailActivity.class);
             intent.putExtra("achievementId", achievementId2);
             startActivitySafely(activity, intent);
         } else {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            Preconditions.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
             int achievementId3 = achievement.getAchievementId();
             AchievementUnfinishedDialog achievementUnfinishedDialog = new AchievementUnfinishedDialog();
             // The dialog is not cancelable, so back presses and outside touches do not dismiss it.
@@ -104,7 +107,7 @@ public final class AchievementRewardHandler {
         EventLogger eventLogger = EventLoggerProvider.INSTANCE;
         Bundle bundle2 = new Bundle();
         // The event carries the resolved title text, not the resource id.
-        bundle2.putString("type", TitleResolver.resolve(activity, achievement.getTitleResId()));
+        bundle2.putString("type", ResourceUtils.getString(activity, achievement.getTitleResId()));
         EventLogger.logEvent(bundle2, "Horror_Level1_onClick");
     }
 

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the badge views of one row, looked up once when the holder is created.
  */
@@ -20,10 +22,10 @@ public final class BadgeViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Both image views are looked up by id and checked non-null here.
         View badgeView = itemView.findViewById(ViewIds.iv_badge);
-        Preconditions.checkNotNullExpressionValue(badgeView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(badgeView, "findViewById(...)");
         badgeIcon = (AppCompatImageView) badgeView;
         View badgeLevelView = itemView.findViewById(ViewIds.iv_badge_level);
-        Preconditions.checkNotNullExpressionValue(badgeLevelView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(badgeLevelView, "findViewById(...)");
         badgeLevelIcon = (AppCompatImageView) badgeLevelView;
         // These two are found by tag text from string resources and are not checked.
         // findViewWithTag returns null when no view carries the tag.

@@ -72,7 +72,7 @@ class BillingHelper : PurchasesUpdatedListener {
     }
 
     /** Reads the subscriptions and products owned and tells the registered listener. */
-    fun queryPurchases(activity: Activity) = connected(activity) { billing ->
+    fun queryPurchases(context: Context) = connected(context) { billing ->
         billing.queryPurchasesAsync(SkuType.SUBS) { _, subscriptions ->
             billing.queryPurchasesAsync(SkuType.INAPP) { _, products ->
                 if (subscriptions.isNotEmpty()) setPremium()

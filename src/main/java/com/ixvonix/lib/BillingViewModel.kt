@@ -2,16 +2,50 @@ package com.ixvonix.lib
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.android.billingclient.api.Purchase
+import com.norsalix.art.PaintingApplication
 
 /**
  * The screens' view of billing, over the app's billing wrapper; created by the default view-model
- * factory.
+ * factory. When it is made it restores the user's purchases: billing reports those owned (a
+ * subscription among them makes the user premium), and the screens observe the outcome.
  */
-class BillingViewModel(application: Application) : AndroidViewModel(application) {
+class BillingViewModel(application: Application) : AndroidViewModel(application), BillingHelper.PurchasesListener {
 
     val billingHelper = BillingHelper()
 
+    /** Whether the user is premium after the restore. */
+    val purchaseLiveData = MutableLiveData<Boolean>()
+
+    /** The purchases the user owns. */
+    val restoreLiveData = MutableLiveData<List<Purchase>>()
+
+    /** The ids of the products the user owns. */
+    val productLiveData = MutableLiveData<List<String>>()
+
+    /** The same three under the names the level-reached screen reads. */
+    val billingState: LiveData<Boolean>
+        get() = purchaseLiveData
+    val billingResult: LiveData<List<Purchase>>
+        get() = restoreLiveData
+    val billingData: LiveData<List<String>>
+        get() = productLiveData
+
+    init {
+        billingHelper.register(this)
+        billingHelper.queryPurchases(application)
+    }
+
+    override fun onPurchasesQueried(purchases: List<Purchase>) {
+        purchaseLiveData.value = PaintingApplication.isPremiumUser
+        restoreLiveData.value = purchases
+        productLiveData.value = purchases.flatMap { it.skus }
+    }
+
     override fun onCleared() {
+        billingHelper.unregister()
         billingHelper.endConnection()
     }
 }

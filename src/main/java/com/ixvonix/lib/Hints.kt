@@ -33,6 +33,8 @@ class HintRewardViewModel(application: Application) : AndroidViewModel(applicati
     fun addHints(count: Int) {
         store((hintCount.value ?: 0) + count)
         rewardResult.value = count
+        // a grant is uploaded to the cloud save
+        SaveGameSync.sync(getApplication(), "type_hint")
     }
 
     /** Takes one hint; false when there is none. */

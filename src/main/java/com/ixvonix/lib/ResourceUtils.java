@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -16,5 +17,10 @@ public final class ResourceUtils {
     /** The id of a resource looked up by name, 0 when there is none. */
     public static int getIdentifier(Resources resources, String name, String type, String packageName) {
         return resources.getIdentifier(name, type, packageName);
+    }
+
+    /** The text of a string resource. */
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
     }
 }

@@ -15,7 +15,8 @@ public final class TaskLoader {
 
     /**
      * LOADING is published before subscribing, so observers see it before any result. Work runs on
-     * the io pool and is delivered through the main scheduler.
+     * the single background thread, after the achievement saves asked for before it, and is
+     * delivered through the main scheduler.
      */
     public final void loadTasks() {
         LoaderCallback callback = new LoaderCallback(this, 4);
@@ -25,7 +26,7 @@ public final class TaskLoader {
         com.facebook.q flowable = new com.facebook.q(15);
 
         Single chain = Single.fromCallable(flowable)
-        .subscribeOn(Schedulers.io());
+        .subscribeOn(Schedulers.single());
 
         Scheduler scheduler = AndroidSchedulers.mainThread();
 

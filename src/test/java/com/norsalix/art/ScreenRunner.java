@@ -91,7 +91,7 @@ public class ScreenRunner {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
-            System.out.println("ScreenRunner: " + screen + (activity.isFinishing() ? " finished itself" : " is showing")
+            System.out.println("ScreenRunner: " + activity.getClass().getName() + (activity.isFinishing() ? " finished itself" : " is showing")
                     + (next == null ? "" : "; it started " + next.getComponent().getClassName() + " " + next.getExtras())
                     + "; PNG " + png.getAbsolutePath());
         } finally {
@@ -116,9 +116,10 @@ public class ScreenRunner {
     /**
      * tap:ID:FX,FY  touch at a fraction of the view's size; click:ID; back; dialog:positive or
      * dialog:negative; stop (the app goes to the background); reopen (the screen is opened again
-     * with the same intent); wait:MS.
+     * with the same intent); wait:MS; next (the screen this one started opens, with its intent);
+     * open:CLASS (that screen opens).
      */
-    private void act(String action, Class<? extends Activity> activityClass, Intent intent) throws InterruptedException {
+    private void act(String action, Class<? extends Activity> activityClass, Intent intent) throws Exception {
         Activity activity = controller.get();
         String[] parts = action.split(":");
         switch (parts[0]) {
@@ -157,6 +158,17 @@ public class ScreenRunner {
             case "wait":
                 settle(Long.parseLong(parts[1]));
                 break;
+            case "next":
+            case "open": {
+                // another screen opens over this one: the one this screen started, or the one named
+                Intent next = "next".equals(parts[0]) ? shadowOf(activity).getNextStartedActivity()
+                        : new Intent(RuntimeEnvironment.getApplication(), Class.forName(parts[1]));
+                while (shadowOf(activity).getNextStartedActivity() != null) {
+                    // what the screens started before is forgotten: the run reports what the last one starts
+                }
+                open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next, 3000);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown action " + action);
         }

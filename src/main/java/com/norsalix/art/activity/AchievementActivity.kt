@@ -15,25 +15,25 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.AchievementAdapter
 import com.ixvonix.lib.AchievementRewardHandler
-import com.ixvonix.lib.AchievementViewModel
-import com.ixvonix.lib.AchievementViewModelFactory
+import com.ixvonix.lib.HintRewardViewModel as AchievementViewModel
+import com.ixvonix.lib.HintRewardViewModelFactory as AchievementViewModelFactory
 import com.ixvonix.lib.AnimIds
-import com.ixvonix.lib.AnimationValueRef
+import kotlin.jvm.internal.Ref.FloatRef as AnimationValueRef
 import com.ixvonix.lib.BadgeViewModel
 import com.ixvonix.lib.BadgeViewModelFactory
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.DataViewModel
-import com.ixvonix.lib.DataViewModelFactory
+import com.ixvonix.lib.DiamondViewModel as DataViewModel
+import com.ixvonix.lib.DiamondViewModelFactory as DataViewModelFactory
 import com.ixvonix.lib.DiamondAnimationUpdater
 import com.ixvonix.lib.DiamondRewardAnimatorListener
-import com.ixvonix.lib.EventLoggerProvider
+import com.ixvonix.lib.EventLogger
 import com.ixvonix.lib.HintAnimationListener
 import com.ixvonix.lib.LayoutIds
 import com.ixvonix.lib.ObserverCallback
 import com.ixvonix.lib.ResourceIds
 import com.ixvonix.lib.StringIds
 import com.ixvonix.lib.TaskLoader
-import com.ixvonix.lib.TaskLoaderHolder
+import com.ixvonix.lib.AchievementStore as TaskLoaderHolder
 import com.ixvonix.lib.ViewIds
 
 class AchievementActivity : BaseActivity() {
@@ -46,8 +46,10 @@ class AchievementActivity : BaseActivity() {
     lateinit var mBillingViewModel: BillingViewModel
 
     var achievementLimit = 0
+    @JvmField
     var isShowAll = false
 
+    @JvmField
     var isRewardPending = false
     lateinit var rvAchievementList: RecyclerView
 
@@ -60,6 +62,7 @@ class AchievementActivity : BaseActivity() {
     lateinit var tvHintCount: AppCompatTextView
     lateinit var tvDiamondRewardNotifyView: AppCompatTextView
 
+    @JvmField
     var hasPendingReward = false
 
     /**
@@ -108,7 +111,7 @@ class AchievementActivity : BaseActivity() {
 
         achievementViewModel =
             ViewModelProvider(viewModelStore, AchievementViewModelFactory(application))[AchievementViewModel::class.java].also {
-                it.liveData.observe(this, ObserverCallback(this, 1))
+                it.hintCount.observe(this, ObserverCallback(this, 1))
             }
 
         // Passing the activity uses its viewModelStore, the same store the other view models use.
@@ -116,7 +119,7 @@ class AchievementActivity : BaseActivity() {
             this,
             DataViewModelFactory(application)
         )[DataViewModel::class.java]
-        dataViewModel.liveData.observe(this@AchievementActivity, ObserverCallback(this, 2))
+        dataViewModel.diamondCount.observe(this@AchievementActivity, ObserverCallback(this, 2))
 
         // No factory is given, so the default factory builds BillingViewModel.
         mBillingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
@@ -124,14 +127,14 @@ class AchievementActivity : BaseActivity() {
         mBillingViewModel.restoreLiveData.observe(this, ObserverCallback(this, 4))
         mBillingViewModel.productLiveData.observe(this, ObserverCallback(this, 5))
 
-        EventLoggerProvider.logger.logEvent("Horror_Level1_onCreate")
+        EventLogger.logEvent("Horror_Level1_onCreate")
     }
 
     override fun onStart() {
         super.onStart()
         // Tasks reload on start only when the flag is set; it starts false.
         if (shouldRefreshAchievements) {
-            (TaskLoaderHolder.loader as TaskLoader).loadTasks()
+            (TaskLoaderHolder.loader.value as TaskLoader).loadTasks()
         }
     }
 

@@ -15,13 +15,13 @@ import com.ixvonix.lib.AchievementDetailBinding
 import com.ixvonix.lib.AchievementStore
 import com.ixvonix.lib.DensityUtil
 import com.ixvonix.lib.DetailClickListener
-import com.ixvonix.lib.EventLoggerProvider
+import com.ixvonix.lib.EventLogger
 import com.ixvonix.lib.LayoutIds
 import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.SpacingItemDecoration
 import com.ixvonix.lib.TextFormatter
-import com.ixvonix.lib.TitleHelper
-import com.ixvonix.lib.ViewClickUtil
+import com.ixvonix.lib.ResourceUtils
+import com.ixvonix.lib.ViewClickUtils as ViewClickUtil
 import com.ixvonix.lib.ViewIds
 import com.norsalix.art.model.Achievement
 
@@ -188,11 +188,11 @@ class AchievementDetailActivity : BaseActivity() {
 
 
             // The achievement's title is logged under the "type" key.
-            EventLoggerProvider.logger.logEvent(
+            EventLogger.logEvent(
                 Bundle().apply {
                     putString(
                         "type",
-                        TitleHelper.getTitle(this@AchievementDetailActivity, achievement.titleResId)
+                        ResourceUtils.getString(this@AchievementDetailActivity, achievement.titleResId)
                     )
                 },
                 "Horror_Level2_onCreate"

@@ -1,6 +1,8 @@
 package com.norsalix.art.activity
 
 import android.animation.ValueAnimator
+import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
@@ -19,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.internal.S
-import com.ixvonix.lib.AchievementRepository
+import com.ixvonix.lib.AchievementStore as AchievementRepository
 import com.ixvonix.lib.ActivityAnimationListener
 import com.ixvonix.lib.ActivityAnimatorListener
 import com.ixvonix.lib.ActivityAnimatorUpdateListener
@@ -30,7 +32,7 @@ import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.DebugFlag
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.DiamondViewModelFactory
-import com.ixvonix.lib.EventLoggerProvider
+import com.ixvonix.lib.EventLogger
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.HintRewardViewModelFactory
@@ -52,6 +54,11 @@ class AchievementFinishActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_REWARD_TYPE = 0
+
+        /** Opens this screen for the achievement whose level was just reached. */
+        @JvmStatic
+        fun createIntent(context: Context, achievementId: Int): Intent =
+            Intent(context, AchievementFinishActivity::class.java).putExtra("extra_achievement_id", achievementId)
     }
 
     lateinit var clContainer : ConstraintLayout
@@ -146,13 +153,11 @@ class AchievementFinishActivity : BaseActivity() {
                 startDelay = 2000
             }.start()
         }
-        // Only hints are credited here. Type 2 is handed to the dialog callback, and other types
-        // only touch diamondViewModel.
+        // Hints and diamonds are credited here; type 2 (ad tickets) is credited by the dialog.
         if (rewardType == 0) {
             hintRewardViewModel.addHints(rewardCount)
         } else if (rewardType != 2) {
-            // Only ensures the diamond view model has been initialized
-            diamondViewModel
+            diamondViewModel.addDiamonds(rewardCount)
         }
     }
 
@@ -323,7 +328,7 @@ class AchievementFinishActivity : BaseActivity() {
             startDelay = 500
         }
 
-        EventLoggerProvider.logger.logEvent(Bundle().apply {
+        EventLogger.logEvent(Bundle().apply {
             putInt("badge", achieveLevel)
             putString("type", type)
         }, "Honor_Animation_onCreate")

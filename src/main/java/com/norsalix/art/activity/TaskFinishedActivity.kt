@@ -37,7 +37,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.free.drawing.coloring.book.paint.by.number.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.AchievementManager
+import com.ixvonix.lib.AchievementStore as AchievementManager
 import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationConfig
 import com.ixvonix.lib.AdSwitch

@@ -1,0 +1,31 @@
+package com.facebook.internal;
+
+import android.view.View;
+
+import com.norsalix.art.activity.AchievementFinishActivity;
+
+/**
+ * The app's merged lambda class that the renamer placed in this package (not an SDK class), made
+ * with the level-reached screen and the kind that selects what it does.
+ */
+public final class S implements View.OnClickListener {
+    public final AchievementFinishActivity activity;
+    public final int kind;
+
+    public S(AchievementFinishActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            // the close button: the screen closes, its reward left for later
+            case 2:
+                activity.finish();
+                return;
+            default:
+                throw new IllegalStateException("S(" + kind + ") is no OnClickListener");
+        }
+    }
+}
