@@ -12,4 +12,10 @@ public final class FeatureFlags {
     public static boolean achievements = false;
     /** The My Works tab shows the earned badges and their count. */
     public static boolean badges = true;
+
+    /** Tapping an achievement that has not reached its level opens its detail page (else the "not finished" dialog). */
+    public static boolean showAchievementDetail = true;
+
+    /** The level-reached screen shows the level's target count on the badge instead of the level image. */
+    public static boolean useTargetCountBadge = false;
 }
