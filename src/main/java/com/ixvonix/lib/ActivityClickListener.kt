@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.free.drawing.coloring.book.paint.by.number.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.norsalix.art.activity.AchievementActivity
 
 /**
  * The My Works tab's buttons that open something from the activity; the kind selects which: 0
@@ -25,8 +26,7 @@ class ActivityClickListener(private val activity: FragmentActivity, private val 
                     .setNegativeButton(R.string.cancel, null)
                     .show()
             }
-            // the achievements screen comes into the build with its own issue: started by name
-            2 -> activity.startActivity(Intent().setClassName(activity, "com.norsalix.art.activity.AchievementActivity"))
+            2 -> activity.startActivity(Intent(activity, AchievementActivity::class.java))
             else -> throw IllegalStateException("ActivityClickListener($kind)")
         }
     }

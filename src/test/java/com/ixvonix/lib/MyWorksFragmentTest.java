@@ -124,8 +124,8 @@ public class MyWorksFragmentTest {
         onWorker(() -> {
             AppDataBase db = AppDataBase.companion.getDatabase();
             picture(db, "boat", "Done", 50, null);
-            db.getAchievementDao().insert(new AchievementInfo(1, "paint", 2));
-            db.getAchievementDao().insert(new AchievementInfo(2, "days", 1));
+            db.getAchievementDao().insert(new AchievementInfo(1, "{}", 2));
+            db.getAchievementDao().insert(new AchievementInfo(2, "{}", 1));
             return null;
         });
         PaintingTaskListActivity activity = startLauncher(0);
@@ -202,9 +202,9 @@ public class MyWorksFragmentTest {
     public void badgeRowShowsTheEarnedBadgesAndOpensTheAchievements() throws Exception {
         onWorker(() -> {
             AppDataBase db = AppDataBase.companion.getDatabase();
-            db.getAchievementDao().insert(new AchievementInfo(1, "paint", 2));
-            db.getAchievementDao().insert(new AchievementInfo(2, "days", 1));
-            db.getAchievementDao().insert(new AchievementInfo(3, "share", 0));
+            db.getAchievementDao().insert(new AchievementInfo(1, "{}", 2));
+            db.getAchievementDao().insert(new AchievementInfo(2, "{}", 1));
+            db.getAchievementDao().insert(new AchievementInfo(3, "{}", 0));
             return null;
         });
         PrefsUtil.setValue(context, "prefAdTicketCount", 3);
