@@ -57,10 +57,12 @@ object TaskRepository {
             return PaintingTaskBrief(row.id, row.title, row.preview, row.url, row.music, row.taskType).also { briefs[id] = it }
         }
         val brief = response.body()?.data ?: throw IOException("no picture $id (HTTP ${response.code()})")
+        // the collection mark is the user's own and stays when a new brief comes
+        val old = dao.getById(id)
         dao.insert(
             ResourceRow(
                 brief.id, brief.title ?: "", brief.preview ?: "", null, brief.url, ResourceStatus.Ready.name,
-                null, null, null, 0, brief.taskType, null, 0, 0, brief.music
+                null, old?.isCollect, old?.collectTime, 0, brief.taskType, null, 0, 0, brief.music
             )
         )
         briefs[id] = brief
