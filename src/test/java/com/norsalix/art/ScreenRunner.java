@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Starts one screen of the app under Robolectric, as Android starts it, and writes a PNG of it.
  * Not a test (surefire runs it only when named): see README, "Start the app".
  * -Dscreen: the activity's class name (default: the launcher); -Dextras: extras as key=value
- * pairs separated by ';', strings unless the value is written (int)N; -Dsettle: milliseconds to let the screen settle (default
- * 3000); -Dpng: where the PNG goes (default target/screen.png); -Dactions: what the user does
+ * pairs separated by ';', strings unless the value is written (int)N; -Dsettle: milliseconds to
+ * let the screen settle (default 3000); -Dpng: where the PNG goes (default target/screen.png); -Dactions: what the user does
  * next, separated by ';' (see README). Unless -Dapi.base.url names a running content server,
  * the content-server stand-in is started in this process. The device's media player takes any
  * track as one of three minutes, ready at once. The ads the ad-network stand-in showed are listed.
@@ -101,7 +101,7 @@ public class ScreenRunner {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdNetwork")) {
                 ads.append(ads.length() == 0 ? "; ads: " : ", ").append(item.msg);
             }
-            System.out.println("ScreenRunner: " + screen + (activity.isFinishing() ? " finished itself" : " is showing")
+            System.out.println("ScreenRunner: " + activity.getClass().getName() + (activity.isFinishing() ? " finished itself" : " is showing")
                     + (next == null ? "" : "; it started " + next.getComponent().getClassName() + " " + next.getExtras())
                     + ads + "; PNG " + png.getAbsolutePath());
         } finally {
@@ -126,9 +126,10 @@ public class ScreenRunner {
     /**
      * tap:ID:FX,FY  touch at a fraction of the view's size; click:ID; longclick:ID; back; dialog:positive or
      * dialog:negative; stop (the app goes to the background); reopen (the screen is opened again
-     * with the same intent); wait:MS.
+     * with the same intent); wait:MS; next (the screen this one started opens, with its intent);
+     * open:CLASS (that screen opens).
      */
-    private void act(String action, Class<? extends Activity> activityClass, Intent intent) throws InterruptedException {
+    private void act(String action, Class<? extends Activity> activityClass, Intent intent) throws Exception {
         Activity activity = controller.get();
         String[] parts = action.split(":");
         switch (parts[0]) {
@@ -170,6 +171,17 @@ public class ScreenRunner {
             case "wait":
                 settle(Long.parseLong(parts[1]));
                 break;
+            case "next":
+            case "open": {
+                // another screen opens over this one: the one this screen started, or the one named
+                Intent next = "next".equals(parts[0]) ? shadowOf(activity).getNextStartedActivity()
+                        : new Intent(RuntimeEnvironment.getApplication(), Class.forName(parts[1]));
+                while (shadowOf(activity).getNextStartedActivity() != null) {
+                    // what the screens started before is forgotten: the run reports what the last one starts
+                }
+                open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next, 3000);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown action " + action);
         }
