@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.norsalix.art.PaintingApplication
+import com.norsalix.art.activity.ChristmasPromotionStoreActivity
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
@@ -105,7 +106,7 @@ class PaintingTaskClickListener(private val activity: PaintingTaskActivity, priv
             1 -> {
                 EventLogger.logSimpleEvent("PaintingTaskActivity_Store_onClick")
                 activity.startActivityForResult(
-                    Intent().setClassName(activity, "com.norsalix.art.activity.ChristmasPromotionStoreActivity"), 101
+                    Intent(activity, ChristmasPromotionStoreActivity::class.java), 101
                 )
             }
             2 -> activity.taskView.resetScale()
