@@ -4,13 +4,16 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import com.norsalix.art.PaintingApplication
 
 /**
  * The screens' view of billing, over the app's billing wrapper; created by the default view-model
  * factory. When it is made it restores the user's purchases: billing reports those owned (a
- * subscription among them makes the user premium), and the screens observe the outcome.
+ * subscription among them makes the user premium), and reads the plans' prices; the screens observe
+ * the outcome.
  */
 class BillingViewModel(application: Application) : AndroidViewModel(application), BillingHelper.PurchasesListener {
 
@@ -33,9 +36,20 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     val billingData: LiveData<List<String>>
         get() = productLiveData
 
+    /** The details (prices) of the subscription plans, as billing gives them. */
+    val skuInfo = MutableLiveData<List<SkuDetails>>()
+
+    /** Whether billing sells the plans: true once it has given their details. */
+    val billingEnabled = MutableLiveData<Boolean>()
+
     init {
         billingHelper.register(this)
         billingHelper.queryPurchases(application)
+        val skus = SubscriptionPlan.values().map { it.sku }.filter { it.isNotEmpty() }.distinct()
+        billingHelper.querySkuDetails(application, skus, BillingClient.SkuType.SUBS) { details ->
+            skuInfo.value = details
+            billingEnabled.value = details.isNotEmpty()
+        }
     }
 
     override fun onPurchasesQueried(purchases: List<Purchase>) {

@@ -56,6 +56,10 @@ public final class EventLogger {
         logEvent(null, name);
     }
 
+    public static void logEvent(String name, Bundle params) {
+        logEvent(params, name);
+    }
+
     public static void log(String name) {
         logEvent(null, name);
     }

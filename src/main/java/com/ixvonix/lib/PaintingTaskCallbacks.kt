@@ -17,6 +17,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.ChristmasPromotionStoreActivity
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.activity.TaskFinishedActivity
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.PaintingTaskBrief
@@ -367,10 +368,7 @@ class TaskSaveCallback(private val activity: PaintingTaskActivity, private val t
     private var subscription: Disposable? = null
 
     override fun onTaskSaved(task: PaintingTask) {
-        val intent = Intent().setClassName(activity, "com.norsalix.art.activity.TaskFinishedActivity")
-            .putExtra("extra_id", taskId)
-            .putExtra("extra_type", activity.getTaskType(taskId))
-            .putExtra("from", activity.from)
+        val intent = TaskFinishedActivity.createIntent(activity, taskId, activity.from, activity.getTaskType(taskId))
         PaintingTaskActivity.startActivitySafely(activity, intent)
         PaintingTaskActivity.finishDirectly(activity)
     }

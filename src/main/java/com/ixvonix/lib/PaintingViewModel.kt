@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.database.AppDataBase
@@ -32,6 +33,10 @@ class PaintingViewModel(application: Application, val taskId: String) : AndroidV
         resource.load()
         resource.resultState
     }
+
+    /** The picture's load under the finish screen's name: LOADING, then SUCCESS with the picture, or ERROR. */
+    val taskResource: LiveData<ResourceState<PaintingTask>>
+        get() = taskLiveData.value
 
     /** Drops the picture: stops its load and forgets its brief. */
     fun clearTask() {

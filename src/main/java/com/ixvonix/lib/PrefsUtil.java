@@ -79,6 +79,22 @@ public final class PrefsUtil {
         getPrefs(context).edit().putString(key, value).apply();
     }
 
+    public static String getString(String key) {
+        return getString(PaintingApplication.appContext, key);
+    }
+
+    public static void putString(String key, String value) {
+        putString(PaintingApplication.appContext, key, value);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     public static SharedPreferences getPreferences() {
         return prefs();
     }
@@ -110,5 +126,9 @@ public final class PrefsUtil {
 
     public static void putStringSet(Context context, String key, Set<String> value) {
         getPrefs(context).edit().putStringSet(key, new HashSet<>(value)).apply();
+    }
+
+    public static void putStringSet(String key, Set<String> value) {
+        putStringSet(PaintingApplication.appContext, key, value);
     }
 }

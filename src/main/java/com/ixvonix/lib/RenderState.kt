@@ -44,15 +44,7 @@ class RenderState(@JvmField val task: PaintingTask) {
         val drawingCanvas = Canvas(drawing)
         drawingCanvas.drawColor(Color.WHITE)
         for (section in task.sections) {
-            if (task.isSectionExecuted(section)) {
-                fill(drawingCanvas, section)
-            } else {
-                val bounds = section.bounds()
-                textPaint.textSize = (minOf(bounds.width(), bounds.height()) / 3f).coerceIn(6f, 24f)
-                val label = section.labelPoint()
-                drawingCanvas.drawText(section.groupId.toString(), label.x, label.y + textPaint.textSize / 3f, textPaint)
-            }
-            drawingCanvas.drawPath(section.path(), linePaint)
+            drawSection(drawingCanvas, section, task.isSectionExecuted(section))
         }
         bitmap = drawing
         canvas = drawingCanvas
@@ -80,6 +72,19 @@ class RenderState(@JvmField val task: PaintingTask) {
         }
         isDirty = true
         listener?.onSectionExecuted(section, isHint)
+    }
+
+    /** Draws a section in picture coordinates: painted in its group's colour, or else its number; then its outline. */
+    fun drawSection(target: Canvas, section: SectionKey, painted: Boolean) {
+        if (painted) {
+            fill(target, section)
+        } else {
+            val bounds = section.bounds()
+            textPaint.textSize = (minOf(bounds.width(), bounds.height()) / 3f).coerceIn(6f, 24f)
+            val label = section.labelPoint()
+            target.drawText(section.groupId.toString(), label.x, label.y + textPaint.textSize / 3f, textPaint)
+        }
+        target.drawPath(section.path(), linePaint)
     }
 
     private fun fill(target: Canvas, section: SectionKey) {

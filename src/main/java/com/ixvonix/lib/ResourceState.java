@@ -11,4 +11,12 @@ public final class ResourceState<T> {
         this.data = data;
         this.message = message;
     }
+
+    public boolean isLoading() {
+        return status == LoadStatus.LOADING;
+    }
+
+    public boolean isSuccess() {
+        return status == LoadStatus.SUCCESS;
+    }
 }

@@ -85,6 +85,7 @@ object TaskRepository {
         }
         val task = PaintingTask.parse(id, file.readText())
         AppDataBase.companion.getDatabase().getExecuteStateDao().getById(id)?.let { task.restoreExecutedRegions(it.regions) }
+        task.title = brief.title
         task.resourceStatus = ResourceStatus.Ready
         return task
     }

@@ -9,6 +9,7 @@ import com.ixvonix.lib.AppContextHolder
 import com.ixvonix.lib.AppStateHolder
 import com.ixvonix.lib.ConsentStore
 import com.ixvonix.lib.ContextProvider
+import com.ixvonix.lib.DeviceLevel
 import com.ixvonix.lib.PrefsUtil
 import java.lang.ref.WeakReference
 
@@ -51,6 +52,11 @@ class PaintingApplication : Application() {
         /** Whether the user has a subscription; ads and the store button are left out then. */
         @JvmField
         var isPremiumUser = false
+
+        /** The finish screen's replay of the painting is off on low-RAM devices, as the painting screen's animations are. */
+        @JvmStatic
+        val previewDisabled: Boolean
+            get() = DeviceLevel.isLowEnd
 
         /** Whether each start reports if notifications are on. */
         @JvmField

@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Not a test (surefire runs it only when named): see README, "Start the app".
  * -Dscreen: the activity's class name (default: the launcher); -Dextras: extras as key=value
  * pairs separated by ';', strings unless the value is written (int)N; -Dsettle: milliseconds to
- * let the screen settle (default 3000); -Dpng: where the PNG goes (default target/screen.png); -Dactions: what the user does
+ * let the screen settle (default 3000); -Dpaced=true: animations take their time; -Dpng: where the PNG goes (default target/screen.png); -Dactions: what the user does
  * next, separated by ';' (see README). Unless -Dapi.base.url names a running content server,
  * the content-server stand-in is started in this process. The device's media player takes any
  * track as one of three minutes, ready at once. The ads the ad-network stand-in showed are listed.
@@ -71,6 +73,8 @@ public class ScreenRunner {
             }
         }
         long settle = Long.parseLong(System.getProperty("settle", "3000"));
+        // paced: animations advance with the settling time, as on a device, instead of running to their end at once
+        ShadowChoreographer.setPaused(Boolean.getBoolean("paced"));
         try {
             open(activityClass, intent, settle);
             for (String action : System.getProperty("actions", "").split(";")) {
@@ -102,7 +106,8 @@ public class ScreenRunner {
                 ads.append(ads.length() == 0 ? "; ads: " : ", ").append(item.msg);
             }
             System.out.println("ScreenRunner: " + activity.getClass().getName() + (activity.isFinishing() ? " finished itself" : " is showing")
-                    + (next == null ? "" : "; it started " + next.getComponent().getClassName() + " " + next.getExtras())
+                    + (next == null ? "" : "; it started " + (next.getComponent() == null ? next.getAction() : next.getComponent().getClassName())
+                    + " " + next.getExtras())
                     + ads + "; PNG " + png.getAbsolutePath());
         } finally {
             if (server != null) {
@@ -125,7 +130,7 @@ public class ScreenRunner {
 
     /**
      * tap:ID:FX,FY  touch at a fraction of the view's size; click:ID; longclick:ID; back; dialog:positive or
-     * dialog:negative; stop (the app goes to the background); reopen (the screen is opened again
+     * dialog:negative; grant (the permissions asked for last are allowed); stop (the app goes to the background); reopen (the screen is opened again
      * with the same intent); wait:MS; next (the screen this one started opens, with its intent);
      * open:CLASS (that screen opens).
      */
@@ -168,6 +173,14 @@ public class ScreenRunner {
                 }
                 open(activityClass, intent, 3000);
                 break;
+            case "grant": {
+                // the user allows the permissions that the screen asked for last
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                break;
+            }
             case "wait":
                 settle(Long.parseLong(parts[1]));
                 break;

@@ -76,6 +76,7 @@ import com.ixvonix.lib.ExitConfirmDialog
 import com.ixvonix.lib.FadeOutAnimationListener
 import com.ixvonix.lib.FallbackAdCallback
 import com.ixvonix.lib.FinishVideoPreloadTask
+import com.ixvonix.lib.FullscreenAdManager
 import com.ixvonix.lib.GiftRunnable
 import com.ixvonix.lib.GiftShakeAnimator
 import com.ixvonix.lib.GroupIdAdapter
@@ -87,6 +88,7 @@ import com.ixvonix.lib.HintRewardRunnable
 import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.HintRewardViewModelFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.ixvonix.lib.InterstitialAdManager
 import com.ixvonix.lib.LiveDataObserver
 import com.ixvonix.lib.LoadingImageAnimatorListener
 import com.ixvonix.lib.LoadingImageSizeListener
@@ -1624,6 +1626,12 @@ class PaintingTaskActivity : BaseActivity() {
         }
         // The half-progress ad is always loaded so it can be ready by 50%.
         halfProgressAdSpace.load(this, null)
+        // The finish screen's ad is loaded here so it can be ready at 100%.
+        if (InterstitialAdManager.useFullscreenAd("finish")) {
+            FullscreenAdManager.preloadFullscreenAd(this, "finish")
+        } else {
+            InterstitialAdManager.loadInterstitial(this, "finish", finishAdLocations)
+        }
         AdManager.instance.addListener(adStateListener)
         val stateLiveData = (sharedStateLazy.value as PaintingSharedState).stateLiveData
         val stateFunction = MappingFunction(26)

@@ -41,7 +41,7 @@ import com.ixvonix.lib.AchievementStore as AchievementManager
 import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationConfig
 import com.ixvonix.lib.AdSwitch
-import com.ixvonix.lib.BaseActivity
+import com.norsalix.art.activity.BaseActivity
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BuildConfig
 import com.ixvonix.lib.DiamondViewModel
@@ -53,27 +53,27 @@ import com.ixvonix.lib.InterstitialAdManager
 import com.ixvonix.lib.MediaStoreUtil
 import com.ixvonix.lib.PageTracker
 import com.ixvonix.lib.PaintingRenderer
-import com.ixvonix.lib.PrefUtil
+import com.ixvonix.lib.PrefsUtil as PrefUtil
 import com.ixvonix.lib.RateUsConfig
 import com.ixvonix.lib.RateUsDialog
 import com.ixvonix.lib.TagLabelUtil
 import com.ixvonix.lib.TaskBriefViewModel
 import com.ixvonix.lib.TaskBriefViewModelFactory
 import com.ixvonix.lib.TaskRecordManager
-import com.ixvonix.lib.TaskViewModel
-import com.ixvonix.lib.TaskViewModelFactory
-import com.ixvonix.lib.ThemeManager
-import com.ixvonix.lib.ToastUtil
+import com.ixvonix.lib.PaintingViewModel as TaskViewModel
+import com.ixvonix.lib.PaintingViewModelFactory as TaskViewModelFactory
+import com.ixvonix.lib.PromotionThemeManager as ThemeManager
+import com.ixvonix.lib.ToastUtils as ToastUtil
 import com.ixvonix.lib.VideoEncoder
 import com.ixvonix.lib.WatermarkUtil
 import com.ixvonix.lib.XmasTokenViewModel
 import com.ixvonix.lib.XmasTokenViewModelFactory
-import com.ixvonix.lib.dpToPx
+import com.ixvonix.lib.DisplayUtils.dpToPx
 import com.ixvonix.lib.getFileProviderAuthority
 import com.ixvonix.lib.hasPermission
 import com.ixvonix.lib.pendingShareTarget
-import com.ixvonix.lib.preloadFullscreenAd
-import com.ixvonix.lib.showFullscreenAd
+import com.ixvonix.lib.FullscreenAdManager.preloadFullscreenAd
+import com.ixvonix.lib.FullscreenAdManager.showFullscreenAd
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.Achievement
 import com.norsalix.art.model.Group
@@ -130,7 +130,7 @@ class TaskFinishedActivity : BaseActivity() {
     var sparkleLottie: LottieAnimationView? = null
     var confettiLottie: LottieAnimationView? = null
 
-    var previewSize = 0
+    private var previewSize = 0
     var previewTimer: Timer? = null
     var sections: MutableList<Int> = ArrayList()
     lateinit var downloadProgressBar: ProgressBar
@@ -445,6 +445,7 @@ class TaskFinishedActivity : BaseActivity() {
         val requestedTaskId = intent.getStringExtra(EXTRA_ID)
         if (TextUtils.isEmpty(requestedTaskId)) {
             navigateToNext()
+            return
         } else {
             model = ViewModelProviders.of(this, TaskBriefViewModelFactory(requestedTaskId!!))
                 .get(TaskBriefViewModel::class.java)
@@ -751,7 +752,7 @@ class TaskFinishedActivity : BaseActivity() {
             if (moduleKey != null) {
                 val nextTaskId = this.nextTaskId
                 if (nextTaskId != null) {
-                    val nextIntent = Intent(this, ModuleEventColorNextActivity::class.java)
+                    val nextIntent = Intent().setClassName(this, "com.norsalix.art.activity.ModuleEventColorNextActivity")
                     nextIntent.putExtra("extra_module_key", moduleKey)
                     nextIntent.putExtra("extra_next_task_id", nextTaskId)
                     nextIntent.putExtra("extra_group_name", group.name)
@@ -1001,6 +1002,7 @@ class TaskFinishedActivity : BaseActivity() {
         if (task != null) {
             showLoading()
             val finishedImagePath = PaintingTask.getFinishedImagePath(this, task.id)
+            pendingShareTarget = task.id
             var sharedImagePath: String? = null
             Completable.fromAction {
                 // A fixed file name means each share overwrites the previous copy in the external

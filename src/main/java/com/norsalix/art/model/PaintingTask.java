@@ -45,6 +45,8 @@ public final class PaintingTask {
     private int activatedGroup;
     private ResourceStatus resourceStatus = ResourceStatus.None;
     private Status sectionInfoStatus = Status.NONE;
+    /** The picture's title, from its brief. */
+    private String title = "";
 
     public PaintingTask(String id, int width, int height, List<SectionGroup> groupList, List<SectionKey> sections) {
         this.id = id;
@@ -99,6 +101,19 @@ public final class PaintingTask {
 
     public int getHeight() {
         return height;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title == null ? "" : title;
+    }
+
+    /** A jigsaw picture is put together from pieces, not painted by sections; picture files hold only sections to paint. */
+    public boolean isJigsaw() {
+        return false;
     }
 
     public List<SectionGroup> getGroupList() {
