@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -44,8 +45,23 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         productLiveData.value = purchases.flatMap { it.skus }
     }
 
+    /** Whether the user owns the unlock of all event pictures (bought, or found by the restore). */
+    fun e(): Boolean = productLiveData.value.orEmpty().contains(UNLOCK_ALL_EVENT_PICS)
+
+    /** Buys the product; the callback is told whether it was paid, and a paid one joins the products owned. */
+    fun f(activity: Activity, sku: String, type: String, callback: (Boolean) -> Unit) =
+        billingHelper.purchase(activity, sku, type) { paid ->
+            if (paid) productLiveData.value = productLiveData.value.orEmpty() + sku
+            callback(paid)
+        }
+
     override fun onCleared() {
         billingHelper.unregister()
         billingHelper.endConnection()
+    }
+
+    companion object {
+        /** The product that unlocks all event pictures. */
+        const val UNLOCK_ALL_EVENT_PICS = "19.99_unlock_all_event_pics"
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.repository.model.MultiEventInfo;
 import com.norsalix.art.request.ResultData;
 
 import okhttp3.ResponseBody;
@@ -29,4 +30,16 @@ public interface CommonApi {
     @FormUrlEncoded
     @POST("api/paint_record")
     Call<ResultData<Object>> recordPaint(@Field("uid") String uid, @Field("id") String id, @Field("from") String from);
+
+    /** The events tab's latest events. */
+    @GET("api/events/latest")
+    Call<ResultData<MultiEventInfo.LatestEventInfo>> getLatestEvents();
+
+    /** The events tab's albums, each with its events. */
+    @GET("api/events/albums")
+    Call<ResultData<MultiEventInfo.AlbumsEventInfo>> getAlbumsEvents();
+
+    /** The events tab's themes, each with its events. */
+    @GET("api/events/themes")
+    Call<ResultData<MultiEventInfo.ThemeEventInfo>> getThemeEvents();
 }

@@ -12,6 +12,7 @@ import com.ixvonix.lib.BaseFragment
 import com.ixvonix.lib.MyWorksFragment
 import com.ixvonix.lib.StartupIdleHandler
 import com.ixvonix.lib.TaskListPage
+import com.norsalix.art.ui.fragment.MultiLayerEventFragment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -64,13 +65,18 @@ class PaintingTaskListActivity : BaseActivity() {
     }
 
     /** The tabs' pages with their buttons in the bottom bar; a page without one shows nothing yet. */
-    private val tabButtons = mapOf(TaskListPage.MY_WORK to R.id.tab_my_works)
+    private val tabButtons = mapOf(TaskListPage.HALLOWEEN to R.id.tab_events, TaskListPage.MY_WORK to R.id.tab_my_works)
 
     private fun createPage(page: TaskListPage): Fragment? = when (page) {
         TaskListPage.MY_WORK -> MyWorksFragment().apply {
             arguments = bundleOf("key_move_to_subpage_int" to intent.getIntExtra("key_move_to_subpage_int", 0))
         }
-        else -> null
+        TaskListPage.HALLOWEEN -> MultiLayerEventFragment().apply {
+            arguments = bundleOf(
+                "key_from" to intent.getStringExtra("key_from"),
+                "key_move_to_subpage_key" to intent.getStringExtra("key_move_to_subpage_key")
+            )
+        }
     }
 
     /** Shows the current page (made again when fresh) and hides the other tabs' pages. */

@@ -27,37 +27,37 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelKt
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import com.ixvonix.lib.BA
-import com.ixvonix.lib.Cc
+import com.ixvonix.lib.EventLogger as BA
+import com.ixvonix.lib.BaseFragment as Cc
 import com.ixvonix.lib.DJ
-import com.ixvonix.lib.Id0
+import com.free.drawing.coloring.book.paint.by.number.R.layout as Id0
 import com.ixvonix.lib.QI
 import com.ixvonix.lib.QR
-import com.ixvonix.lib.Rd0
-import com.ixvonix.lib.XA0
+import com.free.drawing.coloring.book.paint.by.number.R.string as Rd0
+import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.Yz
 import com.ixvonix.lib.aA
 import com.ixvonix.lib.ej
 import com.ixvonix.lib.g10
 import com.ixvonix.lib.h10
 import com.ixvonix.lib.j10
-import com.ixvonix.lib.j3
-import com.ixvonix.lib.jQ
+import com.ixvonix.lib.AdSpace as j3
+import com.ixvonix.lib.EventLogger as jQ
 import com.ixvonix.lib.k10
-import com.ixvonix.lib.k3
-import com.ixvonix.lib.nf0
-import com.ixvonix.lib.uX
-import com.ixvonix.lib.x5
-import com.ixvonix.lib.xd0
-import com.ixvonix.lib.yd
-import com.ixvonix.lib.zO
+import com.ixvonix.lib.AdSpaces as k3
+import kotlin.jvm.internal.Ref.FloatRef as nf0
+import kotlin.math.roundToInt
+import com.ixvonix.lib.ViewClickUtils
+import com.free.drawing.coloring.book.paint.by.number.R.id as xd0
+import com.ixvonix.lib.BillingViewModel as yd
+import com.ixvonix.lib.ToastUtils as zO
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.repository.model.MultiEventInfo
 import com.norsalix.art.view.GradientTextView
@@ -130,11 +130,11 @@ class MultiLayerEventFragment : Cc() {
             showLoading()
             // Retry repeats only the load call from getEventListData; the result comes back
             // through the callback registered there.
-            x5.q(ViewModelKt.a(viewModel), null, null, g10(viewModel, null), 3)
+            viewModel.viewModelScope.launch(block = g10(viewModel, null))
         }
 
         // 用户到达 event 子页面
-        jQ.w("from", "tab", "TabEventPage_onCreate")
+        jQ.logWithParam("from", "tab", "TabEventPage_onCreate")
     }
 
     override fun scrollToTop() {
@@ -174,8 +174,8 @@ class MultiLayerEventFragment : Cc() {
                         // startY keeps the finger's offset from the view's top, so the view does
                         // not jump to the finger.
                         startY = event.rawY - v.y
-                        viewStartY.b = v.y
-                        maxMoveY.b = 0f
+                        viewStartY.element = v.y
+                        maxMoveY.element = 0f
                         // The bob animation is stopped so it does not fight the drag.
                         floatAnimator.cancel()
                     }
@@ -195,8 +195,8 @@ class MultiLayerEventFragment : Cc() {
 
                         // maxMoveY keeps the largest distance reached from the press position
                         // during this gesture.
-                        if (Math.abs(viewStartY.b - moveY) >= maxMoveY.b) {
-                            maxMoveY.b = Math.abs(viewStartY.b - moveY)
+                        if (Math.abs(viewStartY.element - moveY) >= maxMoveY.element) {
+                            maxMoveY.element = Math.abs(viewStartY.element - moveY)
                         }
 
                         v.y = moveY
@@ -211,17 +211,17 @@ class MultiLayerEventFragment : Cc() {
 
                 // The event is consumed once the drag went past 60 px: a press at 400 that reaches
                 // 480 moves 80 and returns true.
-                maxMoveY.b > 60
+                maxMoveY.element > 60
             }
 
-            XA0.c0(buyCouponFloatButtonIV) {
+            ViewClickUtils.setThrottledClickListener(500L, buyCouponFloatButtonIV) {
                 // 点击开始购买流程
-                val fragmentActivity = activity ?: return@c0
+                val fragmentActivity = activity ?: return@setThrottledClickListener
                 val billingViewModel = billingViewModel
                 if (billingViewModel.e()) {
-                    zO.y(fragmentActivity, Rd0.toast_message_already_purchase, 0).show()
+                    zO.makeText(fragmentActivity, Rd0.toast_message_already_purchase, 0).show()
                 } else {
-                    BA.a.s(bundleOf("from" to "float_icon"), "event_pay_entry_click")
+                    BA.logEvent(bundleOf("from" to "float_icon"), "event_pay_entry_click")
                     // The purchase callback hides the button through a Main dispatcher coroutine,
                     // so the view change runs on the UI thread.
                     billingViewModel.f(
@@ -230,7 +230,7 @@ class MultiLayerEventFragment : Cc() {
                         "inapp",
                         { success ->
                             if (success) {
-                                BA.a.s(bundleOf("from" to "float_icon"), "event_pay_success")
+                                BA.logEvent(bundleOf("from" to "float_icon"), "event_pay_success")
                                 lifecycleScope.launch(Dispatchers.Main) {
                                     buyCouponFloatButtonIV.visibility = View.GONE
                                 }
@@ -243,15 +243,15 @@ class MultiLayerEventFragment : Cc() {
 
     /**
      * Shows neighbouring pages at the sides: each page is moved by -(pageWidth + pageMargin) ×
-     * position; if L gave 324 and 30, a page at position 1 would move 354 px left.
+     * position; if dpToPx gave 324 and 30, a page at position 1 would move 354 px left.
      */
     private fun initLatestEventPage() {
         // Keeping three pages on each side laid out lets the shifted neighbours be drawn.
         val offScreenLimit = 3  // 缓存的个数
-        val pageWidth = XA0.L(108f)  // 每个item的宽度
-        val pageMargin = XA0.L(10f) // 每个item间距
+        val pageWidth = DisplayUtils.dpToPx(108f)  // 每个item的宽度
+        val pageMargin = DisplayUtils.dpToPx(10f) // 每个item间距
         val pageCurrentWidth = pageWidth + pageMargin // 当前item的宽度
-        val offSetPx = uX.J(pageMargin)   // 左右第一张图片距离屏幕的距离
+        val offSetPx = pageMargin.roundToInt()   // 左右第一张图片距离屏幕的距离
         val edgePageTransformer = ViewPager2.PageTransformer { page, position ->
             page.translationX = -pageCurrentWidth * position
         }
@@ -268,9 +268,9 @@ class MultiLayerEventFragment : Cc() {
     private val eventGuideViewModel by viewModels<aA>()
 
     /**
-     * Ad state follows the fragment: g on resume, f on pause, e on destroy.
+     * Ad state follows the fragment: resumed on resume, paused on pause, destroyed on destroy.
      */
-    private var eventAdSpace: j3 = k3.b()
+    private var eventAdSpace: j3 = k3.eventUnlockAd.value
 
     private val viewModel by viewModels<h10>()
 
@@ -371,17 +371,17 @@ class MultiLayerEventFragment : Cc() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + headerView.resources.getResourceName(id))
 
-        val groupAlbums = ViewBindings.a<Group>(xd0.group_albums, headerView) ?: missingView(xd0.group_albums)
-        val groupLatestEvent = ViewBindings.a<Group>(xd0.group_latest_event, headerView) ?: missingView(xd0.group_latest_event)
-        val lineAlbums = ViewBindings.a<View>(xd0.line_albums, headerView) ?: missingView(xd0.line_albums)
-        val lineLatestEvent = ViewBindings.a<View>(xd0.line_latest_event, headerView) ?: missingView(xd0.line_latest_event)
-        val rvAlbum = ViewBindings.a<RecyclerView>(xd0.rv_albums, headerView) ?: missingView(xd0.rv_albums)
+        val groupAlbums = ViewBindings.findChildViewById<Group>(headerView, xd0.group_albums) ?: missingView(xd0.group_albums)
+        val groupLatestEvent = ViewBindings.findChildViewById<Group>(headerView, xd0.group_latest_event) ?: missingView(xd0.group_latest_event)
+        val lineAlbums = ViewBindings.findChildViewById<View>(headerView, xd0.line_albums) ?: missingView(xd0.line_albums)
+        val lineLatestEvent = ViewBindings.findChildViewById<View>(headerView, xd0.line_latest_event) ?: missingView(xd0.line_latest_event)
+        val rvAlbum = ViewBindings.findChildViewById<RecyclerView>(headerView, xd0.rv_albums) ?: missingView(xd0.rv_albums)
         // These two title views are checked for presence but not kept.
-        ViewBindings.a<GradientTextView>(xd0.tv_albums, headerView) ?: missingView(xd0.tv_albums)
-        ViewBindings.a<GradientTextView>(xd0.tv_latest_event, headerView) ?: missingView(xd0.tv_latest_event)
-        val thisMoreTV = ViewBindings.a<AppCompatTextView>(xd0.tv_more, headerView) ?: missingView(xd0.tv_more)
-        val tvThemeEvent = ViewBindings.a<GradientTextView>(xd0.tv_theme_event, headerView) ?: missingView(xd0.tv_theme_event)
-        val vpLatestEvent = ViewBindings.a<ViewPager2>(xd0.vp_latest_event, headerView) ?: missingView(xd0.vp_latest_event)
+        ViewBindings.findChildViewById<GradientTextView>(headerView, xd0.tv_albums) ?: missingView(xd0.tv_albums)
+        ViewBindings.findChildViewById<GradientTextView>(headerView, xd0.tv_latest_event) ?: missingView(xd0.tv_latest_event)
+        val thisMoreTV = ViewBindings.findChildViewById<AppCompatTextView>(headerView, xd0.tv_more) ?: missingView(xd0.tv_more)
+        val tvThemeEvent = ViewBindings.findChildViewById<GradientTextView>(headerView, xd0.tv_theme_event) ?: missingView(xd0.tv_theme_event)
+        val vpLatestEvent = ViewBindings.findChildViewById<ViewPager2>(headerView, xd0.vp_latest_event) ?: missingView(xd0.vp_latest_event)
         val header = QI(
             headerView as ConstraintLayout,
             groupAlbums,
@@ -395,10 +395,10 @@ class MultiLayerEventFragment : Cc() {
         )
         // Adapters are attached here, so every later access to headerBinding finds them in place.
         vpLatestEvent.adapter = latestEventAdapter
-        val decoration = DJ(XA0.L(5f).toInt())
+        val decoration = DJ(DisplayUtils.dpToPx(5f).toInt())
         rvAlbum.addItemDecoration(decoration)
         rvAlbum.adapter = albumsAdapter
-        XA0.c0(thisMoreTV) {
+        ViewClickUtils.setThrottledClickListener(500L, thisMoreTV) {
             onAlbumsMoreClick()
         }
 
@@ -414,9 +414,9 @@ class MultiLayerEventFragment : Cc() {
 
         //进入相册列表子页面
         val fm = activity.supportFragmentManager
-        fm.d().let {
-            it.g(android.R.id.content, AlbumsListFragment(), null, 1)
-            it.e()
+        fm.beginTransaction().let {
+            it.add(android.R.id.content, AlbumsListFragment(), null)
+            it.commit()
         }
     }
 
@@ -432,8 +432,8 @@ class MultiLayerEventFragment : Cc() {
      * Registers onEventListData with viewLifecycleOwner, then starts the load in the view model.
      */
     private fun getEventListData() {
-        viewModel.d.f(viewLifecycleOwner, ::onEventListData)
-        x5.q(ViewModelKt.a(viewModel), null, null, g10(viewModel, null), 3)
+        viewModel.d.observe(viewLifecycleOwner, ::onEventListData)
+        viewModel.viewModelScope.launch(block = g10(viewModel, null))
     }
 
     /**
@@ -511,7 +511,7 @@ class MultiLayerEventFragment : Cc() {
      */
     private fun logEventCreate(event: EventItem) {
         val type = viewModel.b(event)
-        BA.a.s(bundleOf("type" to type, "eventKey" to event.id), "EventPage_Event_onCreate")
+        BA.logEvent(bundleOf("type" to type, "eventKey" to event.id), "EventPage_Event_onCreate")
     }
 
     // 活动跳转至子页面
@@ -537,7 +537,7 @@ class MultiLayerEventFragment : Cc() {
         var event: EventItem? = null
         // Themes are searched first, then albums, then latest events; the first id match wins.
         if (!subPageTargetValue.isNullOrBlank()) {
-            val info = viewModel.d.e() as MultiEventInfo?
+            val info = viewModel.d.value as MultiEventInfo?
             if (info != null) {
                 event = info.themeEventInfo?.themeEventList?.firstNotNullOfOrNull { theme ->
                     theme.eventList?.firstOrNull { it.id == subPageTargetValue }
@@ -557,7 +557,7 @@ class MultiLayerEventFragment : Cc() {
             // 是否来自 Widget，是则上报点
             if (widgetId != 0) {
                 fromKey = "widget"
-                BA.a.t("widget_homepage_Event_onClick")
+                BA.logEvent("widget_homepage_Event_onClick")
             }
             getActivity()?.let { ej.b(loadingView, it, event, fromKey) }
         }
@@ -586,22 +586,22 @@ class MultiLayerEventFragment : Cc() {
         val afterTime = System.currentTimeMillis()
         // Integer division drops the fraction: 59999 ms is reported as "59".
         val duration = ((afterTime - eventPageEnterTime) / 1000)
-        BA.a.s(Bundle().apply { putString("total", duration.toString()) }, "event_page_duration")
+        BA.logEvent(Bundle().apply { putString("total", duration.toString()) }, "event_page_duration")
     }
     
     override fun onResume() {
         super.onResume()
-        eventAdSpace.g(activity ?: return)
+        eventAdSpace.resume(activity ?: return)
     }
 
     override fun onPause() {
         super.onPause()
-        eventAdSpace.f()
+        eventAdSpace.pause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        eventAdSpace.e()
+        eventAdSpace.destroy()
     }
 
     /**

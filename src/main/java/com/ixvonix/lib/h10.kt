@@ -1,0 +1,22 @@
+package com.ixvonix.lib
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.norsalix.art.model.EventItem
+import com.norsalix.art.repository.model.MultiEventInfo
+
+/** The events tab's view model: its events as g10 loaded them from the content server. */
+class h10 : ViewModel() {
+    /** The events; null when the load failed. */
+    val d = MutableLiveData<MultiEventInfo?>()
+
+    /** Where the event is shown, for the reports: "theme", "album" or "latest". */
+    fun b(event: EventItem): String {
+        val info = d.value
+        return when {
+            info?.themeEventInfo?.themeEventList.orEmpty().any { event in it.eventList.orEmpty() } -> "theme"
+            info?.albumsEventInfo?.albumsEventList.orEmpty().any { event in it.eventList.orEmpty() } -> "album"
+            else -> "latest"
+        }
+    }
+}
