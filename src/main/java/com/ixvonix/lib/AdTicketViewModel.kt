@@ -24,6 +24,12 @@ class AdTicketViewModel(application: Application) : AndroidViewModel(application
         PrefsUtil.prefs().registerOnSharedPreferenceChangeListener(listener)
     }
 
+    /** Credits tickets (the count follows the preference) and saves them to the cloud. */
+    fun addTickets(count: Int) {
+        PrefsUtil.setValue(getApplication(), KEY, PrefsUtil.prefs().getInt(KEY, 0) + count)
+        SaveGameSync.sync(getApplication(), "type_ad_ticket")
+    }
+
     override fun onCleared() {
         PrefsUtil.prefs().unregisterOnSharedPreferenceChangeListener(listener)
     }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -32,6 +33,16 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         get() = restoreLiveData
     val billingData: LiveData<List<String>>
         get() = productLiveData
+
+    /** Whether the last purchase asked for was paid. */
+    val purchaseResult = MutableLiveData<Boolean>()
+
+    /** Whether the user has a subscription (restored, or bought). */
+    fun isSubscribed(): Boolean = PaintingApplication.isPremiumUser
+
+    /** Buys the product (type: subs or inapp); purchaseResult tells whether it was paid. */
+    fun purchase(activity: Activity, sku: String, type: String) =
+        billingHelper.purchase(activity, sku, type) { purchaseResult.value = it }
 
     init {
         billingHelper.register(this)

@@ -3,6 +3,8 @@ package com.ixvonix.lib;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.request.ResultData;
 
+import java.util.List;
+
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -29,4 +31,13 @@ public interface CommonApi {
     @FormUrlEncoded
     @POST("api/paint_record")
     Call<ResultData<Object>> recordPaint(@Field("uid") String uid, @Field("id") String id, @Field("from") String from);
+
+    /** The briefs of the pictures of one task list (its key). */
+    @GET("api/task_list")
+    Call<ResultData<List<PaintingTaskBrief>>> getTaskList(@Query("key") String key);
+
+    /** Sends the e-mail address the user gives for an event's merch prize. */
+    @FormUrlEncoded
+    @POST("api/event_email")
+    Call<ResultData<Object>> eventEmail(@Field("event_id") String eventId, @Field("email") String email);
 }

@@ -18,4 +18,11 @@ public final class FeatureFlags {
 
     /** The level-reached screen shows the level's target count on the badge instead of the level image. */
     public static boolean useTargetCountBadge = false;
+
+    /** The app is built without painting: no picture may be opened to paint. */
+    public static boolean paintingDisabled = false;
+
+    public static boolean isPaintingDisabled() {
+        return paintingDisabled;
+    }
 }

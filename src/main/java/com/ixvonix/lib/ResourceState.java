@@ -11,4 +11,8 @@ public final class ResourceState<T> {
         this.data = data;
         this.message = message;
     }
+
+    public boolean isSuccess() {
+        return status == LoadStatus.SUCCESS;
+    }
 }

@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.norsalix.art.PaintingApplication;
 
 import okhttp3.OkHttpClient;
@@ -23,6 +25,11 @@ public final class ServiceLocator {
         return url != null && !url.isEmpty() ? url : context.getString(R.string.api_base_url);
     }
 
+    /** The API client (the request manager's service). */
+    public static CommonApi getService() {
+        return INSTANCE.getApi();
+    }
+
     public synchronized CommonApi getApi() {
         Context context = PaintingApplication.appContext;
         String url = baseUrl(context);
@@ -32,6 +39,8 @@ public final class ServiceLocator {
                     .baseUrl(url)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks of enqueued calls come on the main thread, as Retrofit's Android platform gives them
+                    .callbackExecutor(ContextCompat.getMainExecutor(context))
                     .build()
                     .create(CommonApi.class);
             apiBaseUrl = url;

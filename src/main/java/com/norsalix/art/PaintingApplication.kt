@@ -6,10 +6,12 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.AppContextHolder
+import com.ixvonix.lib.AppPreloadState
 import com.ixvonix.lib.AppStateHolder
 import com.ixvonix.lib.ConsentStore
 import com.ixvonix.lib.ContextProvider
 import com.ixvonix.lib.PrefsUtil
+import com.norsalix.art.model.PaintingTaskBrief
 import java.lang.ref.WeakReference
 
 /**
@@ -55,6 +57,16 @@ class PaintingApplication : Application() {
         /** Whether each start reports if notifications are on. */
         @JvmField
         var shouldReportNotificationStatus = true
+
+        /**
+         * The picture a screen is about to open, for the painting screen's loading view: its
+         * animated and plain previews, designer and whether it is a wallpaper (9:16) picture.
+         */
+        @JvmStatic
+        fun setPaintingInfo(gifPreview: String, preview: String, designerName: String, isWallpaper: Boolean) =
+            AppPreloadState.setPreloadItem(
+                PaintingTaskBrief(preview = preview, designerName = designerName, taskType = if (isWallpaper) 1 else 0, gifPreview = gifPreview)
+            )
     }
 }
 

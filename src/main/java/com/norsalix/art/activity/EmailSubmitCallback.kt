@@ -4,8 +4,8 @@ import android.widget.Toast
 
 import com.free.drawing.coloring.book.paint.by.number.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.AppToast
-import com.ixvonix.lib.EventReporter
+import com.ixvonix.lib.ToastUtils as AppToast
+import com.ixvonix.lib.EventLogger as EventReporter
 import com.norsalix.art.model.ScratchcardInfo
 import com.norsalix.art.request.ResultData
 import com.norsalix.art.utils.FirebaseRemoteConfigManager

@@ -21,15 +21,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.free.drawing.coloring.book.paint.by.number.R
 import com.ixvonix.lib.AdLoaders
-import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.AdStatus as AdManager
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
-import com.ixvonix.lib.AppFlavor
-import com.ixvonix.lib.AppToast
+import com.ixvonix.lib.FeatureFlags as AppFlavor
+import com.ixvonix.lib.ToastUtils as AppToast
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.EventReporter
-import com.ixvonix.lib.HintViewModel
-import com.ixvonix.lib.HintViewModelFactory
+import com.ixvonix.lib.EventLogger as EventReporter
+import com.ixvonix.lib.HintRewardViewModel as HintViewModel
+import com.ixvonix.lib.HintRewardViewModelFactory as HintViewModelFactory
 import com.ixvonix.lib.TaskListPage
 import com.ixvonix.lib.TaskListViewModel
 import com.ixvonix.lib.TaskListViewModelFactory
@@ -37,7 +37,7 @@ import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.ScratchcardInfo
 import com.norsalix.art.model.ScratchcardReward
-import com.norsalix.art.request.RequestManager
+import com.ixvonix.lib.ServiceLocator as RequestManager
 import com.norsalix.art.view.ScratchcardScratchAreaView
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -508,8 +508,8 @@ class ScratchcardEventActivity : BaseActivity() {
             saveInfo.scratchedCount < saveInfo.rewardedCount
         }
 
-        tvYourCards.text = HtmlCompat.a(
-                getString(R.string.scratchcard_event_your_cards, rewards.size)
+        tvYourCards.text = HtmlCompat.fromHtml(
+                getString(R.string.scratchcard_event_your_cards, rewards.size), HtmlCompat.FROM_HTML_MODE_LEGACY
         )
     }
 

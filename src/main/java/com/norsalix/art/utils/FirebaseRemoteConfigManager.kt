@@ -10,9 +10,12 @@ class FirebaseRemoteConfigManager private constructor() {
     val defaultValues: Map<String, Any> = mapOf(
         "yearly_subscription_freetrial_enable" to true,
         "monthly_weekly_price_enable" to false,
+        "non_fatal_report_ratio" to 100L,
     )
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = defaultValues[key] as? Boolean ?: defaultValue
+
+    fun getLong(key: String, defaultValue: Long): Long = defaultValues[key] as? Long ?: defaultValue
 
     /** Whether the monthly plan of the remote-config test group is also priced per week. */
     fun isMonthlyWeeklyPriceEnabled() = getBoolean("monthly_weekly_price_enable", false)

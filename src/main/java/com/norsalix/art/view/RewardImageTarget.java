@@ -11,10 +11,9 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.free.drawing.coloring.book.paint.by.number.R;
 import com.ixvonix.lib.ContextUtils;
-import com.ixvonix.lib.DimensionUtils;
+import com.ixvonix.lib.DisplayUtils;
 import com.ixvonix.lib.ImageLoadUtils;
 import com.ixvonix.lib.ImageRequestUtils;
-import com.ixvonix.lib.MathUtils;
 import com.ixvonix.lib.RequestBuilderUtils;
 import com.norsalix.art.model.CardEventInfo;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -22,6 +21,8 @@ import com.norsalix.art.model.ScratchcardInfo;
 import com.norsalix.art.model.ScratchcardReward;
 
 import org.jetbrains.annotations.Nullable;
+
+import kotlin.math.MathKt;
 
 /**
  * Glide target for the scratching GIF. Once the GIF is ready, it sets the revealed reward image
@@ -101,7 +102,7 @@ public final class RewardImageTarget extends CustomTarget<Drawable> {
         } else if (rewardType != null && rewardType.intValue() == 5) {
             // The padding insets the event icon inside the image bounds. For example, 21dp at
             // density 2.0 gives 42px on each side, rounded to an int.
-            int iY = MathUtils.roundToInt(DimensionUtils.dpToPx(21.0f));
+            int iY = MathKt.roundToInt(DisplayUtils.dpToPx(21.0f));
             this.rewardImage.setPaddingRelative(iY, iY, iY, iY);
             // This is the same key lookup and fallback as the scratched card event layout, keyed
             // by rewardItem's index rather than scratchReward's.
@@ -147,7 +148,7 @@ public final class RewardImageTarget extends CustomTarget<Drawable> {
         // The reward image becomes visible only after the mask is already visible, and the finger
         // hint view is hidden once the GIF has started.
         this.rewardImage.setVisibility(0);
-        this.lottieView.c();
+        this.lottieView.cancelAnimation();
         this.lottieView.setVisibility(8);
     }
 }

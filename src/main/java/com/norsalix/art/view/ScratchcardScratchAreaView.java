@@ -47,7 +47,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
     @NotNull
     public final ConstraintLayout adTicketScratchedLayout;
     /**
-     * Written only through setAnimating. Nothing in this class reads it.
+     * Written only through setAnimating; read through isRevealing.
      */
     public boolean animating;
 
@@ -79,7 +79,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
     public final ConstraintLayout thanksScratchedLayout;
 
     /**
-     * Roughly one redeem callback per reward layout, plus onScratchFinished. Types 0 and 1 share
+     * Roughly one redeem callback per reward layout, plus onScratch. Types 0 and 1 share
      * one layout, as do 6 and 7, and 8 to 10.
      */
     public interface ScratchcardListener {
@@ -93,9 +93,9 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
 
         void onPicRedeem(@NotNull ScratchcardReward scratchcardReward);
 
-        void onStoryRedeem(@NotNull ScratchcardReward scratchcardReward);
+        void onOpenTaskList();
 
-        void onScratchFinished();
+        void onScratch(@NotNull ScratchcardReward scratchcardReward);
 
         void onThanksRedeem(@NotNull ScratchcardReward scratchcardReward);
     }
@@ -130,6 +130,10 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
     @Nullable
     public final ScratchcardListener getListener() {
         return this.listener;
+    }
+
+    public final boolean isRevealing() {
+        return this.animating;
     }
 
     public final void setAnimating(boolean z) {
@@ -167,7 +171,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                 case 1: {
                     this.hintScratchedLayout.setVisibility(0);
                     ((AppCompatImageView) this.hintScratchedLayout.findViewById(R.id.iv_hint_scratchcard_area_reward)).setImageResource(scratchcardReward.getRewardType() != 0 ? scratchcardReward.getRewardType() != 1 ? 0 : R.drawable.ic_scratchcard_reward_hint_2 : R.drawable.ic_scratchcard_reward_hint_1);
-                    ((AppCompatTextView) this.hintScratchedLayout.findViewById(R.id.tv_hint_scratched_description)).setText(scratchcardReward.getRewardType() != 0 ? scratchcardReward.getRewardType() != 1 ? "" : HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_hint_reward, 2)) : HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_hint_reward, 1)));
+                    ((AppCompatTextView) this.hintScratchedLayout.findViewById(R.id.tv_hint_scratched_description)).setText(scratchcardReward.getRewardType() != 0 ? scratchcardReward.getRewardType() != 1 ? "" : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_hint_reward, 2), HtmlCompat.FROM_HTML_MODE_LEGACY) : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_hint_reward, 1), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView5 = (AppCompatTextView) this.hintScratchedLayout.findViewById(R.id.tv_hint_scratched_button);
                     // A redeemed reward shows a disabled button. The listener is still attached,
                     // but a disabled view does not deliver clicks.
@@ -177,7 +181,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                 }
                 case 2: {
                     this.adTicketScratchedLayout.setVisibility(0);
-                    ((AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_description)).setText(HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_ad_ticket_reward)));
+                    ((AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_ad_ticket_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView4 = (AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_button);
                     appCompatTextView4.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
                     appCompatTextView4.setOnClickListener(new ql(16, this, scratchcardReward));
@@ -200,7 +204,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     if (ContextUtils.isValidContext(appCompatImageView3.getContext()) && previewFinish != null) {
                         ((RequestBuilder) RequestBuilderUtils.applyOptions((RequestBuilder) ImageRequestUtils.load(appCompatImageView3, previewFinish).override(appCompatImageView3.getWidth(), appCompatImageView3.getHeight()))).into(appCompatImageView3);
                     }
-                    ((AppCompatTextView) this.picScratchedLayout.findViewById(R.id.tv_pic_scratched_description)).setText(HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_pic_reward)));
+                    ((AppCompatTextView) this.picScratchedLayout.findViewById(R.id.tv_pic_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_pic_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView3 = (AppCompatTextView) this.picScratchedLayout.findViewById(R.id.tv_pic_scratched_button);
                     PaintingTaskBrief taskBrief2 = scratchcardReward.getTaskBrief();
                     // Unlike the other types, this button follows task status rather than redeemed
@@ -234,7 +238,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                             ImageLoadUtils.loadImage(appCompatImageView2, topGatherPropsIcon, null);
                         }
                     }
-                    ((AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_description)).setText(HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_card_event_reward)));
+                    ((AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_card_event_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView2 = (AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_button);
                     appCompatTextView2.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
                     appCompatTextView2.setOnClickListener(new tp5(20, this, scratchcardReward));
@@ -246,7 +250,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                 case 7: {
                     this.storyScratchedLayout.setVisibility(0);
                     ((AppCompatImageView) this.storyScratchedLayout.findViewById(R.id.iv_story_scratchcard_area_reward)).setImageResource(scratchcardReward.getRewardType() != 6 ? scratchcardReward.getRewardType() != 7 ? 0 : R.drawable.ic_scratchcard_reward_story_key_2 : R.drawable.ic_scratchcard_reward_story_key_1);
-                    ((AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_description)).setText(scratchcardReward.getRewardType() != 6 ? scratchcardReward.getRewardType() != 7 ? "" : HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_story_reward, "two")) : HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_story_reward, "one")));
+                    ((AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_description)).setText(scratchcardReward.getRewardType() != 6 ? scratchcardReward.getRewardType() != 7 ? "" : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_story_reward, "two"), HtmlCompat.FROM_HTML_MODE_LEGACY) : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_story_reward, "one"), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView = (AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_button);
                     appCompatTextView.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
                     appCompatTextView.setOnClickListener(new m71(22, this, scratchcardReward));
@@ -278,13 +282,13 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     CharSequence discountDescription = "";
                     switch (scratchcardReward.getRewardType()) {
                         case 8:
-                            discountDescription = HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_discount_reward, 90));
+                            discountDescription = HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_discount_reward, 90), HtmlCompat.FROM_HTML_MODE_LEGACY);
                             break;
                         case 9:
-                            discountDescription = HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_discount_reward, 60));
+                            discountDescription = HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_discount_reward, 60), HtmlCompat.FROM_HTML_MODE_LEGACY);
                             break;
                         case 10:
-                            discountDescription = HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_discount_reward, 40));
+                            discountDescription = HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_discount_reward, 40), HtmlCompat.FROM_HTML_MODE_LEGACY);
                             break;
                         default:
                             break;
@@ -316,7 +320,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
             appCompatImageView6.setVisibility(0);
             scratchingImageView.setVisibility(8);
             lottieAnimationView2.setVisibility(0);
-            lottieAnimationView2.g();
+            lottieAnimationView2.playAnimation();
             // The next reward is read now, when the view is built, not when the button is tapped.
             // It is handed to the click handler together with the reward currently displayed.
             final ScratchcardReward nextScratchRewardType = scratchcardInfo.getNextScratchRewardType();
