@@ -5,14 +5,6 @@ class EventResource(val id: String)
 
 /** A card event: its pictures, whether cards are collected now, and the lottery props the user has for it. The events the app has loaded are kept here. */
 class CardEventInfo(val id: String?, val resList: List<EventResource>, val isEnableCollecting: Boolean, var lotteryPropsNum: Int) {
-    /** The icon of the props the event gathers, as the server names it. */
-    var topGatherPropsIcon: String? = null
-
-    /** Gives the user props of the event (e.g. from a scratchcard). */
-    fun addItem(count: Int) {
-        lotteryPropsNum += count
-    }
-
     companion object {
         var activateEvent: CardEventInfo? = null
         val cardInfoMap: MutableMap<String, CardEventInfo> = LinkedHashMap()
@@ -22,6 +14,14 @@ class CardEventInfo(val id: String?, val resList: List<EventResource>, val isEna
             get() = cardInfoMap.values.lastOrNull { it.isEnableCollecting }
 
         fun getEvent(id: String): CardEventInfo? = cardInfoMap[id]
+    }
+
+    /** The icon of the props the event gathers, as the server names it. */
+    var topGatherPropsIcon: String? = null
+
+    /** Gives the user props of the event (e.g. from a scratchcard). */
+    fun addItem(count: Int) {
+        lotteryPropsNum += count
     }
 }
 
