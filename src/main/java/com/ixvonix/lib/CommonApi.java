@@ -4,6 +4,8 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.repository.model.MultiEventInfo;
 import com.norsalix.art.request.ResultData;
 
+import java.util.List;
+
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -42,4 +44,12 @@ public interface CommonApi {
     /** The events tab's themes, each with its events. */
     @GET("api/events/themes")
     Call<ResultData<MultiEventInfo.ThemeEventInfo>> getThemeEvents();
+    /** The briefs of the pictures of one task list (its key). */
+    @GET("api/task_list")
+    Call<ResultData<List<PaintingTaskBrief>>> getTaskList(@Query("key") String key);
+
+    /** Sends the e-mail address the user gives for an event's merch prize. */
+    @FormUrlEncoded
+    @POST("api/event_email")
+    Call<ResultData<Object>> eventEmail(@Field("event_id") String eventId, @Field("email") String email);
 }
