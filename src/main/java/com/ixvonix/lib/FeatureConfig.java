@@ -1,7 +1,5 @@
 package com.ixvonix.lib;
 
-import com.norsalix.art.utils.FirebaseRemoteConfigManager;
-
 /** The promotion pages' switches: per-week prices by the user's group, the stores by the remote settings. */
 public final class FeatureConfig {
     private FeatureConfig() {
@@ -12,14 +10,14 @@ public final class FeatureConfig {
     }
 
     public static boolean isEventPropsStoreEnabled() {
-        return FirebaseRemoteConfigManager.getInstance().getBoolean("event_props_store_enable", false);
+        return RemoteConfig.getInstance().getBoolean("event_props_store_enable", false);
     }
 
     public static boolean isPromotionStoreEnabled() {
-        return FirebaseRemoteConfigManager.getInstance().getBoolean("promotion_store_enable", false);
+        return RemoteConfig.getInstance().getBoolean("promotion_store_enable", false);
     }
 
     public static boolean isChristmasStoreEnabled() {
-        return FirebaseRemoteConfigManager.getInstance().getBoolean("christmas_store_enable", false);
+        return RemoteConfig.getInstance().getBoolean("christmas_store_enable", false);
     }
 }

@@ -13,6 +13,9 @@ import org.xmlpull.v1.XmlPullParser
 class RemoteConfig private constructor(context: Context) {
     val defaults: MutableMap<String, Any> = HashMap()
 
+    /** The defaults under the name the promotion pages read. */
+    val defaultValues: MutableMap<String, Any> get() = defaults
+
     init {
         val parser = context.resources.getXml(R.xml.remote_config_defaults)
         var key: String? = null
@@ -54,6 +57,11 @@ class RemoteConfig private constructor(context: Context) {
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = defaults[key] as? Boolean ?: defaultValue
 
+    fun getLong(key: String, defaultValue: Long): Long = defaults[key] as? Long ?: defaultValue
+
+    /** Whether the monthly plan of the remote-config test group is also priced per week. */
+    fun isMonthlyWeeklyPriceEnabled() = getBoolean("monthly_weekly_price_enable", false)
+
     fun getDoubleHintsProgress(): Long = getValue("double_hints_progress").asLong()
 
     fun getCardGiftProgress(): Long = getValue("card_gift_progress").asLong()
@@ -69,5 +77,11 @@ class RemoteConfig private constructor(context: Context) {
     companion object {
         @JvmField
         val provider = Provider()
+
+        @JvmStatic
+        fun getInstance(): RemoteConfig = provider.get()
+
+        @JvmStatic
+        fun getInstance(context: Context): RemoteConfig = provider.get(context)
     }
 }

@@ -20,7 +20,7 @@ import com.ixvonix.lib.SaveGameSync
 import com.ixvonix.lib.SkuPrice
 import com.ixvonix.lib.StoreProductDetails
 import com.ixvonix.lib.SubscriptionPlan
-import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import com.ixvonix.lib.RemoteConfig
 import java.util.Currency
 
 /**
@@ -172,11 +172,11 @@ abstract class BasePromotionActivity : AppCompatActivity(), BillingHelper.Purcha
 
         /** Whether the promotion intent opens the event store (ChristmasPromotionIntentFactory). */
         @JvmField
-        var eventStoreEnabled = FirebaseRemoteConfigManager.getInstance().getBoolean("event_store_enable", false)
+        var eventStoreEnabled = RemoteConfig.getInstance().getBoolean("event_store_enable", false)
 
         /** Whether the remote-config test group is offered the discounted plans after Christmas. */
         @JvmField
-        var showMonthlyDiscountAfterXmas = FirebaseRemoteConfigManager.getInstance().getBoolean("monthly_discount_after_xmas", false)
+        var showMonthlyDiscountAfterXmas = RemoteConfig.getInstance().getBoolean("monthly_discount_after_xmas", false)
 
         /** The yearly plan's price before the promotion, in the currency of the symbol. */
         fun formatOriginalPrice(context: Context, currencySymbol: String): String =

@@ -35,7 +35,7 @@ import com.ixvonix.lib.StoreProductDetails
 import com.ixvonix.lib.SubscriptionPlan
 import com.ixvonix.lib.TypefaceCache as TypefaceUtils
 import com.ixvonix.lib.UserGroupUtils
-import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import com.ixvonix.lib.RemoteConfig as FirebaseRemoteConfigManager
 import com.norsalix.art.view.AutoScrollRecyclerView
 import com.norsalix.art.view.ChristmasPromotionStoreHintsPlanView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils

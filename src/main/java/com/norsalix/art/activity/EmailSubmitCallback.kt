@@ -8,7 +8,7 @@ import com.ixvonix.lib.ToastUtils as AppToast
 import com.ixvonix.lib.EventLogger as EventReporter
 import com.norsalix.art.model.ScratchcardInfo
 import com.norsalix.art.request.ResultData
-import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import com.ixvonix.lib.RemoteConfig as FirebaseRemoteConfigManager
 
 import kotlin.random.Random
 
