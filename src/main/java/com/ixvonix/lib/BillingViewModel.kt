@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -42,6 +43,16 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     /** Whether billing sells the plans: true once it has given their details. */
     val billingEnabled = MutableLiveData<Boolean>()
 
+    /** Whether the last purchase asked for was paid. */
+    val purchaseResult = MutableLiveData<Boolean>()
+
+    /** Whether the user has a subscription (restored, or bought). */
+    fun isSubscribed(): Boolean = PaintingApplication.isPremiumUser
+
+    /** Buys the product (type: subs or inapp); purchaseResult tells whether it was paid. */
+    fun purchase(activity: Activity, sku: String, type: String) =
+        billingHelper.purchase(activity, sku, type) { purchaseResult.value = it }
+
     init {
         billingHelper.register(this)
         billingHelper.queryPurchases(application)
@@ -58,8 +69,23 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         productLiveData.value = purchases.flatMap { it.skus }
     }
 
+    /** Whether the user owns the unlock of all event pictures (bought, or found by the restore). */
+    fun e(): Boolean = productLiveData.value.orEmpty().contains(UNLOCK_ALL_EVENT_PICS)
+
+    /** Buys the product; the callback is told whether it was paid, and a paid one joins the products owned. */
+    fun f(activity: Activity, sku: String, type: String, callback: (Boolean) -> Unit) =
+        billingHelper.purchase(activity, sku, type) { paid ->
+            if (paid) productLiveData.value = productLiveData.value.orEmpty() + sku
+            callback(paid)
+        }
+
     override fun onCleared() {
         billingHelper.unregister()
         billingHelper.endConnection()
+    }
+
+    companion object {
+        /** The product that unlocks all event pictures. */
+        const val UNLOCK_ALL_EVENT_PICS = "19.99_unlock_all_event_pics"
     }
 }

@@ -1,7 +1,10 @@
 package com.ixvonix.lib;
 
 import com.norsalix.art.model.PaintingTaskBrief;
+import com.norsalix.art.repository.model.MultiEventInfo;
 import com.norsalix.art.request.ResultData;
+
+import java.util.List;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -29,4 +32,24 @@ public interface CommonApi {
     @FormUrlEncoded
     @POST("api/paint_record")
     Call<ResultData<Object>> recordPaint(@Field("uid") String uid, @Field("id") String id, @Field("from") String from);
+
+    /** The events tab's latest events. */
+    @GET("api/events/latest")
+    Call<ResultData<MultiEventInfo.LatestEventInfo>> getLatestEvents();
+
+    /** The events tab's albums, each with its events. */
+    @GET("api/events/albums")
+    Call<ResultData<MultiEventInfo.AlbumsEventInfo>> getAlbumsEvents();
+
+    /** The events tab's themes, each with its events. */
+    @GET("api/events/themes")
+    Call<ResultData<MultiEventInfo.ThemeEventInfo>> getThemeEvents();
+    /** The briefs of the pictures of one task list (its key). */
+    @GET("api/task_list")
+    Call<ResultData<List<PaintingTaskBrief>>> getTaskList(@Query("key") String key);
+
+    /** Sends the e-mail address the user gives for an event's merch prize. */
+    @FormUrlEncoded
+    @POST("api/event_email")
+    Call<ResultData<Object>> eventEmail(@Field("event_id") String eventId, @Field("email") String email);
 }

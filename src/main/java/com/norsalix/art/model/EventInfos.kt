@@ -8,6 +8,20 @@ class CardEventInfo(val id: String?, val resList: List<EventResource>, val isEna
     companion object {
         var activateEvent: CardEventInfo? = null
         val cardInfoMap: MutableMap<String, CardEventInfo> = LinkedHashMap()
+
+        /** The event loaded last among those that collect now. */
+        val lastCollectingEvent: CardEventInfo?
+            get() = cardInfoMap.values.lastOrNull { it.isEnableCollecting }
+
+        fun getEvent(id: String): CardEventInfo? = cardInfoMap[id]
+    }
+
+    /** The icon of the props the event gathers, as the server names it. */
+    var topGatherPropsIcon: String? = null
+
+    /** Gives the user props of the event (e.g. from a scratchcard). */
+    fun addItem(count: Int) {
+        lotteryPropsNum += count
     }
 }
 
