@@ -368,7 +368,10 @@ class TaskSaveCallback(private val activity: PaintingTaskActivity, private val t
     private var subscription: Disposable? = null
 
     override fun onTaskSaved(task: PaintingTask) {
-        val intent = TaskFinishedActivity.createIntent(activity, taskId, activity.from, activity.getTaskType(taskId))
+        val intent = Intent(activity, TaskFinishedActivity::class.java)
+            .putExtra("extra_id", taskId)
+            .putExtra("extra_type", activity.getTaskType(taskId))
+            .putExtra("from", activity.from)
         PaintingTaskActivity.startActivitySafely(activity, intent)
         PaintingTaskActivity.finishDirectly(activity)
     }

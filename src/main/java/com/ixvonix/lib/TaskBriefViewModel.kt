@@ -3,7 +3,6 @@ package com.ixvonix.lib
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.model.PaintingTaskBrief
 
 /** The brief of one picture (title, type, music): its load (taskLiveData) and the brief once loaded (briefLiveData). */
@@ -13,9 +12,4 @@ class TaskBriefViewModel(taskId: String) : ViewModel() {
     val briefLiveData: LiveData<PaintingTaskBrief> = MediatorLiveData<PaintingTaskBrief>().apply {
         addSource(taskLiveData) { state -> state.data?.let { value = it } }
     }
-}
-
-class TaskBriefViewModelFactory(private val taskId: String) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = TaskBriefViewModel(taskId) as T
 }

@@ -4,8 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 
 /** The user's Christmas festival tokens, kept as pref2020XmasFestivalTokenCount. */
 class XmasTokenViewModel(application: Application) : AndroidViewModel(application) {
@@ -23,9 +21,4 @@ class XmasTokenViewModel(application: Application) : AndroidViewModel(applicatio
     private companion object {
         const val KEY = "pref2020XmasFestivalTokenCount"
     }
-}
-
-class XmasTokenViewModelFactory(private val application: Application) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = XmasTokenViewModel(application) as T
 }

@@ -35,17 +35,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts one screen of the app under Robolectric, as Android starts it, and writes a PNG of it.
  * Not a test (surefire runs it only when named): see README, "Start the app".
  * -Dscreen: the activity's class name (default: the launcher); -Dextras: extras as key=value
  * pairs separated by ';', strings unless the value is written (int)N; -Dsettle: milliseconds to
- * let the screen settle (default 3000); -Dpaced=true: animations take their time; -Dpng: where the PNG goes (default target/screen.png); -Dactions: what the user does
+ * let the screen settle (default 3000); -Dpng: where the PNG goes (default target/screen.png); -Dactions: what the user does
  * next, separated by ';' (see README). Unless -Dapi.base.url names a running content server,
  * the content-server stand-in is started in this process. The device's media player takes any
- * track as one of three minutes, ready at once. The ads the ad-network stand-in showed are listed.
+ * track as one of three minutes, ready at once; its video encoder passes frames through. The ads the ad-network stand-in showed are listed, and the last toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +63,9 @@ public class ScreenRunner {
             System.setProperty("api.base.url", server.baseUrl());
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        // Robolectric has no codecs: the device's H.264 encoder passes each frame's bytes through as its sample
+        int frameBytes = 512 * 1024 * 3 / 2;
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frameBytes, frameBytes, (in, out) -> out.put(in)));
         String screen = System.getProperty("screen", "com.norsalix.art.activity.PaintingTaskListActivity");
         Class<? extends Activity> activityClass = Class.forName(screen).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
@@ -73,8 +78,6 @@ public class ScreenRunner {
             }
         }
         long settle = Long.parseLong(System.getProperty("settle", "3000"));
-        // paced: animations advance with the settling time, as on a device, instead of running to their end at once
-        ShadowChoreographer.setPaused(Boolean.getBoolean("paced"));
         try {
             open(activityClass, intent, settle);
             for (String action : System.getProperty("actions", "").split(";")) {
@@ -108,7 +111,8 @@ public class ScreenRunner {
             System.out.println("ScreenRunner: " + activity.getClass().getName() + (activity.isFinishing() ? " finished itself" : " is showing")
                     + (next == null ? "" : "; it started " + (next.getComponent() == null ? next.getAction() : next.getComponent().getClassName())
                     + " " + next.getExtras())
-                    + ads + "; PNG " + png.getAbsolutePath());
+                    + ads + (ShadowToast.getLatestToast() == null ? "" : "; toast: " + ShadowToast.getTextOfLatestToast())
+                    + "; PNG " + png.getAbsolutePath());
         } finally {
             if (server != null) {
                 server.stop();
@@ -124,13 +128,16 @@ public class ScreenRunner {
             controller.destroy();
             return;
         }
-        controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+        controller.start().postCreate(null).resume().visible();
+        if (!ShadowChoreographer.isPaused()) {
+            controller.windowFocusChanged(true); // paced, the window is drawn with the first frames of the settling
+        }
         settle(settle);
     }
 
     /**
      * tap:ID:FX,FY  touch at a fraction of the view's size; click:ID; longclick:ID; back; dialog:positive or
-     * dialog:negative; grant (the permissions asked for last are allowed); stop (the app goes to the background); reopen (the screen is opened again
+     * dialog:negative; grant (the permissions asked for last are allowed); paced (animations take their time); stop (the app goes to the background); reopen (the screen is opened again
      * with the same intent); wait:MS; next (the screen this one started opens, with its intent);
      * open:CLASS (that screen opens).
      */
@@ -181,6 +188,11 @@ public class ScreenRunner {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
                 break;
             }
+            case "paced":
+                // from now on animations take their time, frame by frame as the settling time passes, instead of
+                // running to their end at once
+                ShadowChoreographer.setPaused(true);
+                break;
             case "wait":
                 settle(Long.parseLong(parts[1]));
                 break;

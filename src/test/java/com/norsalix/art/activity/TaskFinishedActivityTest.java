@@ -1,9 +1,7 @@
 package com.norsalix.art.activity;
 
-import static com.norsalix.art.activity.PaintingTaskActivityTest.awaitLoaded;
 import static com.norsalix.art.activity.PaintingTaskActivityTest.idle;
 import static com.norsalix.art.activity.PaintingTaskActivityTest.tap;
-import static com.norsalix.art.activity.PaintingTaskActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -47,11 +46,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
@@ -117,18 +118,30 @@ public class TaskFinishedActivityTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Waits until the condition is met, up to 20 s of real time. */
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(5);
+        }
+    }
+
     /** Paints the picture to 100% on the painting screen and opens the finish screen it starts. */
     private static TaskFinishedActivity paintAndFinish(String id) throws Exception {
         PaintingTaskActivity painting = PaintingTaskActivityTest.start(id).get();
-        PaintingTask task = awaitLoaded(painting);
-        while (task.getExecutedSectionCount() < task.getSectionCount()) {
+        waitFor("picture shown", () -> painting.getPaintingTask() != null && !painting.isLoadingVisible());
+        PaintingTask task = painting.getPaintingTask();
+        waitFor("painted to 100%", () -> {
             for (SectionKey section : task.getSections()) {
                 if (section.groupId == task.getActivatedGroup() && !task.isSectionExecuted(section)) {
                     tap(painting, section);
                     break;
                 }
             }
-        }
+            return task.getExecutedSectionCount() == task.getSectionCount();
+        });
         waitFor("finish screen started", () -> shadowOf(painting).peekNextStartedActivity() != null);
         Intent finish = shadowOf(painting).getNextStartedActivity();
         forgetStarted(painting);
@@ -243,6 +256,7 @@ public class TaskFinishedActivityTest {
         activity.ivShare.performClick();
         waitFor("chooser", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        forgetStarted(activity);
         assertEquals(112, chooser.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         Intent send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -316,7 +330,7 @@ public class TaskFinishedActivityTest {
         again.tvContinue.performClick();
         assertNull(shadowOf(again).getNextStartedActivity());
         assertTrue(again.isFinishing());
-        idle();
+        waitFor("continue ad", () -> !ShadowLog.getLogsForTag("AdNetwork").isEmpty());
         assertEquals("show continue_interstitial_1", ShadowLog.getLogsForTag("AdNetwork").get(0).msg);
     }
 
@@ -334,6 +348,7 @@ public class TaskFinishedActivityTest {
         assertEquals("7", text(activity.getDiamondCountText()));
         waitFor("gift prompt after the replay", () -> activity.vsGift.getVisibility() == View.VISIBLE);
 
+        waitFor("tier reward once the card fades", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult reward = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(114, reward.requestCode);
         DiamondRewardFinishActivity rewardScreen = Robolectric.buildActivity(DiamondRewardFinishActivity.class, reward.intent).setup().get();
@@ -351,6 +366,7 @@ public class TaskFinishedActivityTest {
         PrefsUtil.getPrefs(context()).edit().putString("prefKeepPaintingTodayDate", date).putInt("prefDailyQuestCount", countBefore)
                 .putInt("prefDailyQuestLevel", level).commit();
         TaskFinishedActivity activity = open("boat");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the card shows 4 s, fades 1 s, then checks the reward
         ShadowActivity.IntentForResult reward = shadowOf(activity).getNextStartedActivityForResult();
         return new Object[] {text(activity.clDailyQuest.findViewById(R.id.tv_progress)), reward == null ? 0 : reward.intent.getIntExtra("extra_target", 0)};
     }
@@ -366,11 +382,10 @@ public class TaskFinishedActivityTest {
         assertArrayEquals("a new day starts again", new Object[] {"1/3", 0}, dailyQuest("00_01_01", 9, 5));
     }
 
-    /** Whether the gift prompt shows once the screen has checked the picture. */
+    /** Whether the screen's check (at the replay's end, or for a picture not yet recorded as finished) shows the gift prompt. */
     private static int giftPrompt() throws Exception {
         TaskFinishedActivity activity = open("boat");
-        Thread.sleep(300);
-        idle();
+        activity.showGiftStub();
         return activity.vsGift.getVisibility();
     }
 
