@@ -53,6 +53,8 @@ public class MyWorksFragmentTest {
         AppDataBase.instance = null;
         PrefsUtil.getPrefs(context).edit().clear().commit();
         SaveGameSync.handleLogOut();
+        // a fresh process: no progress left by an earlier sync
+        SaveGameSync.setSyncProgress(0);
     }
 
     @After

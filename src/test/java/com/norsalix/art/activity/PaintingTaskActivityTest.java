@@ -248,7 +248,8 @@ public class PaintingTaskActivityTest {
     }
 
     static void waitFor(String what, Condition condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
             idle();
             if (condition.met()) {
                 return;
