@@ -1,7 +1,9 @@
 package com.norsalix.art.activity;
 
+import static com.norsalix.art.activity.PaintingTaskActivityTest.awaitLoaded;
 import static com.norsalix.art.activity.PaintingTaskActivityTest.idle;
 import static com.norsalix.art.activity.PaintingTaskActivityTest.tap;
+import static com.norsalix.art.activity.PaintingTaskActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +54,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
@@ -118,21 +119,10 @@ public class TaskFinishedActivityTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Waits until the condition is met, up to 20 s of real time. */
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(5);
-        }
-    }
-
     /** Paints the picture to 100% on the painting screen and opens the finish screen it starts. */
     private static TaskFinishedActivity paintAndFinish(String id) throws Exception {
         PaintingTaskActivity painting = PaintingTaskActivityTest.start(id).get();
-        waitFor("picture shown", () -> painting.getPaintingTask() != null && !painting.isLoadingVisible());
-        PaintingTask task = painting.getPaintingTask();
+        PaintingTask task = awaitLoaded(painting);
         waitFor("painted to 100%", () -> {
             for (SectionKey section : task.getSections()) {
                 if (section.groupId == task.getActivatedGroup() && !task.isSectionExecuted(section)) {
