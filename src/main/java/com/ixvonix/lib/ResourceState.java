@@ -12,6 +12,10 @@ public final class ResourceState<T> {
         this.message = message;
     }
 
+    public boolean isLoading() {
+        return status == LoadStatus.LOADING;
+    }
+
     public boolean isSuccess() {
         return status == LoadStatus.SUCCESS;
     }

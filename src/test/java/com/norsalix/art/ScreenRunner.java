@@ -31,9 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts one screen of the app under Robolectric, as Android starts it, and writes a PNG of it.
@@ -43,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * let the screen settle (default 3000); -Dpng: where the PNG goes (default target/screen.png); -Dactions: what the user does
  * next, separated by ';' (see README). Unless -Dapi.base.url names a running content server,
  * the content-server stand-in is started in this process. The device's media player takes any
- * track as one of three minutes, ready at once. The ads the ad-network stand-in showed are listed.
+ * track as one of three minutes, ready at once; its video encoder passes frames through. The ads the ad-network stand-in showed are listed, and the last toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +63,9 @@ public class ScreenRunner {
             System.setProperty("api.base.url", server.baseUrl());
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        // Robolectric has no codecs: the device's H.264 encoder passes each frame's bytes through as its sample
+        int frameBytes = 512 * 1024 * 3 / 2;
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frameBytes, frameBytes, (in, out) -> out.put(in)));
         String screen = System.getProperty("screen", "com.norsalix.art.activity.PaintingTaskListActivity");
         Class<? extends Activity> activityClass = Class.forName(screen).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
@@ -102,8 +109,10 @@ public class ScreenRunner {
                 ads.append(ads.length() == 0 ? "; ads: " : ", ").append(item.msg);
             }
             System.out.println("ScreenRunner: " + activity.getClass().getName() + (activity.isFinishing() ? " finished itself" : " is showing")
-                    + (next == null ? "" : "; it started " + next.getComponent().getClassName() + " " + next.getExtras())
-                    + ads + "; PNG " + png.getAbsolutePath());
+                    + (next == null ? "" : "; it started " + (next.getComponent() == null ? next.getAction() : next.getComponent().getClassName())
+                    + " " + next.getExtras())
+                    + ads + (ShadowToast.getLatestToast() == null ? "" : "; toast: " + ShadowToast.getTextOfLatestToast())
+                    + "; PNG " + png.getAbsolutePath());
         } finally {
             if (server != null) {
                 server.stop();
@@ -119,13 +128,16 @@ public class ScreenRunner {
             controller.destroy();
             return;
         }
-        controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+        controller.start().postCreate(null).resume().visible();
+        if (!ShadowChoreographer.isPaused()) {
+            controller.windowFocusChanged(true); // paced, the window is drawn with the first frames of the settling
+        }
         settle(settle);
     }
 
     /**
      * tap:ID:FX,FY  touch at a fraction of the view's size; click:ID; longclick:ID; back; dialog:positive or
-     * dialog:negative; stop (the app goes to the background); reopen (the screen is opened again
+     * dialog:negative; grant (the permissions asked for last are allowed); paced (animations take their time); stop (the app goes to the background); reopen (the screen is opened again
      * with the same intent); wait:MS; next (the screen this one started opens, with its intent);
      * open:CLASS (that screen opens).
      */
@@ -167,6 +179,19 @@ public class ScreenRunner {
                     controller.pause().stop().destroy();
                 }
                 open(activityClass, intent, 3000);
+                break;
+            case "grant": {
+                // the user allows the permissions that the screen asked for last
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                break;
+            }
+            case "paced":
+                // from now on animations take their time, frame by frame as the settling time passes, instead of
+                // running to their end at once
+                ShadowChoreographer.setPaused(true);
                 break;
             case "wait":
                 settle(Long.parseLong(parts[1]));
