@@ -3,8 +3,6 @@ package com.ixvonix.lib
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 
 /** The user's diamonds, kept as prefDiamondCount: diamondCount (the app's DiamondCounter). */
 class DiamondViewModel(application: Application) : AndroidViewModel(application) {
@@ -17,9 +15,4 @@ class DiamondViewModel(application: Application) : AndroidViewModel(application)
         diamondCount.value = total
         SaveGameSync.sync(getApplication(), "type_diamond")
     }
-}
-
-class DiamondViewModelFactory(private val application: Application) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = DiamondViewModel(application) as T
 }

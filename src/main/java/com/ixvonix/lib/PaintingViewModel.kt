@@ -7,22 +7,12 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.database.AppDataBase
 import com.norsalix.art.database.entity.ExecuteState
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-
-/** Told on the main thread when a task has been saved. */
-interface TaskSaveListener {
-    fun onTaskSaved(task: PaintingTask)
-}
 
 /** The painting screen's picture: its load (taskLiveData) and its saving. */
 class PaintingViewModel(application: Application, val taskId: String) : AndroidViewModel(application) {
@@ -76,42 +66,5 @@ class PaintingViewModel(application: Application, val taskId: String) : AndroidV
 
     override fun onCleared() {
         resource.dispose()
-    }
-}
-
-class PaintingViewModelFactory(private val application: Application, private val taskId: String) : ViewModelProvider.Factory {
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = PaintingViewModel(application, taskId) as T
-}
-
-/** Downloads the finish video of a picture into the cache before it is finished. */
-class FinishVideoPreloadTask(
-    private val viewModel: PaintingViewModel, private val url: String?, private val type: Int,
-    private val target: File?, private val completion: Any?
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        if (url.isNullOrBlank()) return
-        val file = target ?: File(File(viewModel.getApplication<Application>().cacheDir, "finish_video"), "${viewModel.taskId}_$type.mp4")
-        if (file.exists()) return
-        withContext(Dispatchers.IO) {
-            val response = ServiceLocator.INSTANCE.getApi().download(url).execute()
-            val body = response.body() ?: return@withContext
-            file.parentFile?.mkdirs()
-            body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-        }
-    }
-}
-
-/** Tells the content server that the user finished painting the picture, opened from source. */
-class PaintRecordTask(
-    private val uid: String?, private val completion: Any?, private val taskId: String, private val source: String,
-    private val userId: String?
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        try {
-            ServiceLocator.INSTANCE.getApi().recordPaint(userId ?: uid ?: "", taskId, source).execute()
-        } catch (e: Exception) {
-            EventLogger.logEvent(bundleOf("cardName" to taskId, "error" to e.message), "PaintRecord_Failed")
-        }
     }
 }

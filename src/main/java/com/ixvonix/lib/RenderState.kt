@@ -7,9 +7,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import com.norsalix.art.model.PaintingTask
 
-/** The life of a render session. */
-enum class PaintSessionState { IDLE, PREPARING, READY, RELEASED }
-
 /**
  * The render session of one picture (the painting screen's drawing facility): a bitmap of the
  * picture's size holding the white sections with their outlines and numbers, and the painted
@@ -90,14 +87,5 @@ class RenderState(@JvmField val task: PaintingTask) {
     private fun fill(target: Canvas, section: SectionKey) {
         fillPaint.color = task.getSectionGroupById(section.groupId)?.color ?: Color.BLACK
         target.drawPath(section.path(), fillPaint)
-    }
-}
-
-/** Hands a ready render session to the screen's canvas. */
-class SessionCallback(private val activity: com.norsalix.art.activity.PaintingTaskActivity) {
-    fun onSessionReady(session: RenderState) {
-        if (activity.taskDrawingFacility === session) {
-            activity.taskView.setRenderState(session)
-        }
     }
 }

@@ -75,8 +75,3 @@ class PaintingApplication : Application() {
             )
     }
 }
-
-/** The visitor id: the user's id on this device. */
-class VuidProvider {
-    fun getVuid(): String = PrefsUtil.currentUid
-}

@@ -1,0 +1,7 @@
+package com.ixvonix.lib
+
+import androidx.lifecycle.ViewModel
+
+class PaintingShareViewModel : ViewModel() {
+    val sharedState = PaintingSharedState()
+}

@@ -1,0 +1,3 @@
+package com.norsalix.art.banner
+
+class BannerInfoList(val list: List<BannerInfo>?)
