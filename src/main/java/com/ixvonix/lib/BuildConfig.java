@@ -6,7 +6,7 @@ public final class BuildConfig {
     public static final boolean enableDiamond = true;
     /** The finish screen's daily quest: pictures finished today, with a diamond reward at each tier. */
     public static final boolean enableDailyQuest = true;
-    /** Full-screen ads are never used in place of interstitials. */
+    /** Full-screen ads stay allowed: where the remote config asks for one, it shows in place of the interstitial. */
     public static final boolean disableFullscreenAd = false;
 
     private BuildConfig() {

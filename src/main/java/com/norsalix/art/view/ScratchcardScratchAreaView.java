@@ -19,13 +19,8 @@ import com.ixvonix.lib.ImageLoadUtils;
 import com.ixvonix.lib.ImageRequestUtils;
 import com.ixvonix.lib.RequestBuilderUtils;
 import com.ixvonix.lib.gt;
-import com.ixvonix.lib.jc2;
-import com.ixvonix.lib.kc0;
-import com.ixvonix.lib.m71;
 import com.ixvonix.lib.of3;
 import com.ixvonix.lib.py1;
-import com.ixvonix.lib.ql;
-import com.ixvonix.lib.tp5;
 import com.norsalix.art.model.CardEventInfo;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -184,7 +179,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     ((AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_ad_ticket_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView4 = (AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_button);
                     appCompatTextView4.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView4.setOnClickListener(new ql(16, this, scratchcardReward));
+                    appCompatTextView4.setOnClickListener(new gt(16, this, scratchcardReward));
                     break;
                 }
                 // The thanks button's enabled state is never set here. It keeps whatever state it
@@ -211,7 +206,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     // state. It is disabled only when the status is Done. A null brief gives null,
                     // which is not Done, so the button stays enabled.
                     appCompatTextView3.setEnabled((taskBrief2 != null ? taskBrief2.getExecuteStatus() : null) != ExecuteStatus.Done);
-                    appCompatTextView3.setOnClickListener(new jc2(13, this, scratchcardReward));
+                    appCompatTextView3.setOnClickListener(new gt(13, this, scratchcardReward));
                     break;
                 }
                 case 5: {
@@ -241,7 +236,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     ((AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_card_event_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView2 = (AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_button);
                     appCompatTextView2.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView2.setOnClickListener(new tp5(20, this, scratchcardReward));
+                    appCompatTextView2.setOnClickListener(new gt(20, this, scratchcardReward));
                     break;
                 }
                 // Types 6 and 7 share the story layout. The key count is passed as the words "one"
@@ -253,7 +248,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     ((AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_description)).setText(scratchcardReward.getRewardType() != 6 ? scratchcardReward.getRewardType() != 7 ? "" : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_story_reward, "two"), HtmlCompat.FROM_HTML_MODE_LEGACY) : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_story_reward, "one"), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView = (AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_button);
                     appCompatTextView.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView.setOnClickListener(new m71(22, this, scratchcardReward));
+                    appCompatTextView.setOnClickListener(new gt(22, this, scratchcardReward));
                     break;
                 }
                 // Types 8, 9 and 10 map to the year, month and week images and to the format
@@ -296,7 +291,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     ((AppCompatTextView) this.discountScratchedLayout.findViewById(R.id.tv_discount_scratched_description_1)).setText(discountDescription);
                     AppCompatTextView appCompatTextView6 = (AppCompatTextView) this.discountScratchedLayout.findViewById(R.id.tv_discount_scratched_button);
                     appCompatTextView6.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView6.setOnClickListener(new kc0(23, this, scratchcardReward));
+                    appCompatTextView6.setOnClickListener(new gt(23, this, scratchcardReward));
                     break;
                 }
                 default:
