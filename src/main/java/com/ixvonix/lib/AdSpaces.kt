@@ -13,6 +13,7 @@ object AdSpaces {
     val unlockLoadingAd = lazy { AdSpace("unlock_loading", false, listOf("unlock_loading_1")) }
     val eventUnlockAd = lazy { AdSpace("event_unlock", true, listOf("event_unlock_1")) }
     val unlockEnterAd = lazy { AdSpace("unlock_enter", false, listOf("unlock_enter_1")) }
+    val storeRewardAd = lazy { AdSpace("store_reward", true, listOf("store_reward_1")) }
 
     @JvmStatic
     fun getHintAdSpace(): AdSpace = hintAd

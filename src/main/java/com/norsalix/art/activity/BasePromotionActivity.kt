@@ -12,6 +12,9 @@ import androidx.core.os.bundleOf
 import com.android.billingclient.api.BillingClient.SkuType
 import com.android.billingclient.api.Purchase
 import com.free.drawing.coloring.book.paint.by.number.R
+import com.ixvonix.lib.AdCallback
+import com.ixvonix.lib.AdSpace
+import com.ixvonix.lib.AdSpaces
 import com.ixvonix.lib.BillingHelper
 import com.ixvonix.lib.EventLogger
 import com.ixvonix.lib.HintStore
@@ -20,6 +23,7 @@ import com.ixvonix.lib.SaveGameSync
 import com.ixvonix.lib.SkuPrice
 import com.ixvonix.lib.StoreProductDetails
 import com.ixvonix.lib.SubscriptionPlan
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.RemoteConfig
 import java.util.Currency
 
@@ -110,7 +114,7 @@ abstract class BasePromotionActivity : AppCompatActivity(), BillingHelper.Purcha
 
     /**
      * Makes the card buy the product (its price comes to the PriceListener), or run its own click
-     * action; a card with neither has nothing to buy.
+     * action; a card with neither is the rewarded-ad card (showRewardAd).
      */
     fun initHintPlan(view: View, sku: String?, type: String?, onClick: View.OnClickListener?) {
         if (sku != null && type != null) {
@@ -118,7 +122,24 @@ abstract class BasePromotionActivity : AppCompatActivity(), BillingHelper.Purcha
             view.setOnClickListener(onClick ?: View.OnClickListener { purchase(sku, type) })
         } else if (onClick != null) {
             view.setOnClickListener(onClick)
+        } else {
+            view.setOnClickListener { showRewardAd() }
         }
+    }
+
+    /** The reward of a rewarded ad ends the page with make_reward, for the page that opened it to grant; without an ad the user is told. */
+    private fun showRewardAd() {
+        logEvent("ad_click", null)
+        AdSpaces.storeRewardAd.value.show(this, object : AdCallback {
+            override fun onAdReward(space: AdSpace) {
+                setResult(RESULT_OK, Intent().putExtra("make_reward", true))
+                finish()
+            }
+
+            override fun onAdFailed(space: AdSpace) {
+                ToastUtils.makeText(this@BasePromotionActivity, R.string.toast_message_reward_fail, 0).show()
+            }
+        })
     }
 
     private fun purchase(sku: String, type: String) {

@@ -254,7 +254,12 @@ public class PaintingTaskScreenTest {
         ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(101, store.requestCode);
         assertEquals("com.norsalix.art.activity.ChristmasPromotionStoreActivity", store.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(store.intent, Activity.RESULT_OK, new Intent().putExtra("make_reward", true));
+        // the store's ad card: its rewarded ad ends the store, whose result grants the reward's hint
+        ChristmasPromotionStoreActivity storeActivity = Robolectric.buildActivity(ChristmasPromotionStoreActivity.class, store.intent).setup().get();
+        storeActivity.findViewById(R.id.hint_plan_ad).performClick();
+        waitFor("the store ended by the ad", storeActivity::isFinishing);
+        assertEquals(List.of("show store_reward_1"), adsShown());
+        shadowOf(activity).receiveResult(store.intent, shadowOf(storeActivity).getResultCode(), shadowOf(storeActivity).getResultIntent());
         waitFor("the reward's hint", () -> "1".equals(badge(activity)));
         shadowOf(activity).receiveResult(store.intent, Activity.RESULT_OK,
                 new Intent().putExtra("merchandise_info", new Merchandise("hints_5", 5)));
