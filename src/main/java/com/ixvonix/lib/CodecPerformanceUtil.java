@@ -18,9 +18,8 @@ public abstract class CodecPerformanceUtil {
         if (supportedPerformancePoints == null || supportedPerformancePoints.isEmpty()) {
             return 0;
         }
-        PerformancePointHelper.prepare();
         // The frame rate is truncated, not rounded: 29.97 becomes 29.
-        MediaCodecInfo.VideoCapabilities.PerformancePoint point = PerformancePointHelper.create(width, height, (int) frameRate);
+        MediaCodecInfo.VideoCapabilities.PerformancePoint point = new MediaCodecInfo.VideoCapabilities.PerformancePoint(width, height, (int) frameRate);
         // One covering point is enough, so the loop stops at the first match.
         for (int index = 0; index < supportedPerformancePoints.size(); index++) {
             if (supportedPerformancePoints.get(index).covers(point)) {

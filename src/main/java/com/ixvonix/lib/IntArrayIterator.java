@@ -2,17 +2,20 @@ package com.ixvonix.lib;
 
 import java.util.NoSuchElementException;
 
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Iterates an int array in order from index 0; index is public and can be read or moved by
  * callers.
  */
-public final class IntArrayIterator extends BaseIntIterator {
+public final class IntArrayIterator extends IntIterator {
 
     public final int[] array;
     public int index;
 
     public IntArrayIterator(int[] array) {
-        Preconditions.checkNotNullParameter(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         this.array = array;
     }
 

@@ -1,14 +1,18 @@
 package com.ixvonix.lib;
 
+import com.google.firebase.sessions.ApplicationInfo;
+import com.google.firebase.sessions.EventType;
+import com.google.firebase.sessions.SessionInfo;
+
 public final class Nj0
 {
     /**
      * Both fields must be non-null, since equals and hashCode call methods on them.
      */
-    public final SessionPayload a;
-    public final AppMetadata b;
+    public final SessionInfo a;
+    public final ApplicationInfo b;
 
-    public Nj0(SessionPayload a, AppMetadata b)
+    public Nj0(SessionInfo a, ApplicationInfo b)
     {
         this.a = a;
         this.b = b;
@@ -35,12 +39,12 @@ public final class Nj0
     public final int hashCode()
     {
         // Equals b + 31 * (a + 31 * k), where k is the hash of SESSION_START.
-        return this.b.hashCode() + ((this.a.hashCode() + (SessionEventKind.SESSION_START.hashCode() * 31)) * 31);
+        return this.b.hashCode() + ((this.a.hashCode() + (EventType.SESSION_START.hashCode() * 31)) * 31);
     }
 
     @Override
     public final String toString()
     {
-        return "SessionEvent(eventType=" + SessionEventKind.SESSION_START + ", sessionData=" + this.a + ", applicationInfo=" + this.b + ')';
+        return "SessionEvent(eventType=" + EventType.SESSION_START + ", sessionData=" + this.a + ", applicationInfo=" + this.b + ')';
     }
 }

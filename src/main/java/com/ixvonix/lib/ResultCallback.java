@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.norsalix.art.request.ResultData;
+
 /**
  * Single-method callback that receives one ResultData per call.
  */

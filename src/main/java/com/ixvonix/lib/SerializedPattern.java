@@ -3,6 +3,9 @@ package com.ixvonix.lib;
 import java.io.Serializable;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
 public final class SerializedPattern implements Serializable {
     private static final long serialVersionUID = 0;
     public final String pattern;
@@ -14,14 +17,14 @@ public final class SerializedPattern implements Serializable {
     }
 
     /**
-     * Deserialization yields a CompiledRegex built from pattern and flags. An invalid pattern
+     * Deserialization yields a Regex built from pattern and flags. An invalid pattern
      * throws PatternSyntaxException at that point.
      */
     private final Object readResolve() {
-        CompiledRegex regex;
+        Regex regex;
         Pattern compile = Pattern.compile(this.pattern, this.flags);
-        Checks.checkNotNullExpression(compile, "compile(...)");
-        regex = new CompiledRegex(compile);
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
+        regex = new Regex(compile);
         return regex;
     }
 }

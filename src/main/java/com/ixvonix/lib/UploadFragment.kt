@@ -9,8 +9,7 @@ import com.free.drawing.coloring.book.paint.by.number.R
 
 /**
  * The My Works uploads page: pictures the user makes from their own photos. The app has no
- * upload service (its user-upload list is left out of the build), so the page shows that it
- * holds none.
+ * upload service to list them from, so the page shows that it holds none.
  */
 class UploadFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

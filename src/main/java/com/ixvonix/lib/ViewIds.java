@@ -22,6 +22,7 @@ public abstract class ViewIds {
     public static int iv_badge = R.id.iv_badge;
     public static int iv_badge_level = R.id.iv_badge_level;
     public static int iv_btn_icon = R.id.iv_btn_icon;
+    public static int iv_icon = R.id.iv_icon;
     public static int iv_new = R.id.iv_new;
     public static int iv_reward_icon = R.id.iv_reward_icon;
     public static int iv_reward_text = R.id.iv_reward_text;
@@ -53,6 +54,7 @@ public abstract class ViewIds {
     public static int tv_achievement_name = R.id.tv_achievement_name;
     public static int tv_achievement_title = R.id.tv_achievement_title;
     public static int tv_btn_text = R.id.tv_btn_text;
+    public static int tv_button = R.id.tv_button;
     public static int tv_claim = R.id.tv_claim;
     public static int tv_click_to_sync = R.id.tv_click_to_sync;
     public static int tv_complete_progress = R.id.tv_complete_progress;
