@@ -8,7 +8,7 @@ import com.free.drawing.coloring.book.paint.by.number.R
 
 /**
  * A product card of the hint store: its title (app:planTitle), the buy button tv_action with the
- * price, and the sale badge iv_sale and struck-through price tv_uh_original_price, hidden until a
+ * price (the ad card's says app:planAction), and the sale badge iv_sale and struck-through price tv_uh_original_price, hidden until a
  * card shows them.
  */
 class ChristmasPromotionStoreHintsPlanView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -16,6 +16,7 @@ class ChristmasPromotionStoreHintsPlanView(context: Context, attrs: AttributeSet
         inflate(context, R.layout.layout_christmas_promotion_store_hints_plan, this)
         val a = context.obtainStyledAttributes(attrs, R.styleable.ChristmasPromotionStoreHintsPlanView)
         findViewById<TextView>(R.id.tv_plan_title)?.text = a.getText(R.styleable.ChristmasPromotionStoreHintsPlanView_planTitle)
+        a.getText(R.styleable.ChristmasPromotionStoreHintsPlanView_planAction)?.let { findViewById<TextView>(R.id.tv_action)?.text = it }
         a.recycle()
     }
 }
