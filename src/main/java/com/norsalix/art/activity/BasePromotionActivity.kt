@@ -90,6 +90,7 @@ abstract class BasePromotionActivity : AppCompatActivity(), BillingHelper.Purcha
 
     override fun onDestroy() {
         billing.endConnection()
+        AdSpaces.storeRewardAd.value.destroy()
         super.onDestroy()
     }
 
@@ -127,7 +128,10 @@ abstract class BasePromotionActivity : AppCompatActivity(), BillingHelper.Purcha
         }
     }
 
-    /** The reward of a rewarded ad ends the page with make_reward, for the page that opened it to grant; without an ad the user is told. */
+    /**
+     * The reward of a rewarded ad ends the page with make_reward, for the page that opened it to
+     * grant; without an ad the user is told.
+     */
     private fun showRewardAd() {
         logEvent("ad_click", null)
         AdSpaces.storeRewardAd.value.show(this, object : AdCallback {

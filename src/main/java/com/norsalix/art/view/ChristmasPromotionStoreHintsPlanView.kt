@@ -8,8 +8,8 @@ import com.free.drawing.coloring.book.paint.by.number.R
 
 /**
  * A product card of the hint store: its title (app:planTitle), the buy button tv_action with the
- * price (the ad card's says app:planAction), and the sale badge iv_sale and struck-through price tv_uh_original_price, hidden until a
- * card shows them.
+ * price (or the text of app:planAction), and the sale badge iv_sale and struck-through price
+ * tv_uh_original_price, hidden until a card shows them.
  */
 class ChristmasPromotionStoreHintsPlanView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     init {
