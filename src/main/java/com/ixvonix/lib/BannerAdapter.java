@@ -99,7 +99,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
                     Application application = activity.getApplication();
                     Preconditions.checkNotNullExpressionValue(application, "getApplication(...)");
                     BannerViewModelFactory bannerViewModelFactory = new BannerViewModelFactory(application, str, "gallery", false);
-                    ((BannerViewModel) new ViewModelProvider(galleryFragment, bannerViewModelFactory).get(BannerViewModel.class)).load();
+                    ((BannerViewModel) new ViewModelProvider(galleryFragment, bannerViewModelFactory).get(str, BannerViewModel.class)).load();
                 }
             }
         }
@@ -219,10 +219,11 @@ public final class BannerAdapter extends RecyclerView.Adapter {
                                 Preconditions.checkNotNullExpressionValue(application, "getApplication(...)");
                                 BannerViewModelFactory bannerViewModelFactory = new BannerViewModelFactory(application, str4, "gallery", false);
                                 // This is the same store the fragment provides as owner in
-                                // setItems, so both paths share one ViewModel for this class.
+                                // setItems. ViewModels there are keyed by the url or content key,
+                                // so each banner gets the one built for its own key.
                                 ViewModelStore viewModelStore = galleryFragment.getViewModelStore();
                                 ViewModelProvider viewModelProvider = new ViewModelProvider(viewModelStore, bannerViewModelFactory);
-                                BannerViewModel bannerViewModel = (BannerViewModel) viewModelProvider.get(BannerViewModel.class);
+                                BannerViewModel bannerViewModel = (BannerViewModel) viewModelProvider.get(str4, BannerViewModel.class);
                                 bannerViewModel.load().f(galleryFragment, new SyncObserver(1, promoBannerItem, galleryFragment));
                                 promoBannerItem.loaded = true;
                             }

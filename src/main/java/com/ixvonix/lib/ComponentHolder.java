@@ -473,9 +473,9 @@ public final class ComponentHolder implements Callback, InstanceProvider, Serial
                 Preconditions.checkNotNullParameter(call, "call");
                 Preconditions.checkNotNullParameter(response, "response");
                 ResultData resultData = (ResultData) response.body();
-                // A null body in kind 6 is only logged and posts no state. Kind 9 posts an error
-                // state instead.
-                if (resultData == null) {
+                // A null body or null data in kind 6 is only logged and posts no state. Kind 9
+                // posts an error state instead.
+                if (resultData == null || resultData.data == null) {
                     boolean booleanValue = ((Boolean) DebugFlag.enabled.invoke()).booleanValue();
                     if (booleanValue) Log.d("J9", "Null request response");
                 } else {
@@ -542,7 +542,7 @@ public final class ComponentHolder implements Callback, InstanceProvider, Serial
             case 21: {
                 // Kind 21 accepts a null response and doesn't check the call.
                 ResultData resultData3 = response != null ? (ResultData) response.body() : null;
-                if (resultData3 == null) {
+                if (resultData3 == null || resultData3.data == null) {
                     boolean booleanValue8 = ((Boolean) DebugFlag.enabled.invoke()).booleanValue();
                     if (booleanValue8) Log.d("UF", "Null request response");
                 } else {

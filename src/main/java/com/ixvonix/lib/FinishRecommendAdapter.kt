@@ -203,7 +203,7 @@ internal class FinishRecommendAdapter(val activity: TaskFinishedWithRecommendLis
                             activity.iv_download?.setOnClickListener { if (activity.canSaveImage()) activity.download() else activity.askDownLoadPermission() }
                             activity.tv_download = activity.findCachedViewById(R.id.tv_download) as AppCompatTextView?
                             activity.tv_download?.isEnabled = activity.gcgsRes != null
-                            activity.tv_download?.setOnClickListener { activity.download() }
+                            activity.tv_download?.setOnClickListener { if (activity.canSaveImage()) activity.download() else activity.askDownLoadPermission() }
                             activity.iv_header = activity.recommendAdapter?.findHeaderViewById(R.id.iv_header) as AppCompatImageView?
                             activity.iv_preview_bg = activity.recommendAdapter?.findHeaderViewById(R.id.iv_preview_bg) as AppCompatImageView?
                             activity.lottie_preview_animation = activity.findCachedViewById(R.id.lottie_preview_animation) as LottieAnimationView?

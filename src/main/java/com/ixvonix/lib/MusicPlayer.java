@@ -88,10 +88,10 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
                 if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
                     Log.d("e30", str2);
                 }
-                mediaPlayer.stop();
+                stop();
             }
-            // The player is kept even when setDataSource threw. A later resume then calls start()
-            // on it and falls back to play() on IllegalStateException.
+            // Kept even when setDataSource threw: stop() runs after this on the main thread and
+            // releases it, clears isPlaying and shows the button as off.
             this.player = mediaPlayer;
         } else {
             stop();
@@ -148,13 +148,14 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
                 PlayMusicButtonView playMusicButton = this.controller.activity.playMusicButton;
                 if (playMusicButton != null) {
                     playMusicButton.iconView.setImageResource(ResourceIds.ic_music_play);
-                    playMusicButton.indicator.setVisibility(8);
+                    playMusicButton.indicator.setVisibility(0);
                 }
             } catch (IllegalStateException e) {
                 String str2 = "resume IllegalStateException " + e.getMessage();
                 if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
                     Log.d("e30", str2);
                 }
+                this.player.release();
                 play();
             }
         }

@@ -751,19 +751,19 @@ public final class MyWorksFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("ivScrollToTop");
                 throw null;
             }
-            scrollButton.setVisibility(0);
             if (!force) {
                 View shownButton = this.ivScrollToTop;
                 if (shownButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivScrollToTop");
                     throw null;
                 }
-                // The button was made visible just above, so a call with force false always
-                // returns here. Only forced calls reach the show event log.
+                // A call with force false returns here while the button already shows, so the
+                // show event is logged once each time it appears.
                 if (shownButton.getVisibility() == 0) {
                     return;
                 }
             }
+            scrollButton.setVisibility(0);
             ViewPager2 currentPager = this.pager;
             if (currentPager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pager");

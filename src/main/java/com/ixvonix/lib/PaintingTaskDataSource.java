@@ -206,9 +206,9 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
                 }
                 if (!filteredTaskList.isEmpty() && transferInfo.isEnable()) {
                     ArrayList<PaintingTaskBrief> list = CollectionUtil.toMutableList(filteredTaskList);
-                    // An index outside 0..size makes add throw, and the outer catch reports that
-                    // as a failed load.
-                    int index = transferInfo.getTransferIndex();
+                    // Clamped to 0..size, as the header index above, so add never throws for a
+                    // server index of 0 or one past the list.
+                    int index = Math.min(Math.max(transferInfo.getTransferIndex(), 0), list.size());
                     PaintingTaskBrief taskBrief = new PaintingTaskBrief(null, null, null, null, null, null, null, null,
                             null, null, 0, null, 0, 0, 0, 5, null, 0, null, null, 0, 0, null, null, null, null, null,
                             null, 0, 0L, 0L, 0, null, 0, null, null, null, null, null, null, null, null, null, null, 0L,
@@ -445,11 +445,11 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
             // The bonus_list_header entry is added only on the initial load, and only when at
             // least one bonus task matched.
             if (includeHeader && !bonusTasks.isEmpty()) {
-                current = CollectionUtil.plus(bonusTasks,
+                current = CollectionUtil.plus(
                         (Collection) ObservableChain.listOf(new PaintingTaskBrief("bonus_list_header", null, null, null,
                         null, null, null, null, null, null, 0, null, 0, 0, 0, 0, null, 0, null, null, 0, 0, null, null,
                         null, null, null, null, 0, 0L, 0L, 0, null, 0, null, null, null, null, null, null, null, null,
-                        null, null, 0L, null, null, null, -2, 65535, null)));
+                        null, null, 0L, null, null, null, -2, 65535, null)), bonusTasks);
             } else {
                 current = bonusTasks;
             }

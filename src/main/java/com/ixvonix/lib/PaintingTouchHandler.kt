@@ -280,7 +280,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                 }
 
                 val revealHeight = bottomEdge - boundsTop
-                if (!(revealHeight > coordView.width)) {
+                if (!(revealHeight > coordView.height)) {
                     activity.ivSectionReveal.y = boundsTop
                     layoutParams.height = revealHeight.toInt()
                 } else {

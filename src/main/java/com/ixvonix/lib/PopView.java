@@ -5,7 +5,7 @@ public final class PopView {
     public final PopViewCondition popViewCondition;
 
     /**
-     * Only the condition is checked for null. Equality, hashing and toString all use both fields.
+     * Only the condition is checked for null. Equality, hashing and toString all use both fields; a null container hashes as 0.
      */
     public PopView(PopViewsContainer popViewsContainer, PopViewCondition popViewCondition) {
         Preconditions.checkNotNullParameter(popViewCondition, "popViewCondition");
@@ -26,7 +26,7 @@ public final class PopView {
 
     @Override
     public final int hashCode() {
-        int result = popViewsContainer.hashCode();
+        int result = popViewsContainer == null ? 0 : popViewsContainer.hashCode();
         result = 31 * result + popViewCondition.hashCode();
         return result;
     }

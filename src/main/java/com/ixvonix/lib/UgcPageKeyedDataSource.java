@@ -73,9 +73,15 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource {
                         feedType == 1
                                 ? ApiClient.INSTANCE.service().getPopularUgcList(pageKey, pageSize)
                                 : ApiClient.INSTANCE.service().getUgcTaskList(pageKey, pageSize);
-                // Blocking call. A failed or empty page is logged and skipped so the remaining
-                // pages still load.
-                Response response = call.execute();
+                // Blocking call. A failed, unreadable or empty page is logged and skipped so the
+                // remaining pages still load.
+                Response response;
+                try {
+                    response = call.execute();
+                } catch (Exception exception) {
+                    LogUtil.warn("gx0", "PaintingTaskPageKeyedDataSource.onFailure page " + pageKey + " " + exception);
+                    continue;
+                }
 
                 if (!response.isSuccessful()) {
                     LogUtil.warn(
@@ -122,8 +128,9 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource {
                 callback.a(page, state.pageIndex + 1);
             }
         } catch (Exception exception) {
-            // Any exception, including IOException from execute or mergeUserState, yields an empty
-            // initial list. The next key still advances.
+            // Any other exception, such as an IOException reading the local tasks, is logged and
+            // yields an empty initial list. The next key still advances.
+            LogUtil.warn("gx0", "loadInitial -> failed: " + exception);
             callback.a(EmptyItemList.INSTANCE, state.pageIndex + 1);
         }
     }
@@ -359,7 +366,8 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource {
     /**
      * Copies the collect and liked flags from local copies onto server items. Then replaces likes
      * on page items with counts from the user's own list on the server. This makes one extra
-     * blocking request per page, and an IOException propagates to the caller's catch.
+     * blocking request per page; when it fails or can't be read, the likes keep their server
+     * values.
      */
     public static void mergeUserState(List briefs, ArrayList localPages, ArrayList localBriefs) throws IOException {
         for (Object item : briefs) {
@@ -381,7 +389,13 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource {
         }
 
         Call call = UgcRequests.userUgcListCall(ApiClient.INSTANCE.service());
-        Response response = call.execute();
+        Response response;
+        try {
+            response = call.execute();
+        } catch (Exception exception) {
+            LogUtil.warn("gx0", "userUgcList.onFailure " + exception);
+            return;
+        }
         ArrayList tempPageList = new ArrayList();
 
         // If the user-list request fails, likes keep their server values.
