@@ -620,6 +620,10 @@ class PaintingTaskActivity : BaseActivity() {
         }
         val threeHints = isThreeHints
         val animation = doubleHintsAnimation
+        animation.clContainer = findViewById(R.id.cl_double_hints_animation)
+        animation.ivHintTips = animation.clContainer.findViewById(
+            ResourceUtils.getIdentifier(resources, "iv_hint_tips", "id", packageName)
+        )
         if (threeHints) {
             findViewById<ImageView>(R.id.iv_double_hints).setImageResource(R.drawable.ic_three_hints)
             animation.ivHintTips?.setImageResource(R.drawable.img_three_hints_animation_bg)
@@ -628,13 +632,9 @@ class PaintingTaskActivity : BaseActivity() {
             animation.ivHintTips?.setImageResource(R.drawable.img_double_hints_animation_fg)
         }
         animation.ivGift = findViewById(R.id.iv_gift)
-        animation.clContainer = findViewById(R.id.cl_double_hints_animation)
         animation.clDoubleHints = findViewById(R.id.cl_double_hints)
         animation.openGiftView = findViewById(R.id.open_gift_lottie_animation)
         animation.bgLight = findViewById(ResourceUtils.getIdentifier(resources, "bg_light", "id", packageName))
-        animation.ivHintTips = animation.clContainer.findViewById(
-            ResourceUtils.getIdentifier(resources, "iv_hint_tips", "id", packageName)
-        )
         WeakReference(this)
         animation.callback = PaintingTaskListener(this)
         animation.isGiftOpened = false

@@ -538,16 +538,15 @@ class TaskFinishedActivity : BaseActivity() {
                     }
                     val tagLabel = tagLabelIcon
                     if (tagLabel != null) {
-                        TagLabelUtil.getTagLabel(task)
-                        tagLabel.setImageResource(0)
+                        tagLabel.setImageResource(TagLabelUtil.getTagLabel(task))
                     }
                     // The completion check that decides on the gift prompt runs once per activity
                     // instance.
                     if (!taskLoaded) {
                         taskLoaded = true
-                        // Emits whatever taskCompleted holds when the io scheduler runs this. That
-                        // value is filled in by the checks at the end of onCreate.
-                        Single.create<Boolean> { emitter -> emitter.onSuccess(taskCompleted) }
+                        // Reads the picture's record itself on the io scheduler, so a task
+                        // delivered before the checks of onCreate end is not taken as unfinished.
+                        Single.create<Boolean> { emitter -> emitter.onSuccess(TaskRecordManager.isCompleted(id!!)) }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { completed ->
@@ -617,6 +616,7 @@ class TaskFinishedActivity : BaseActivity() {
                 ivPreviewAnimation.alpha = 1f
                 isPlayingPreview = true
                 updatePlayButton()
+                previewTimer?.cancel()
                 previewTimer = Timer()
                 val listSize = sections.size
                 // An empty section list would divide by zero in the next step, so the preview ends
@@ -961,6 +961,8 @@ class TaskFinishedActivity : BaseActivity() {
             .subscribe(object : SingleObserver<String> {
                 override fun onError(e: Throwable) {
                     hideLoading()
+                    ivShareVideo.isEnabled = true
+                    downloadProgressBar.visibility = View.GONE
                     ToastUtil.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, 0).show()
                     EventLogger.logEvent(
                         "ErrorMessage_onCreate",
@@ -1019,7 +1021,10 @@ class TaskFinishedActivity : BaseActivity() {
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ hideLoading() }, { hideLoading() })
+                .subscribe({ hideLoading() }, {
+                    hideLoading()
+                    ToastUtil.makeText(this, R.string.toast_message_share_fail, 0).show()
+                })
         }
     }
 

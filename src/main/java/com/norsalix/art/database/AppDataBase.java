@@ -69,6 +69,11 @@ public abstract class AppDataBase extends RoomDatabase {
                 return appDataBase;
             }
             synchronized (this) {
+                // Checked again under the lock: a caller that waited here while another one built
+                // the database gets that one.
+                if (instance != null) {
+                    return instance;
+                }
                 // Fall back through the available application contexts
                 WeakReference<Context> appContext = AppContextHolder.contextRef;
                 Context context;

@@ -53,10 +53,12 @@ public final class RewardImageTarget extends CustomTarget<Drawable> {
     }
 
     /**
-     * Nothing is released on clear. The views keep their last drawables.
+     * The GIF's frames go back to Glide on clear, so the GIF view lets go of it. The other views
+     * keep their last drawables.
      */
     @Override
     public void onLoadCleared(@Nullable Drawable drawable) {
+        this.gifView.setImageDrawable(drawable);
     }
 
     @Override

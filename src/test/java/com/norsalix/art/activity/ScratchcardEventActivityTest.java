@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -150,9 +151,11 @@ public class ScratchcardEventActivityTest {
     @Test
     public void scratchingACardRevealsItsRewardAndTheCardStaysScratched() {
         cards(0, "", 1);
+        ImageView gif;
         try (ActivityController<ScratchcardEventActivity> controller = open()) {
             ScratchcardEventActivity activity = controller.get();
             ScratchcardScratchAreaView area = activity.scratchAreaView;
+            gif = area.findViewById(R.id.iv_scratching_animation);
             assertTrue(shows(area.notScratchedLayout));
             area.findViewById(R.id.tv_not_scratched_button).performClick();
             assertTrue(area.isRevealing());
@@ -167,6 +170,8 @@ public class ScratchcardEventActivityTest {
             assertTrue(ScratchcardInfo.INSTANCE.isScratched(0));
             assertFalse(activity.vNext.isEnabled());
         }
+        // the page is gone: Glide takes back the GIF's frames, and the view no longer holds it
+        assertNull(gif.getDrawable());
         try (ActivityController<ScratchcardEventActivity> controller = open()) {
             assertTrue(shows(controller.get().scratchAreaView.hintScratchedLayout));
         }

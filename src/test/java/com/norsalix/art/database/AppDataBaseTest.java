@@ -2,6 +2,7 @@ package com.norsalix.art.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDataBaseTest {
@@ -113,6 +115,24 @@ public class AppDataBaseTest {
             assertRow(new ExecuteState("t1", "1,2", "Done", 5L, 4), db.getExecuteStateDao().getById("t1"));
             return null;
         });
+    }
+
+    @Test
+    public void twoFirstCallersAtOnceGetOneDatabase() throws Exception {
+        FutureTask<AppDataBase> first = new FutureTask<>(AppDataBase.companion::getDatabase);
+        FutureTask<AppDataBase> second = new FutureTask<>(AppDataBase.companion::getDatabase);
+        Thread one = new Thread(first);
+        Thread two = new Thread(second);
+        // both callers find no database and wait at the lock, which the test holds
+        synchronized (AppDataBase.companion) {
+            one.start();
+            two.start();
+            while (one.getState() != Thread.State.BLOCKED || two.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+        }
+        assertSame(first.get(), second.get());
+        assertSame(AppDataBase.instance, first.get());
     }
 
     /** Room refuses database work on the main thread, where Robolectric runs the test. */

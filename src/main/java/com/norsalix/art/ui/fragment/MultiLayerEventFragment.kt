@@ -113,6 +113,9 @@ class MultiLayerEventFragment : Cc() {
             eventAdapter.k.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         val k = eventAdapter.k
+        // A header kept from an earlier view of this fragment is still in k: it is taken out, then
+        // added again.
+        k.removeView(header)
         val position = k.childCount
         k.addView(header, position)
         // Only the first child inserts row 0; later children go into an existing row.

@@ -2,6 +2,7 @@ package com.norsalix.art.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,16 @@ public class MultiLayerEventFragmentTest {
         assertEquals("Homes", text(content.findViewHolderForAdapterPosition(1).itemView, R.id.tv_group_title));
         assertEquals(View.GONE, activity.findViewById(R.id.event_lock_view).getVisibility());
         waitFor(() -> pager.getCurrentItem() >= 1);
+
+        // the tab's view is made again while the fragment stays: the header comes back in the new list
+        MultiLayerEventFragment fragment = (MultiLayerEventFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(TaskListPage.HALLOWEEN.name());
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        settle();
+        RecyclerView again = activity.findViewById(R.id.rv_content);
+        assertEquals(3, again.getAdapter().getItemCount());
+        assertNotNull(again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vp_latest_event));
     }
 
     @Test
