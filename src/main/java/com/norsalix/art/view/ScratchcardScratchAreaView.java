@@ -18,9 +18,9 @@ import com.ixvonix.lib.ContextUtils;
 import com.ixvonix.lib.ImageLoadUtils;
 import com.ixvonix.lib.ImageRequestUtils;
 import com.ixvonix.lib.RequestBuilderUtils;
-import com.ixvonix.lib.gt;
-import com.ixvonix.lib.of3;
-import com.ixvonix.lib.py1;
+import com.ixvonix.lib.ScratchcardRedeemClickListener;
+import com.ixvonix.lib.ScratchcardScratchClickListener;
+import com.ixvonix.lib.ScratchcardTaskListClickListener;
 import com.norsalix.art.model.CardEventInfo;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -171,7 +171,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     // A redeemed reward shows a disabled button. The listener is still attached,
                     // but a disabled view does not deliver clicks.
                     appCompatTextView5.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView5.setOnClickListener(new gt(14, this, scratchcardReward));
+                    appCompatTextView5.setOnClickListener(new ScratchcardRedeemClickListener(14, this, scratchcardReward));
                     break;
                 }
                 case 2: {
@@ -179,14 +179,14 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     ((AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_ad_ticket_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView4 = (AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_button);
                     appCompatTextView4.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView4.setOnClickListener(new gt(16, this, scratchcardReward));
+                    appCompatTextView4.setOnClickListener(new ScratchcardRedeemClickListener(16, this, scratchcardReward));
                     break;
                 }
                 // The thanks button's enabled state is never set here. It keeps whatever state it
                 // already had.
                 case 3:
                     this.thanksScratchedLayout.setVisibility(0);
-                    ((AppCompatTextView) this.thanksScratchedLayout.findViewById(R.id.tv_thanks_scratched_button)).setOnClickListener(new py1(this, 16));
+                    ((AppCompatTextView) this.thanksScratchedLayout.findViewById(R.id.tv_thanks_scratched_button)).setOnClickListener(new ScratchcardTaskListClickListener(this, 16));
                     break;
                 // The preview loads only when the image view's context is valid and the task brief
                 // has a finished-preview URL. Otherwise the image view keeps its previous
@@ -206,7 +206,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     // state. It is disabled only when the status is Done. A null brief gives null,
                     // which is not Done, so the button stays enabled.
                     appCompatTextView3.setEnabled((taskBrief2 != null ? taskBrief2.getExecuteStatus() : null) != ExecuteStatus.Done);
-                    appCompatTextView3.setOnClickListener(new gt(13, this, scratchcardReward));
+                    appCompatTextView3.setOnClickListener(new ScratchcardRedeemClickListener(13, this, scratchcardReward));
                     break;
                 }
                 case 5: {
@@ -236,7 +236,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     ((AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_card_event_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView2 = (AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_button);
                     appCompatTextView2.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView2.setOnClickListener(new gt(20, this, scratchcardReward));
+                    appCompatTextView2.setOnClickListener(new ScratchcardRedeemClickListener(20, this, scratchcardReward));
                     break;
                 }
                 // Types 6 and 7 share the story layout. The key count is passed as the words "one"
@@ -248,7 +248,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     ((AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_description)).setText(scratchcardReward.getRewardType() != 6 ? scratchcardReward.getRewardType() != 7 ? "" : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_story_reward, "two"), HtmlCompat.FROM_HTML_MODE_LEGACY) : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_story_reward, "one"), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView appCompatTextView = (AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_button);
                     appCompatTextView.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView.setOnClickListener(new gt(22, this, scratchcardReward));
+                    appCompatTextView.setOnClickListener(new ScratchcardRedeemClickListener(22, this, scratchcardReward));
                     break;
                 }
                 // Types 8, 9 and 10 map to the year, month and week images and to the format
@@ -291,7 +291,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     ((AppCompatTextView) this.discountScratchedLayout.findViewById(R.id.tv_discount_scratched_description_1)).setText(discountDescription);
                     AppCompatTextView appCompatTextView6 = (AppCompatTextView) this.discountScratchedLayout.findViewById(R.id.tv_discount_scratched_button);
                     appCompatTextView6.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView6.setOnClickListener(new gt(23, this, scratchcardReward));
+                    appCompatTextView6.setOnClickListener(new ScratchcardRedeemClickListener(23, this, scratchcardReward));
                     break;
                 }
                 default:
@@ -320,7 +320,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
             // It is handed to the click handler together with the reward currently displayed.
             final ScratchcardReward nextScratchRewardType = scratchcardInfo.getNextScratchRewardType();
             appCompatImageView5.setImageResource(0);
-            appCompatTextView7.setOnClickListener(new of3(this, appCompatTextView7, appCompatImageView6, scratchingImageView, nextScratchRewardType, appCompatImageView5, scratchcardReward, appCompatImageView4, lottieAnimationView2));
+            appCompatTextView7.setOnClickListener(new ScratchcardScratchClickListener(this, appCompatTextView7, appCompatImageView6, scratchingImageView, nextScratchRewardType, appCompatImageView5, scratchcardReward, appCompatImageView4, lottieAnimationView2));
         }
     }
 

@@ -10,10 +10,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.free.drawing.coloring.book.paint.by.number.R
-import com.ixvonix.lib.ej
-import com.ixvonix.lib.g10
-import com.ixvonix.lib.h10
-import com.ixvonix.lib.k10
+import com.ixvonix.lib.EventLauncher
+import com.ixvonix.lib.EventListLoader
+import com.ixvonix.lib.MultiLayerEventViewModel
+import com.ixvonix.lib.ThemeEventAdapter
 import com.norsalix.art.view.LoadingView
 import kotlinx.coroutines.launch
 
@@ -23,23 +23,23 @@ import kotlinx.coroutines.launch
  * the back key close the page.
  */
 class AlbumsListFragment : Fragment() {
-    private val viewModel by viewModels<h10>()
+    private val viewModel by viewModels<MultiLayerEventViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_albums_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val loading = view.findViewById<LoadingView>(R.id.loading)!!
-        val adapter = k10(false)
-        adapter.r = { event -> ej.b(loading, requireActivity(), event, "albums") }
+        val adapter = ThemeEventAdapter(false)
+        adapter.onEventClick = { event -> EventLauncher.openEvent(loading, requireActivity(), event, "albums") }
         view.findViewById<RecyclerView>(R.id.rv_albums_list)!!.adapter = adapter
         view.findViewById<View>(R.id.iv_back)!!.setOnClickListener { close() }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { close() }
-        viewModel.d.observe(viewLifecycleOwner) { info ->
+        viewModel.eventListData.observe(viewLifecycleOwner) { info ->
             loading.visibility = View.GONE
-            adapter.l(info?.albumsEventInfo?.albumsEventList)
+            adapter.setData(info?.albumsEventInfo?.albumsEventList)
         }
-        viewModel.viewModelScope.launch(block = g10(viewModel, null))
+        viewModel.viewModelScope.launch(block = EventListLoader(viewModel, null))
     }
 
     private fun close() {

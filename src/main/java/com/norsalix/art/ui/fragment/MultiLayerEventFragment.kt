@@ -36,21 +36,21 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.ixvonix.lib.EventLogger as BA
 import com.ixvonix.lib.BaseFragment as Cc
-import com.ixvonix.lib.DJ
+import com.ixvonix.lib.HorizontalSpaceItemDecoration
 import com.free.drawing.coloring.book.paint.by.number.R.layout as Id0
-import com.ixvonix.lib.QI
-import com.ixvonix.lib.QR
+import com.ixvonix.lib.HeaderMultiLayerEventLayoutBinding
+import com.ixvonix.lib.LatestEventAdapter
 import com.free.drawing.coloring.book.paint.by.number.R.string as Rd0
 import com.ixvonix.lib.DisplayUtils
-import com.ixvonix.lib.Yz
-import com.ixvonix.lib.aA
-import com.ixvonix.lib.ej
-import com.ixvonix.lib.g10
-import com.ixvonix.lib.h10
-import com.ixvonix.lib.j10
+import com.ixvonix.lib.LaunchSource
+import com.ixvonix.lib.EventGuideViewModel
+import com.ixvonix.lib.EventLauncher
+import com.ixvonix.lib.EventListLoader
+import com.ixvonix.lib.MultiLayerEventViewModel
+import com.ixvonix.lib.AlbumsAdapter
 import com.ixvonix.lib.AdSpace as j3
 import com.ixvonix.lib.EventLogger as jQ
-import com.ixvonix.lib.k10
+import com.ixvonix.lib.ThemeEventAdapter
 import com.ixvonix.lib.AdSpaces as k3
 import kotlin.jvm.internal.Ref.FloatRef as nf0
 import kotlin.math.roundToInt
@@ -104,36 +104,36 @@ class MultiLayerEventFragment : Cc() {
 
         val adapter = eventAdapter
         val header = headerBinding.root
-        // The header is added as the next child of the adapter's k layout; a new vertical
-        // LinearLayout spanning the width is created first when k is still null.
-        val headerContainer = adapter.k
+        // The header is added as the next child of the adapter's headerLayout; a new vertical
+        // LinearLayout spanning the width is created first when headerLayout is still null.
+        val headerContainer = adapter.headerLayout
 
         if (headerContainer == null) {
-            eventAdapter.k = LinearLayout(header.context).also { it.orientation = LinearLayout.VERTICAL }
-            eventAdapter.k.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            eventAdapter.headerLayout = LinearLayout(header.context).also { it.orientation = LinearLayout.VERTICAL }
+            eventAdapter.headerLayout.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
-        val k = eventAdapter.k
-        // A header kept from an earlier view of this fragment is still in k: it is taken out, then
-        // added again.
-        k.removeView(header)
-        val position = k.childCount
-        k.addView(header, position)
+        val headerLayout = eventAdapter.headerLayout
+        // A header kept from an earlier view of this fragment is still in headerLayout: it is taken
+        // out, then added again.
+        headerLayout.removeView(header)
+        val position = headerLayout.childCount
+        headerLayout.addView(header, position)
         // Only the first child inserts row 0; later children go into an existing row.
-        if (eventAdapter.k.childCount == 1) {
+        if (eventAdapter.headerLayout.childCount == 1) {
             eventAdapter.notifyItemInserted(0)
         }
         contentRV.adapter = adapter
         // 锁定时拦截所有触摸事件
         eventLockView.setOnTouchListener { _, _ -> true }
         // This is the same count that makes isLocked true when it is above zero.
-        val unlockCount = eventGuideViewModel.a(activity)
+        val unlockCount = eventGuideViewModel.getUnlockCount(activity)
         tvUnlockDesc.text = context?.getString(Rd0.unlock_event_desc, unlockCount)
         noDataView.setButtonOnClickListener {
             // 重试加载数据
             showLoading()
             // Retry repeats only the load call from getEventListData; the result comes back
             // through the callback registered there.
-            viewModel.viewModelScope.launch(block = g10(viewModel, null))
+            viewModel.viewModelScope.launch(block = EventListLoader(viewModel, null))
         }
 
         // 用户到达 event 子页面
@@ -258,9 +258,9 @@ class MultiLayerEventFragment : Cc() {
         val edgePageTransformer = ViewPager2.PageTransformer { page, position ->
             page.translationX = -pageCurrentWidth * position
         }
-        val decoration = DJ(offSetPx)
+        val decoration = HorizontalSpaceItemDecoration(offSetPx)
         // 活动
-        val vpLatestEvent = headerBinding.h
+        val vpLatestEvent = headerBinding.vpLatestEvent
         // With clipToPadding off, pages moved into the padding are still drawn.
         vpLatestEvent.clipToPadding = false
         vpLatestEvent.offscreenPageLimit = offScreenLimit
@@ -268,14 +268,14 @@ class MultiLayerEventFragment : Cc() {
         vpLatestEvent.addItemDecoration(decoration)
     }
 
-    private val eventGuideViewModel by viewModels<aA>()
+    private val eventGuideViewModel by viewModels<EventGuideViewModel>()
 
     /**
      * Ad state follows the fragment: resumed on resume, paused on pause, destroyed on destroy.
      */
     private var eventAdSpace: j3 = k3.eventUnlockAd.value
 
-    private val viewModel by viewModels<h10>()
+    private val viewModel by viewModels<MultiLayerEventViewModel>()
 
     private lateinit var rvContent: RecyclerView
 
@@ -319,32 +319,32 @@ class MultiLayerEventFragment : Cc() {
 
     private fun computeIsLocked(): Boolean {
         val activity = requireActivity()
-        return eventGuideViewModel.a(activity) > 0
+        return eventGuideViewModel.getUnlockCount(activity) > 0
     }
 
     private lateinit var billingViewModel: yd
     //end 购买模块相关逻辑
 
-    private val latestEventAdapter by lazy { QR(isLocked, ::onEventItemClick) }
+    private val latestEventAdapter by lazy { LatestEventAdapter(isLocked, ::onEventItemClick) }
 
     /**
      * Both this adapter and the ones around it take isLocked when first built.
      */
-    private val albumsAdapter by lazy { j10(isLocked) }
+    private val albumsAdapter by lazy { AlbumsAdapter(isLocked) }
 
     /**
-     * Taps on theme rows go to onEventItemClick through r.
+     * Taps on theme rows go to onEventItemClick through onEventClick.
      */
     private val eventAdapter by lazy {
-        k10(isLocked).also {
-            it.r = ::onEventItemClick
+        ThemeEventAdapter(isLocked).also {
+            it.onEventClick = ::onEventItemClick
         }
     }
 
     /**
      * First access inflates the header and attaches its adapters.
      */
-    private val headerBinding: QI by lazy { createHeaderBinding() }
+    private val headerBinding: HeaderMultiLayerEventLayoutBinding by lazy { createHeaderBinding() }
 
     /**
      * Advanced by one on each auto scroll tick and passed to the pager.
@@ -367,7 +367,7 @@ class MultiLayerEventFragment : Cc() {
      * Inflates the header with no parent, then fails fast with a NullPointerException naming the
      * resource when a required view is absent.
      */
-    private fun createHeaderBinding(): QI {
+    private fun createHeaderBinding(): HeaderMultiLayerEventLayoutBinding {
         val headerView = LayoutInflater.from(context).inflate(Id0.header_multi_layer_event_layout, null, false)
 
         // 缺少必需的控件时抛出异常
@@ -385,7 +385,7 @@ class MultiLayerEventFragment : Cc() {
         val thisMoreTV = ViewBindings.findChildViewById<AppCompatTextView>(headerView, xd0.tv_more) ?: missingView(xd0.tv_more)
         val tvThemeEvent = ViewBindings.findChildViewById<GradientTextView>(headerView, xd0.tv_theme_event) ?: missingView(xd0.tv_theme_event)
         val vpLatestEvent = ViewBindings.findChildViewById<ViewPager2>(headerView, xd0.vp_latest_event) ?: missingView(xd0.vp_latest_event)
-        val header = QI(
+        val header = HeaderMultiLayerEventLayoutBinding(
             headerView as ConstraintLayout,
             groupAlbums,
             groupLatestEvent,
@@ -398,7 +398,7 @@ class MultiLayerEventFragment : Cc() {
         )
         // Adapters are attached here, so every later access to headerBinding finds them in place.
         vpLatestEvent.adapter = latestEventAdapter
-        val decoration = DJ(DisplayUtils.dpToPx(5f).toInt())
+        val decoration = HorizontalSpaceItemDecoration(DisplayUtils.dpToPx(5f).toInt())
         rvAlbum.addItemDecoration(decoration)
         rvAlbum.adapter = albumsAdapter
         ViewClickUtils.setThrottledClickListener(500L, thisMoreTV) {
@@ -435,8 +435,8 @@ class MultiLayerEventFragment : Cc() {
      * Registers onEventListData with viewLifecycleOwner, then starts the load in the view model.
      */
     private fun getEventListData() {
-        viewModel.d.observe(viewLifecycleOwner, ::onEventListData)
-        viewModel.viewModelScope.launch(block = g10(viewModel, null))
+        viewModel.eventListData.observe(viewLifecycleOwner, ::onEventListData)
+        viewModel.viewModelScope.launch(block = EventListLoader(viewModel, null))
     }
 
     /**
@@ -452,15 +452,15 @@ class MultiLayerEventFragment : Cc() {
         val headerBinding = headerBinding
 
         if (!eventListInfo.latestEventInfo?.eventList.isNullOrEmpty()) {
-            headerBinding.d.visibility = View.VISIBLE
+            headerBinding.groupLatestEvent.visibility = View.VISIBLE
             // 最多展示3个最新活动
             val eventList = eventListInfo.latestEventInfo?.eventList
             // With five latest events, count is 3 and the sublist holds items 0 to 2.
             val count = if ((eventList?.size ?: 0) > 3) 3 else eventList?.size ?: 0
             val subList = eventList?.subList(0, count)
-            latestEventAdapter.k.clear()
+            latestEventAdapter.events.clear()
             if (!subList.isNullOrEmpty()) {
-                latestEventAdapter.k.addAll(subList)
+                latestEventAdapter.events.addAll(subList)
             }
             // Each delivery launches a coroutine that calls startAutoScroll on every resume; the
             // timer check keeps repeated calls from adding timers, and onStop clears the timer so
@@ -471,23 +471,23 @@ class MultiLayerEventFragment : Cc() {
                 }
             }
         } else {
-            headerBinding.d.visibility = View.GONE
+            headerBinding.groupLatestEvent.visibility = View.GONE
         }
 
         if (!eventListInfo.albumsEventInfo?.albumsEventList.isNullOrEmpty()) {
-            headerBinding.c.visibility = View.VISIBLE
-            albumsAdapter.l(eventListInfo.albumsEventInfo?.albumsEventList)
+            headerBinding.groupAlbums.visibility = View.VISIBLE
+            albumsAdapter.setData(eventListInfo.albumsEventInfo?.albumsEventList)
         } else {
-            headerBinding.c.visibility = View.GONE
+            headerBinding.groupAlbums.visibility = View.GONE
         }
 
         if (!eventListInfo.themeEventInfo?.themeEventList.isNullOrEmpty()) {
-            headerBinding.g.visibility = View.VISIBLE
+            headerBinding.tvThemeEvent.visibility = View.VISIBLE
         } else {
-            headerBinding.g.visibility = View.GONE
+            headerBinding.tvThemeEvent.visibility = View.GONE
         }
         // The theme list is always passed, even when null, so old rows are replaced.
-        eventAdapter.l(eventListInfo.themeEventInfo?.themeEventList)
+        eventAdapter.setData(eventListInfo.themeEventInfo?.themeEventList)
 
         // 准备完毕显示
         showNormal()
@@ -510,10 +510,10 @@ class MultiLayerEventFragment : Cc() {
     }
 
     /**
-     * The reported type comes from viewModel.b for that event.
+     * The reported type comes from viewModel.getEventType for that event.
      */
     private fun logEventCreate(event: EventItem) {
-        val type = viewModel.b(event)
+        val type = viewModel.getEventType(event)
         BA.logEvent(bundleOf("type" to type, "eventKey" to event.id), "EventPage_Event_onCreate")
     }
 
@@ -522,8 +522,8 @@ class MultiLayerEventFragment : Cc() {
         // Without arguments there is nothing to open.
         val arguments = arguments ?: return
 
-        // The source tag is key_from first, then Yz.w, then "event".
-        var fromKey = arguments.getString("key_from") ?: Yz.w ?: "event"
+        // The source tag is key_from first, then LaunchSource.from, then "event".
+        var fromKey = arguments.getString("key_from") ?: LaunchSource.from ?: "event"
         var subPageTargetValue = arguments.getString("key_move_to_subpage_key")
 
         // 推送打开入口
@@ -540,7 +540,7 @@ class MultiLayerEventFragment : Cc() {
         var event: EventItem? = null
         // Themes are searched first, then albums, then latest events; the first id match wins.
         if (!subPageTargetValue.isNullOrBlank()) {
-            val info = viewModel.d.value as MultiEventInfo?
+            val info = viewModel.eventListData.value as MultiEventInfo?
             if (info != null) {
                 event = info.themeEventInfo?.themeEventList?.firstNotNullOfOrNull { theme ->
                     theme.eventList?.firstOrNull { it.id == subPageTargetValue }
@@ -562,7 +562,7 @@ class MultiLayerEventFragment : Cc() {
                 fromKey = "widget"
                 BA.logEvent("widget_homepage_Event_onClick")
             }
-            getActivity()?.let { ej.b(loadingView, it, event, fromKey) }
+            getActivity()?.let { EventLauncher.openEvent(loadingView, it, event, fromKey) }
         }
         // Removing both keys stops later deliveries, such as a retry, from opening the page again;
         // key_from and widget_id are kept.
@@ -575,7 +575,7 @@ class MultiLayerEventFragment : Cc() {
      */
     private fun onEventItemClick(mData: EventItem) {
         val activity = requireActivity()
-        ej.b(loadingView, activity, mData, "event")
+        EventLauncher.openEvent(loadingView, activity, mData, "event")
     }
 
     override fun onStart() {
@@ -644,7 +644,7 @@ class MultiLayerEventFragment : Cc() {
         if (isLocked) {
             return
         }
-        if (latestEventAdapter.k.isEmpty()) {
+        if (latestEventAdapter.events.isEmpty()) {
             return
         }
         if (timer == null) {
@@ -657,7 +657,7 @@ class MultiLayerEventFragment : Cc() {
                     // Main.
                     lifecycleScope.launch(Dispatchers.Main) {
                         currentPage++
-                        headerBinding.h.setCurrentItem(currentPage, true)
+                        headerBinding.vpLatestEvent.setCurrentItem(currentPage, true)
                     }
                 }
             }, delay, period)

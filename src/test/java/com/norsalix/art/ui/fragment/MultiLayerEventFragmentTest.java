@@ -25,10 +25,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.android.billingclient.api.BillingClient;
 import com.free.drawing.coloring.book.paint.by.number.R;
 import com.ixvonix.lib.PrefsUtil;
-import com.ixvonix.lib.QR;
+import com.ixvonix.lib.LatestEventAdapter;
 import com.ixvonix.lib.TaskListPage;
-import com.ixvonix.lib.aA;
-import com.ixvonix.lib.h10;
+import com.ixvonix.lib.EventGuideViewModel;
+import com.ixvonix.lib.MultiLayerEventViewModel;
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.database.AppDataBase;
@@ -103,10 +103,10 @@ public class MultiLayerEventFragmentTest {
         PaintingTaskListActivity activity = startEventsTab(null);
 
         ViewPager2 pager = activity.findViewById(R.id.vp_latest_event);
-        QR latest = (QR) pager.getAdapter();
+        LatestEventAdapter latest = (LatestEventAdapter) pager.getAdapter();
         // at most three of the server's four latest events
-        assertEquals(3, latest.getK().size());
-        assertEquals("Harbour week", latest.getK().get(0).getTitle());
+        assertEquals(3, latest.getEvents().size());
+        assertEquals("Harbour week", latest.getEvents().get(0).getTitle());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_albums)).getAdapter().getItemCount());
         RecyclerView content = activity.findViewById(R.id.rv_content);
         // the header and the two themes
@@ -146,7 +146,7 @@ public class MultiLayerEventFragmentTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
             waitFor(() -> activity.findViewById(R.id.rv_content).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
-            assertEquals(3, ((QR) ((ViewPager2) activity.findViewById(R.id.vp_latest_event)).getAdapter()).getK().size());
+            assertEquals(3, ((LatestEventAdapter) ((ViewPager2) activity.findViewById(R.id.vp_latest_event)).getAdapter()).getEvents().size());
         } finally {
             empty.stop();
         }
@@ -174,8 +174,8 @@ public class MultiLayerEventFragmentTest {
         // the events come again (as after a retry): the event does not open again
         MultiLayerEventFragment fragment = (MultiLayerEventFragment) linked.getSupportFragmentManager()
                 .findFragmentByTag(TaskListPage.HALLOWEEN.name());
-        h10 events = new ViewModelProvider(fragment).get(h10.class);
-        events.getD().setValue(events.getD().getValue());
+        MultiLayerEventViewModel events = new ViewModelProvider(fragment).get(MultiLayerEventViewModel.class);
+        events.getEventListData().setValue(events.getEventListData().getValue());
         settle();
         assertNull(shadowOf(linked).getNextStartedActivity());
     }
@@ -217,14 +217,14 @@ public class MultiLayerEventFragmentTest {
     @Test
     public void eventsOpenOnceEnoughPicturesAreFinished() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        aA guide = new aA();
-        assertEquals(1, guide.a(activity));
+        EventGuideViewModel guide = new EventGuideViewModel();
+        assertEquals(1, guide.getUnlockCount(activity));
         finish("boat", "Processing");
-        assertEquals(1, guide.a(activity));
+        assertEquals(1, guide.getUnlockCount(activity));
         finish("house", "Done");
-        assertEquals(0, guide.a(activity));
+        assertEquals(0, guide.getUnlockCount(activity));
         finish("boat", "Done");
-        assertEquals(0, guide.a(activity));
+        assertEquals(0, guide.getUnlockCount(activity));
     }
 
     @Test

@@ -10,12 +10,12 @@ import com.norsalix.art.view.ScratchcardScratchAreaView;
  * 14 hints, 16 an ad ticket, 20 props of the card event, 22 story keys (as the thanks card is
  * redeemed), 23 the discounted subscription (a purchase).
  */
-public final class gt implements View.OnClickListener {
+public final class ScratchcardRedeemClickListener implements View.OnClickListener {
     private final int kind;
     private final ScratchcardScratchAreaView areaView;
     private final ScratchcardReward reward;
 
-    public gt(int kind, ScratchcardScratchAreaView areaView, ScratchcardReward reward) {
+    public ScratchcardRedeemClickListener(int kind, ScratchcardScratchAreaView areaView, ScratchcardReward reward) {
         this.kind = kind;
         this.areaView = areaView;
         this.reward = reward;

@@ -13,17 +13,17 @@ import com.norsalix.art.model.EventItem
  * forward without end; each page is the event's card ("locked" while the events are locked), and a
  * tap goes to onClick.
  */
-class QR(private val isLocked: Boolean, private val onClick: (EventItem) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LatestEventAdapter(private val isLocked: Boolean, private val onClick: (EventItem) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /** The events shown. */
-    val k: MutableList<EventItem> = ArrayList()
+    val events: MutableList<EventItem> = ArrayList()
 
-    override fun getItemCount(): Int = if (k.isEmpty()) 0 else Int.MAX_VALUE
+    override fun getItemCount(): Int = if (events.isEmpty()) 0 else Int.MAX_VALUE
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_latest_event, parent, false)) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val event = k[position % k.size]
+        val event = events[position % events.size]
         holder.itemView.findViewById<TextView>(R.id.tv_event_title)!!.text = event.title
         holder.itemView.findViewById<View>(R.id.tv_event_lock)!!.visibility = if (isLocked) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener { onClick(event) }

@@ -19,33 +19,33 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The events tab's list: its header (k, the layout of the views above the themes, the first row
- * once it has a child) and the themes, each its title over its events' cards ("locked" while the
- * events are locked); a tap on a card goes to r.
+ * The events tab's list: its header (headerLayout, the layout of the views above the themes, the
+ * first row once it has a child) and the themes, each its title over its events' cards ("locked"
+ * while the events are locked); a tap on a card goes to onEventClick.
  */
-public final class k10 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ThemeEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 1;
     private static final int TYPE_GROUP = 2;
 
     private final boolean isLocked;
     private List<EventGroup> groups = Collections.emptyList();
     /** The header's layout; null until a header is added. */
-    public LinearLayout k;
+    public LinearLayout headerLayout;
     /** Told the event whose card is tapped. */
-    public Function1<? super EventItem, Unit> r;
+    public Function1<? super EventItem, Unit> onEventClick;
 
-    public k10(boolean isLocked) {
+    public ThemeEventAdapter(boolean isLocked) {
         this.isLocked = isLocked;
     }
 
     /** Shows these themes; none for null. */
-    public void l(List<EventGroup> list) {
+    public void setData(List<EventGroup> list) {
         groups = list == null ? Collections.emptyList() : list;
         notifyDataSetChanged();
     }
 
     private int headerCount() {
-        return k != null && k.getChildCount() > 0 ? 1 : 0;
+        return headerLayout != null && headerLayout.getChildCount() > 0 ? 1 : 0;
     }
 
     @Override
@@ -62,10 +62,10 @@ public final class k10 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == TYPE_HEADER) {
-            if (k.getParent() instanceof ViewGroup) {
-                ((ViewGroup) k.getParent()).removeView(k);
+            if (headerLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) headerLayout.getParent()).removeView(headerLayout);
             }
-            view = k;
+            view = headerLayout;
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_event_group, parent, false);
         }
@@ -88,8 +88,8 @@ public final class k10 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((TextView) card.findViewById(R.id.tv_event_title)).setText(event.getTitle());
             card.findViewById(R.id.tv_event_lock).setVisibility(isLocked ? View.VISIBLE : View.GONE);
             card.setOnClickListener(v -> {
-                if (r != null) {
-                    r.invoke(event);
+                if (onEventClick != null) {
+                    onEventClick.invoke(event);
                 }
             });
             cards.addView(card);

@@ -17,7 +17,7 @@ import com.norsalix.art.view.ScratchcardScratchAreaView;
  * scratching GIF is loaded into RewardImageTarget, which reveals the next reward behind it; the
  * area reveals until the GIF has played.
  */
-public final class of3 implements View.OnClickListener {
+public final class ScratchcardScratchClickListener implements View.OnClickListener {
     private final ScratchcardScratchAreaView areaView;
     private final AppCompatTextView button;
     private final AppCompatImageView cover;
@@ -28,7 +28,7 @@ public final class of3 implements View.OnClickListener {
     private final AppCompatImageView mask;
     private final LottieAnimationView fingerView;
 
-    public of3(ScratchcardScratchAreaView areaView, AppCompatTextView button, AppCompatImageView cover,
+    public ScratchcardScratchClickListener(ScratchcardScratchAreaView areaView, AppCompatTextView button, AppCompatImageView cover,
                AppCompatImageView scratchingView, ScratchcardReward nextReward, AppCompatImageView rewardImage,
                ScratchcardReward reward, AppCompatImageView mask, LottieAnimationView fingerView) {
         this.areaView = areaView;

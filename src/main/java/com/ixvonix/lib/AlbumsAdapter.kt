@@ -9,11 +9,11 @@ import com.free.drawing.coloring.book.paint.by.number.R
 import com.norsalix.art.repository.model.MultiEventInfo.EventGroup
 
 /** The albums strip of the events tab: a card with each album's title ("locked" while the events are locked). */
-class j10(private val isLocked: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AlbumsAdapter(private val isLocked: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var albums: List<EventGroup> = emptyList()
 
     /** Shows these albums; none for null. */
-    fun l(list: List<EventGroup>?) {
+    fun setData(list: List<EventGroup>?) {
         albums = list.orEmpty()
         notifyDataSetChanged()
     }

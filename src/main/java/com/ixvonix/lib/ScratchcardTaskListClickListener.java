@@ -5,11 +5,11 @@ import android.view.View;
 import com.norsalix.art.view.ScratchcardScratchAreaView;
 
 /** The scratch area's button of a thanks card (kind 16): opens the task list for more cards. */
-public final class py1 implements View.OnClickListener {
+public final class ScratchcardTaskListClickListener implements View.OnClickListener {
     private final ScratchcardScratchAreaView areaView;
     private final int kind;
 
-    public py1(ScratchcardScratchAreaView areaView, int kind) {
+    public ScratchcardTaskListClickListener(ScratchcardScratchAreaView areaView, int kind) {
         this.areaView = areaView;
         this.kind = kind;
     }

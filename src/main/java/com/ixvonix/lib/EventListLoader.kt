@@ -10,12 +10,13 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 
 /**
- * Loads the events tab's events into the view model's d: the latest events, the albums and the
- * themes from the content server, off the main thread; a part the server does not give is null.
+ * Loads the events tab's events into the view model's eventListData: the latest events, the albums
+ * and the themes from the content server, off the main thread; a part the server does not give is
+ * null.
  */
-class g10(private val viewModel: h10, private val completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class EventListLoader(private val viewModel: MultiLayerEventViewModel, private val completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.d.value = withContext(Dispatchers.IO) {
+        viewModel.eventListData.value = withContext(Dispatchers.IO) {
             val api = ServiceLocator.INSTANCE.api
             MultiEventInfo(fetch(api.latestEvents), fetch(api.albumsEvents), fetch(api.themeEvents))
         }

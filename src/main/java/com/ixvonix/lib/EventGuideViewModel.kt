@@ -8,9 +8,9 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 /** The events guide: the events open once the user has finished PICTURES_TO_UNLOCK pictures. */
-class aA : ViewModel() {
+class EventGuideViewModel : ViewModel() {
     /** How many more pictures the user must finish before the events open; 0 when they are open. */
-    fun a(activity: FragmentActivity): Int {
+    fun getUnlockCount(activity: FragmentActivity): Int {
         // The database refuses the main thread: the count is read on an io thread and waited for.
         val finished = Single.fromCallable {
             AppDataBase.companion.getDatabase().getExecuteStateDao().getAll().count { it.status == ExecuteStatus.Done.name }

@@ -12,14 +12,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /** Opens the events of the events tab. */
-object ej {
+object EventLauncher {
     /**
      * Opens the event's next picture in the painting screen: its first picture not finished yet,
      * or its first when all are; from tells the painting screen where it was opened from. The
      * loading view shows while the pictures' states are read. An event without pictures opens nothing.
      */
     @JvmStatic
-    fun b(loadingView: LoadingView, activity: FragmentActivity, event: EventItem, from: String) {
+    fun openEvent(loadingView: LoadingView, activity: FragmentActivity, event: EventItem, from: String) {
         val ids = event.resList.orEmpty().map { it.id }
         if (ids.isEmpty()) return
         loadingView.visibility = View.VISIBLE
