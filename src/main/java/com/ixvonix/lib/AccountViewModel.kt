@@ -14,7 +14,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     @JvmField
     val accountLiveData: Lazy<MutableLiveData<GoogleSignInAccount?>> = lazy {
         MediatorLiveData<GoogleSignInAccount?>().apply {
-            addSource((SaveGameSync.gameServiceLazy.value as SyncStateModel).state) { value = GoogleSignIn.getLastSignedInAccount(application) }
+            addSource((SaveGameSync.syncStateLazy.value as SyncStateModel).state) { value = GoogleSignIn.getLastSignedInAccount(application) }
         }
     }
 

@@ -33,7 +33,6 @@ public final class AchievementRewardHandler {
      */
     public void claimReward(Achievement achievement) {
         Intrinsics.checkNotNullParameter(achievement, "achievement");
-        AchievementActivity activity = this.activity;
         int level = achievement.notifyCollectAllLevel(activity);
         if (achievement.getTargetRewardType() == 1) {
             // The diamonds are credited before the notice shows; an unset view model throws first.
@@ -52,9 +51,9 @@ public final class AchievementRewardHandler {
             activity.dataViewModel.addDiamonds(10 * level);
             AchievementActivity.showDiamondRewardNotify(activity, 10 * level);
         } else {
-            HintRewardViewModel achievementViewModel = activity.achievementViewModel;
-            if (achievementViewModel != null) {
-                achievementViewModel.addHints(level);
+            HintRewardViewModel hintRewardViewModel = activity.achievementViewModel;
+            if (hintRewardViewModel != null) {
+                hintRewardViewModel.addHints(level);
             } else {
                 Intrinsics.throwUninitializedProperty("hintRewardViewModel");
                 throw null;
@@ -69,46 +68,37 @@ public final class AchievementRewardHandler {
      */
     public void openAchievement(Achievement achievement) {
         Intrinsics.checkNotNullParameter(achievement, "achievement");
-        AchievementActivity activity = this.activity;
         if (achievement.isCurrentLevelAchieved()) {
-            int i = AchievementFinishActivity.DEFAULT_REWARD_TYPE;
-            achievement.getAchievementId();
             // When show-all mode already has a pending reward, nothing opens, but the click is
             // still logged below.
             if (!(activity.isShowAll && activity.hasPendingReward)) {
                 int achievementId = achievement.getAchievementId();
-                // 65536 = Intent.FLAG_ACTIVITY_NO_ANIMATION
-                Intent addFlags = new Intent(activity, AchievementFinishActivity.class).putExtra("extra_achievement_id", achievementId).addFlags(65536);
-                Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
-                startActivitySafely(activity, addFlags);
+                Intent intent = new Intent(activity, AchievementFinishActivity.class).putExtra("extra_achievement_id", achievementId).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivitySafely(activity, intent);
             }
         } else if (FeatureFlags.showAchievementDetail) {
-            int i2 = AchievementDetailActivity.DEFAULT_ID;
-            int achievementId2 = achievement.getAchievementId();
-            Intrinsics.checkNotNullParameter(activity, "context");
+            int achievementId = achievement.getAchievementId();
             Intent intent = new Intent(activity, AchievementDetailActivity.class);
-            intent.putExtra("achievementId", achievementId2);
+            intent.putExtra("achievementId", achievementId);
             startActivitySafely(activity, intent);
         } else {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
-            int achievementId3 = achievement.getAchievementId();
+            int achievementId = achievement.getAchievementId();
             AchievementUnfinishedDialog achievementUnfinishedDialog = new AchievementUnfinishedDialog();
             // The dialog is not cancelable, so back presses and outside touches do not dismiss it.
             achievementUnfinishedDialog.setCancelable(false);
             Bundle bundle = new Bundle();
-            bundle.putInt("achievement_id", achievementId3);
+            bundle.putInt("achievement_id", achievementId);
             achievementUnfinishedDialog.setArguments(bundle);
             // Claims made from the dialog go through a new handler bound to the same activity, so
             // they follow claimReward.
             achievementUnfinishedDialog.onRewardClaimedListener = new AchievementRewardHandler(activity);
             achievementUnfinishedDialog.show(supportFragmentManager, "achievement_unfinished");
         }
-        EventLogger eventLogger = EventLoggerProvider.INSTANCE;
-        Bundle bundle2 = new Bundle();
+        Bundle bundle = new Bundle();
         // The event carries the resolved title text, not the resource id.
-        bundle2.putString("type", ResourceUtils.getString(activity, achievement.getTitleResId()));
-        EventLogger.logEvent(bundle2, "Horror_Level1_onClick");
+        bundle.putString("type", ResourceUtils.getString(activity, achievement.getTitleResId()));
+        EventLogger.logEvent(bundle, "Horror_Level1_onClick");
     }
 
     // Starts the activity through SafeDK's ad-click detection; a null intent is ignored

@@ -21,7 +21,7 @@ import kotlin.LazyKt;
  * its saved row (apply), so the screens read them here as the last load left them.
  */
 public final class AchievementStore {
-    public static final Lazy<TaskLoader> loader = LazyKt.lazy(TaskLoader::new);
+    public static final Lazy<AchievementLoader> loader = LazyKt.lazy(AchievementLoader::new);
 
     public static final Lazy<List<Achievement>> achievements =
             LazyKt.lazy(() -> Achievement.readDefinitions(PaintingApplication.appContext));

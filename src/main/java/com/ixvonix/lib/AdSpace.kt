@@ -45,17 +45,17 @@ class AdSpace(val name: String, val rewarded: Boolean, private val adUnitIds: Li
                 loading = false
                 loadedUnit = adUnitId
                 AdManager.instance.notifyLoaded(this@AdSpace)
-                told().forEach { it.onAdLoaded(this@AdSpace) }
+                takeWaiting().forEach { it.onAdLoaded(this@AdSpace) }
             }
 
             override fun onFailed(adUnitId: String?, error: String) {
                 loading = false
-                told().forEach { it.onAdFailed(this@AdSpace) }
+                takeWaiting().forEach { it.onAdFailed(this@AdSpace) }
             }
         })
     }
 
-    private fun told(): List<AdCallback> = waiting.toList().also { waiting.clear() }
+    private fun takeWaiting(): List<AdCallback> = waiting.toList().also { waiting.clear() }
 
     fun show(activity: Activity, callback: AdCallback?) {
         val unit = loadedUnit

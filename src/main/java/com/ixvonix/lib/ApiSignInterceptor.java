@@ -10,11 +10,9 @@ import com.common.secure.ApiValidator;
 import com.norsalix.art.PaintingApplication;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import okhttp3.HttpUrl;
@@ -36,7 +34,6 @@ public final class ApiSignInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Context context = this.context;
         Request request = chain.request();
         Request.Builder requestBuilder = request.newBuilder();
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
@@ -47,9 +44,7 @@ public final class ApiSignInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(this.cachedSign)) {
             urlBuilder.addEncodedQueryParameter("sign", this.cachedSign);
         }
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         Context applicationContext = context.getApplicationContext();
-        Intrinsics.checkNotNullParameter(applicationContext, "context");
         // A configured country wins; otherwise the locale's country, falling back to "US"
         String countryCode = CountryOverride.countryCode;
         if (countryCode == null || StringsKt.isBlank(countryCode)) {
@@ -68,7 +63,7 @@ public final class ApiSignInterceptor implements Interceptor {
         Object[] userAgentArgs = {PaintingApplication.packageName, "12310255", DeviceIds.getDeviceId(applicationContext), "YOUR_APP_ID", countryCode, language, String.valueOf(Build.VERSION.SDK_INT), String.valueOf(Resources.getSystem().getDisplayMetrics().densityDpi)};
         // Locale.US keeps the formatting independent of the device locale. The result ends like
         // "Country/US Language/en System/android Version/33 Screen/420".
-        requestBuilder.addHeader("User-Agent", String.format(Locale.US, "%s/%s (%s/%s) Country/%s Language/%s System/android Version/%s Screen/%s", Arrays.copyOf(userAgentArgs, userAgentArgs.length)));
+        requestBuilder.addHeader("User-Agent", String.format(Locale.US, "%s/%s (%s/%s) Country/%s Language/%s System/android Version/%s Screen/%s", userAgentArgs));
         requestBuilder.addHeader("Accept-Charset", "UTF-8");
         try {
             // If reading the default locale throws, "en_US" is sent instead.
@@ -93,11 +88,11 @@ public final class ApiSignInterceptor implements Interceptor {
         requestBuilder.addHeader("X-OS-NAME", "Android");
         requestBuilder.addHeader("X-CHANNEL", "GooglePlay");
         LinkedHashMap accountEntries = GoogleAccountCache.writeCounts;
-        Request build = requestBuilder.url(urlBuilder.build()).build();
+        Request signedRequest = requestBuilder.url(urlBuilder.build()).build();
         // Any failure downstream, runtime exceptions included, reaches the caller as IOException,
         // the only checked type intercept declares.
         try {
-            return chain.proceed(build);
+            return chain.proceed(signedRequest);
         } catch (Exception e) {
             throw new IOException(e);
         }

@@ -26,6 +26,6 @@ class BadgeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     init {
-        loader.loadTasks()
+        loader.loadAchievements()
     }
 }

@@ -7,13 +7,13 @@ public final class ByteRingBuffer
     public final int size;
     public final int width;
 
-    public ByteRingBuffer(int i, int i2)
+    public ByteRingBuffer(int width, int size)
     {
-        this.width = i;
-        this.size = i2;
+        this.width = width;
+        this.size = size;
         // The capacity is 2 * size - 1, so a size of 4 gives 7 bytes. A size of 0 gives -1, and
         // the allocation throws.
-        this.buffer = new byte[(i2 * 2) - 1];
+        this.buffer = new byte[(size * 2) - 1];
         this.position = 0;
     }
 }

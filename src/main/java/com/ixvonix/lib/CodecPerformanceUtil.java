@@ -13,7 +13,6 @@ public abstract class CodecPerformanceUtil {
      */
     @DoNotInline
     public static int getPerformancePointCoverage(MediaCodecInfo.VideoCapabilities videoCapabilities, int width, int height, double frameRate) {
-        int coveragePercent;
         List<MediaCodecInfo.VideoCapabilities.PerformancePoint> supportedPerformancePoints = videoCapabilities.getSupportedPerformancePoints();
         if (supportedPerformancePoints == null || supportedPerformancePoints.isEmpty()) {
             return 0;
@@ -26,7 +25,6 @@ public abstract class CodecPerformanceUtil {
                 return 2;
             }
         }
-        coveragePercent = 1;
-        return coveragePercent;
+        return 1;
     }
 }

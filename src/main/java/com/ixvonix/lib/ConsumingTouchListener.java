@@ -6,8 +6,8 @@ import android.view.View;
 public final class ConsumingTouchListener implements View.OnTouchListener {
     public final int kind;
 
-    public ConsumingTouchListener(int i) {
-        this.kind = i;
+    public ConsumingTouchListener(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.model.CardEventInfo
@@ -19,7 +20,7 @@ open class HintAdCallback(
     }
 
     override fun onAdFailed(space: AdSpace) {
-        ToastUtils.makeText(activity, R.string.toast_message_reward_fail, 0).show()
+        ToastUtils.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
         activity.startHintIdleTimer()
     }
 

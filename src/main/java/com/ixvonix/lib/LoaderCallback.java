@@ -7,7 +7,7 @@ import java.util.List;
 import io.reactivex.functions.BiConsumer;
 
 /**
- * Takes a loader's result; the kind selects the loader: 4, TaskLoader, whose rows the achievements
+ * Takes a loader's result; the kind selects the loader: 4, AchievementLoader, whose rows the achievements
  * take before its state gets SUCCESS (or ERROR).
  */
 public final class LoaderCallback implements BiConsumer<Object, Throwable> {
@@ -26,7 +26,7 @@ public final class LoaderCallback implements BiConsumer<Object, Throwable> {
                 if (error == null) {
                     AchievementStore.apply((List<AchievementInfo>) data);
                 }
-                ((TaskLoader) loader).state.setValue(error == null ? new ResourceState<>(LoadStatus.SUCCESS, data, null)
+                ((AchievementLoader) loader).state.setValue(error == null ? new ResourceState<>(LoadStatus.SUCCESS, data, null)
                         : new ResourceState<>(LoadStatus.ERROR, null, error.getMessage()));
                 return;
             default:

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -13,10 +14,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.view.PlayMusicButtonView;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
@@ -28,16 +27,16 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
     public static final int STATE_IDLE = 0;
     public final PaintingTaskActivity activity;
     public final PaintingTaskListener controller;
-    public final SettingsProvider focusHelper;
+    public final AudioFocusHelper focusHelper;
     public boolean isPlaying;
     public MediaPlayer player;
     public final String url;
 
-    public MusicPlayer(PaintingTaskActivity paintingTaskActivity, String str, PaintingTaskListener playMusicPrompt) {
-        this.activity = paintingTaskActivity;
-        this.url = str;
-        this.controller = playMusicPrompt;
-        this.focusHelper = new SettingsProvider(paintingTaskActivity, this);
+    public MusicPlayer(PaintingTaskActivity activity, String url, PaintingTaskListener controller) {
+        this.activity = activity;
+        this.url = url;
+        this.controller = controller;
+        this.focusHelper = new AudioFocusHelper(activity, this);
     }
 
     /**
@@ -45,20 +44,18 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
      * dispatcher, not inline in this call.
      */
     public final void stop() {
-        if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
+        if (DebugFlag.enabled.invoke()) {
             Log.d("e30", "stop");
         }
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.activity);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new StopMusicCoroutine(this, null));
     }
 
     public final void play() {
         String url = this.url;
-        String str = "play " + url;
-        Intrinsics.checkNotNullParameter(str, "msg");
-        if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
-            Log.d("e30", str);
+        String message = "play " + url;
+        if (DebugFlag.enabled.invoke()) {
+            Log.d("e30", message);
         }
         // The button shows the playing icon and visible indicator even before the track is
         // prepared, and even when the URL turns out blank.
@@ -66,15 +63,14 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
         if (playMusicButton != null) {
             playMusicButton.iconView.setImageResource(ResourceIds.ic_music_play);
             ValueHolder holder = FeatureFlags.holder;
-            playMusicButton.indicator.setVisibility(0);
+            playMusicButton.indicator.setVisibility(View.VISIBLE);
         }
         // A null or blank URL never creates a player and goes straight to stop().
         if (url != null && !StringsKt.isBlank(url)) {
             this.isPlaying = true;
             MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setLooping(true);
-            // content type music, usage media
-            mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).setUsage(1).build());
+            mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build());
             mediaPlayer.setOnPreparedListener(new MusicPreparedListener(1, this, mediaPlayer));
             mediaPlayer.setOnErrorListener(new MusicErrorListener(0, this, mediaPlayer));
             try {
@@ -83,10 +79,9 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
                 // the outcome.
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
-                String str2 = "play url(" + url + ") setDataSource Exception " + e.getMessage();
-                Intrinsics.checkNotNullParameter(str2, "msg");
-                if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
-                    Log.d("e30", str2);
+                String errorMessage = "play url(" + url + ") setDataSource Exception " + e.getMessage();
+                if (DebugFlag.enabled.invoke()) {
+                    Log.d("e30", errorMessage);
                 }
                 stop();
             }
@@ -99,11 +94,11 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
     }
 
     /**
-     * Visibility 8 is GONE. isPlaying is cleared on every path, including when pause failed and
+     * isPlaying is cleared on every path, including when pause failed and
      * stop() ran instead.
      */
     public final void pause() {
-        if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
+        if (DebugFlag.enabled.invoke()) {
             Log.d("e30", "pause");
         }
         try {
@@ -115,12 +110,12 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
             PlayMusicButtonView playMusicButton = this.controller.activity.playMusicButton;
             if (playMusicButton != null) {
                 playMusicButton.iconView.setImageResource(ResourceIds.ic_music_suspend);
-                playMusicButton.indicator.setVisibility(8);
+                playMusicButton.indicator.setVisibility(View.GONE);
             }
         } catch (IllegalStateException e) {
-            String str2 = "pause IllegalStateException " + e.getMessage();
-            if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
-                Log.d("e30", str2);
+            String message = "pause IllegalStateException " + e.getMessage();
+            if (DebugFlag.enabled.invoke()) {
+                Log.d("e30", message);
             }
             stop();
         }
@@ -133,7 +128,7 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
      */
     public final void resume() {
         if (!this.isPlaying) {
-            if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
+            if (DebugFlag.enabled.invoke()) {
                 Log.d("e30", "resume");
             }
             try {
@@ -148,12 +143,12 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
                 PlayMusicButtonView playMusicButton = this.controller.activity.playMusicButton;
                 if (playMusicButton != null) {
                     playMusicButton.iconView.setImageResource(ResourceIds.ic_music_play);
-                    playMusicButton.indicator.setVisibility(0);
+                    playMusicButton.indicator.setVisibility(View.VISIBLE);
                 }
             } catch (IllegalStateException e) {
-                String str2 = "resume IllegalStateException " + e.getMessage();
-                if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
-                    Log.d("e30", str2);
+                String message = "resume IllegalStateException " + e.getMessage();
+                if (DebugFlag.enabled.invoke()) {
+                    Log.d("e30", message);
                 }
                 this.player.release();
                 play();
@@ -162,16 +157,15 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
     }
 
     @Override
-    public final void onAudioFocusChange(int i) {
-        String str = "onAudioFocusChange focusChange=" + i;
-        Intrinsics.checkNotNullParameter(str, "msg");
-        if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
-            Log.d("e30", str);
+    public final void onAudioFocusChange(int focusChange) {
+        String message = "onAudioFocusChange focusChange=" + focusChange;
+        if (DebugFlag.enabled.invoke()) {
+            Log.d("e30", message);
         }
-        if (i != -3) {
-            if (i != -2) {
-                if (i != -1) {
-                    if (i == 1) {
+        if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                if (focusChange != AudioManager.AUDIOFOCUS_LOSS) {
+                    if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                         resume();
                         return;
                     }
@@ -185,14 +179,12 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
     }
 
     public final void requestAudioFocus() {
-        SettingsProvider settingsProvider = this.focusHelper;
-        if (settingsProvider != null) {
-            int sdkInt = Build.VERSION.SDK_INT;
-            AudioManager audioManager = (AudioManager) settingsProvider.audioManager;
+        if (focusHelper != null) {
+            AudioManager audioManager = (AudioManager) focusHelper.audioManager;
             // API 26+ uses an AudioFocusRequest, older versions the listener-based call
-            if (sdkInt >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // If the stored request is missing or of another type, no focus is requested.
-                Object focusRequest = settingsProvider.focusRequest;
+                Object focusRequest = focusHelper.focusRequest;
                 AudioFocusRequest request;
                 if (focusRequest instanceof AudioFocusRequest) {
                     request = (AudioFocusRequest) focusRequest;
@@ -203,9 +195,7 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
                     audioManager.requestAudioFocus(request);
                 }
             } else if (audioManager != null) {
-                // Stream 3 is STREAM_MUSIC and duration hint 4 is
-                // AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE.
-                audioManager.requestAudioFocus((MusicPlayer) settingsProvider.listener, 3, 4);
+                audioManager.requestAudioFocus((MusicPlayer) focusHelper.listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
             }
         }
     }
@@ -215,12 +205,10 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
      * used to request it.
      */
     public final void abandonAudioFocus() {
-        SettingsProvider settingsProvider = this.focusHelper;
-        if (settingsProvider != null) {
-            int sdkInt = Build.VERSION.SDK_INT;
-            AudioManager audioManager = (AudioManager) settingsProvider.audioManager;
-            if (sdkInt >= 26) {
-                Object focusRequest = settingsProvider.focusRequest;
+        if (focusHelper != null) {
+            AudioManager audioManager = (AudioManager) focusHelper.audioManager;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                Object focusRequest = focusHelper.focusRequest;
                 AudioFocusRequest request;
                 if (focusRequest instanceof AudioFocusRequest) {
                     request = (AudioFocusRequest) focusRequest;
@@ -231,7 +219,7 @@ public final class MusicPlayer implements AudioManager.OnAudioFocusChangeListene
                     audioManager.abandonAudioFocusRequest(request);
                 }
             } else if (audioManager != null) {
-                audioManager.abandonAudioFocus((MusicPlayer) settingsProvider.listener);
+                audioManager.abandonAudioFocus((MusicPlayer) focusHelper.listener);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -30,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -38,7 +38,6 @@ import com.norsalix.art.activity.DeveloperActivity;
 import com.norsalix.art.view.GradientTextView;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -212,7 +211,7 @@ public final class MyWorksFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tvTabCollectionLabel");
             throw null;
         }
-        collectionLabel.setVisibility(0);
+        collectionLabel.setVisibility(View.VISIBLE);
 
         TextView doneCount = this.tvTabDoneCount;
         if (doneCount == null) {
@@ -246,14 +245,14 @@ public final class MyWorksFragment extends BaseFragment {
             throw null;
         }
         // GONE (8) removes the spacer from layout; the top view below is made VISIBLE (0).
-        topSpaceView.setVisibility(8);
+        topSpaceView.setVisibility(View.GONE);
         ValueHolder flagsConfig = FeatureFlags.holder;
         View topViewLocal = this.topView;
         if (topViewLocal == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vTopView");
             throw null;
         }
-        topViewLocal.setVisibility(0);
+        topViewLocal.setVisibility(View.VISIBLE);
         ValueHolder syncConfig = SaveGameSync.holder;
 
         AppCompatImageView accountImage = (AppCompatImageView) view.findViewById(ViewIds.iv_account_image);
@@ -312,14 +311,14 @@ public final class MyWorksFragment extends BaseFragment {
         ViewModelStore viewModelStore = this.getViewModelStore();
         // The MutableLiveData holds another LiveData as its value. Only a value present at this
         // moment gets an observer; a value set later is not observed from here.
-        LiveData accountLiveData = (MutableLiveData) (accountViewModel = (AccountViewModel) new ViewModelProvider(viewModelStore,
+        LiveData accountLiveData = (accountViewModel = new ViewModelProvider(viewModelStore,
                 accountFactory).get(AccountViewModel.class)).accountLiveData.getValue();
         if (accountLiveData != null) {
             accountLiveData.observe(getViewLifecycleOwner(), new ViewObserver(activity, this));
         }
         AccountViewModel accountModel = accountViewModel;
         if (accountModel != null) {
-            LiveData accountStatus = (MutableLiveData) accountModel.accountStatus.getValue();
+            LiveData accountStatus = accountModel.accountStatus.getValue();
             if (accountStatus != null) {
                 accountStatus.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
             }
@@ -332,7 +331,7 @@ public final class MyWorksFragment extends BaseFragment {
         // The badge list is hidden only when the achievements flag is on and AppFlags.enabled is
         // off.
         if (achievementsEnabled && !AppFlags.enabled && badgeLayout != null) {
-            badgeLayout.setVisibility(8);
+            badgeLayout.setVisibility(View.GONE);
         }
 
         View achievementBadgeLayoutView = achievementBadgeLayout;
@@ -348,11 +347,9 @@ public final class MyWorksFragment extends BaseFragment {
         }
         RecyclerView awardRecyclerView = achievementBadgeList;
         if (awardRecyclerView != null) {
-            Object layoutManagerDefaults = GridLayoutManager.DEFAULT_SPAN_COUNT;
-            getActivity();
             // One span with horizontal orientation (0), so badges form a single scrolling row.
             LinearLayoutManager manager = new GridLayoutManager(getActivity(), 1);
-            manager.setOrientation(0);
+            manager.setOrientation(RecyclerView.HORIZONTAL);
             awardRecyclerView.setLayoutManager(manager);
         }
 
@@ -394,7 +391,7 @@ public final class MyWorksFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(syncApplication, "getApplication(...)");
         SyncViewModelFactory syncFactory = new SyncViewModelFactory(syncApplication, 1);
         ViewModelStore syncViewModelStore = this.getViewModelStore();
-        (syncViewModel = (SyncViewModel) new ViewModelProvider(syncViewModelStore, syncFactory).get(SyncViewModel.class)).getSyncState()
+        (syncViewModel = new ViewModelProvider(syncViewModelStore, syncFactory).get(SyncViewModel.class)).getSyncState()
                 .observe(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
 
         // The badge model is created and observed only when the badges flag is on.
@@ -403,8 +400,8 @@ public final class MyWorksFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(badgeApplication, "getApplication(...)");
             BadgeViewModelFactory badgeFactory = new BadgeViewModelFactory(badgeApplication);
             ViewModelStore badgeViewModelStore = this.getViewModelStore();
-            LiveData badgeCount = (LiveData) ((BadgeViewModel) new ViewModelProvider(badgeViewModelStore, badgeFactory)
-                    .get(BadgeViewModel.class)).badgeCount.getValue();
+            LiveData badgeCount = new ViewModelProvider(badgeViewModelStore, badgeFactory)
+                    .get(BadgeViewModel.class).badgeCount.getValue();
             if (badgeCount != null) {
                 badgeCount.observe(getViewLifecycleOwner(), new ViewObserver(4, this, view));
             }
@@ -416,7 +413,7 @@ public final class MyWorksFragment extends BaseFragment {
         // Scoped to the activity, not to this fragment's ViewModelStore, so other fragments of the
         // same activity get the same ticket model. The account, sync and badge models below are
         // scoped to this fragment.
-        AdTicketViewModel adTicketModel = adTicketViewModel = (AdTicketViewModel) new ViewModelProvider(activity, adTicketFactory)
+        AdTicketViewModel adTicketModel = adTicketViewModel = new ViewModelProvider(activity, adTicketFactory)
                 .get(AdTicketViewModel.class);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         MyWorksCallback countCallback = new MyWorksCallback(this, 2);
@@ -465,9 +462,7 @@ public final class MyWorksFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("clTabInProgress");
             throw null;
         }
-        List tabs = MyWorksPagerAdapter.tabs;
         int inProgressPosition = TabPosition.inProgress();
-        boolean notSelected = false;
         inProgressTab.setSelected(position == inProgressPosition);
         View doneTab = this.clTabDone;
         if (doneTab == null) {
@@ -510,7 +505,7 @@ public final class MyWorksFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tvTabUploadLabel");
             throw null;
         }
-        uploadLabel.setSelected(position == TabPosition.upload() ? true : notSelected);
+        uploadLabel.setSelected(position == TabPosition.upload());
 
         // Gradients are applied after every setSelected call above, because setGradientState reads
         // isSelected. Swapping the two blocks would show the previous selection's gradient.
@@ -646,7 +641,7 @@ public final class MyWorksFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("ivScrollToTop");
                 throw null;
             }
-            scrollButton.setVisibility(8);
+            scrollButton.setVisibility(View.GONE);
             return;
         }
     }
@@ -702,7 +697,7 @@ public final class MyWorksFragment extends BaseFragment {
             canShow = 1;
             if (taskFrag != null) {
                 View taskListView = taskFrag.mRvPaintingTaskList;
-                if (taskListView != null && taskListView.getVisibility() == 0) {
+                if (taskListView != null && taskListView.getVisibility() == View.VISIBLE) {
                     RecyclerView taskList = taskFrag.mRvPaintingTaskList;
                     if (taskList == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mRvPaintingTaskList");
@@ -734,7 +729,7 @@ public final class MyWorksFragment extends BaseFragment {
                 }
                 RecyclerView collectionList;
                 if (collectionFrag == null || (collectionList = collectionFrag.recyclerView) == null
-                        || collectionList.getVisibility() != 0 || collectionList.computeVerticalScrollOffset() <= 0) {
+                        || collectionList.getVisibility() != View.VISIBLE || collectionList.computeVerticalScrollOffset() <= 0) {
                     canShow = 0;
                 }
             }
@@ -744,7 +739,7 @@ public final class MyWorksFragment extends BaseFragment {
         if (canShow != 0) {
             View newBadge = this.ivNew;
             if (newBadge != null) {
-                newBadge.setVisibility(8);
+                newBadge.setVisibility(View.GONE);
             }
             View scrollButton = this.ivScrollToTop;
             if (scrollButton == null) {
@@ -759,18 +754,17 @@ public final class MyWorksFragment extends BaseFragment {
                 }
                 // A call with force false returns here while the button already shows, so the
                 // show event is logged once each time it appears.
-                if (shownButton.getVisibility() == 0) {
+                if (shownButton.getVisibility() == View.VISIBLE) {
                     return;
                 }
             }
-            scrollButton.setVisibility(0);
+            scrollButton.setVisibility(View.VISIBLE);
             ViewPager2 currentPager = this.pager;
             if (currentPager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pager");
                 throw null;
             }
             int currentItem = currentPager.getCurrentItem();
-            List tabs = MyWorksPagerAdapter.tabs;
             // Positions that match none of these tabs, such as the upload tab, log an empty page
             // name.
             String page = currentItem == TabPosition.inProgress() ? "in progress"
@@ -780,14 +774,14 @@ public final class MyWorksFragment extends BaseFragment {
         } else {
             View newBadge = this.ivNew;
             if (newBadge != null) {
-                newBadge.setVisibility(0);
+                newBadge.setVisibility(View.VISIBLE);
             }
             View scrollButton = this.ivScrollToTop;
             if (scrollButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivScrollToTop");
                 throw null;
             }
-            scrollButton.setVisibility(8);
+            scrollButton.setVisibility(View.GONE);
         }
     }
 
@@ -797,7 +791,7 @@ public final class MyWorksFragment extends BaseFragment {
      */
     public final void showSyncing() {
         View notLogIn = this.llNotLogIn;
-        if (notLogIn != null && notLogIn.getVisibility() == 0) {
+        if (notLogIn != null && notLogIn.getVisibility() == View.VISIBLE) {
             return;
         }
         this.loadAccountImage();
@@ -817,30 +811,30 @@ public final class MyWorksFragment extends BaseFragment {
         // layout. The click-to-sync text is GONE (8).
         View notLogInLayout = this.llNotLogIn;
         if (notLogInLayout != null) {
-            notLogInLayout.setVisibility(0);
+            notLogInLayout.setVisibility(View.VISIBLE);
         }
         View syncingLayout = this.llLogInSyncing;
         if (syncingLayout != null) {
-            syncingLayout.setVisibility(4);
+            syncingLayout.setVisibility(View.INVISIBLE);
         }
         View syncedLayout = logInSyncedLayout;
         if (syncedLayout != null) {
-            syncedLayout.setVisibility(4);
+            syncedLayout.setVisibility(View.INVISIBLE);
         }
         View loggingOut = loggingOutLayout;
         if (loggingOut != null) {
-            loggingOut.setVisibility(4);
+            loggingOut.setVisibility(View.INVISIBLE);
         }
         View clickToSync = clickToSyncText;
         if (clickToSync != null) {
-            clickToSync.setVisibility(8);
+            clickToSync.setVisibility(View.GONE);
         }
         View doneCount = this.tvTabDoneCount;
         if (doneCount == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvTabDoneCount");
             throw null;
         }
-        doneCount.setVisibility(0);
+        doneCount.setVisibility(View.VISIBLE);
         ValueHolder config = SaveGameSync.holder;
         EventLogger eventLogger = EventLoggerProvider.eventLogger;
         EventLogger.log("Login_MyWorkButton_onCreate");
@@ -860,7 +854,7 @@ public final class MyWorksFragment extends BaseFragment {
             lastSync.setText(lastSyncTime);
         }
         View syncedLayout = logInSyncedLayout;
-        if (syncedLayout != null && syncedLayout.getVisibility() == 0) {
+        if (syncedLayout != null && syncedLayout.getVisibility() == View.VISIBLE) {
             return;
         }
         this.loadAccountImage();
@@ -874,19 +868,19 @@ public final class MyWorksFragment extends BaseFragment {
         }
         View notLogIn = this.llNotLogIn;
         if (notLogIn != null) {
-            notLogIn.setVisibility(4);
+            notLogIn.setVisibility(View.INVISIBLE);
         }
         View syncingLayout = this.llLogInSyncing;
         if (syncingLayout != null) {
-            syncingLayout.setVisibility(4);
+            syncingLayout.setVisibility(View.INVISIBLE);
         }
         View shownSyncedLayout = logInSyncedLayout;
         if (shownSyncedLayout != null) {
-            shownSyncedLayout.setVisibility(0);
+            shownSyncedLayout.setVisibility(View.VISIBLE);
         }
         View loggingOut = loggingOutLayout;
         if (loggingOut != null) {
-            loggingOut.setVisibility(4);
+            loggingOut.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -905,8 +899,8 @@ public final class MyWorksFragment extends BaseFragment {
             RequestManager manager = Glide.with(activity);
             LinkedHashMap accounts = GoogleAccountCache.accounts;
             GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(activity);
-            ((RequestBuilder) ((RequestBuilder) manager.load(lastSignedInAccount != null
-                    ? lastSignedInAccount.getPhotoUrl() : null).circleCrop()).fallback(fallbackImage)).into(accountImage);
+            manager.load(lastSignedInAccount != null
+                    ? lastSignedInAccount.getPhotoUrl() : null).circleCrop().fallback(fallbackImage).into(accountImage);
         }
     }
 
@@ -936,9 +930,8 @@ public final class MyWorksFragment extends BaseFragment {
         String dataText = data != null ? data.toString() : null;
         String message = "requestCode=" + requestCode + " resultCode=" + resultCode + " data="
                 + dataText;
-        Intrinsics.checkNotNullParameter(message, "msg");
         // The result is logged only when the debug flag is on.
-        if ((Boolean) DebugFlag.enabled.invoke()) {
+        if (DebugFlag.enabled.invoke()) {
             Log.d("VR", message);
         }
         FragmentActivity activity = getActivity();
@@ -947,11 +940,11 @@ public final class MyWorksFragment extends BaseFragment {
         }
         // -1 is Activity.RESULT_OK. The sync state is set to SYNCING before the device check
         // starts, so observers see syncing while it runs.
-        if (requestCode == 9000 && resultCode == -1) {
+        if (requestCode == 9000 && resultCode == Activity.RESULT_OK) {
             ValueHolder config = SaveGameSync.holder;
             SaveGameSync.setLastSyncState(activity, "SYNCING");
             SaveGameSync.checkDeviceInfo(activity, new SyncCallback(activity, this));
-        } else if (requestCode == 9002 && (resultCode == -1 || DeveloperActivity.forceLoginSuccess)) {
+        } else if (requestCode == 9002 && (resultCode == Activity.RESULT_OK || DeveloperActivity.forceLoginSuccess)) {
             LinkedHashMap accounts = GoogleAccountCache.accounts;
         }
     }

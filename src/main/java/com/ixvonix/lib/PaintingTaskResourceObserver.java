@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PaintingTaskResourceObserver implements SingleObserver<Object> {
     public final PaintingTaskResource resource;
 
-    public PaintingTaskResourceObserver(PaintingTaskResource paintingTaskResource) {
-        this.resource = paintingTaskResource;
+    public PaintingTaskResourceObserver(PaintingTaskResource resource) {
+        this.resource = resource;
     }
 
     @Override
@@ -31,38 +31,31 @@ public final class PaintingTaskResourceObserver implements SingleObserver<Object
     }
 
     @Override
-    public final void onError(Throwable th) {
-        Intrinsics.checkNotNullParameter(th, "e");
-        PaintingTaskResourceCompanion companion = PaintingTaskResource.companion;
-        if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
-            Log.w("PaintingTaskResource", "onError", th);
+    public final void onError(Throwable e) {
+        Intrinsics.checkNotNullParameter(e, "e");
+        if (DebugFlag.enabled.invoke()) {
+            Log.w("PaintingTaskResource", "onError", e);
         }
         MutableLiveData resultState = this.resource.resultState;
-        String message = th.getMessage();
+        String message = e.getMessage();
         // Errors carry no task, only the throwable's message, which may be null.
-        resultState.setValue(new ResourceState(LoadStatus.ERROR, (PaintingTask) null, message));
+        resultState.setValue(new ResourceState(LoadStatus.ERROR, null, message));
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        PaintingTask paintingTask = (PaintingTask) obj;
+    public final void onSuccess(Object result) {
+        PaintingTask paintingTask = (PaintingTask) result;
         Intrinsics.checkNotNullParameter(paintingTask, "task");
-        PaintingTaskResourceCompanion companion = PaintingTaskResource.companion;
-        String str2 = "onSuccess, resourceStatus: " + paintingTask.getResourceStatus();
-        Intrinsics.checkNotNullParameter(str2, "msg");
-        if (((Boolean) DebugFlag.enabled.invoke()).booleanValue()) {
-            Log.d("PaintingTaskResource", str2);
+        String message = "onSuccess, resourceStatus: " + paintingTask.getResourceStatus();
+        if (DebugFlag.enabled.invoke()) {
+            Log.d("PaintingTaskResource", message);
         }
-        boolean z = false;
         // SUCCESS needs both the resources and the section info ready. A task with either one
         // pending is published as LOADING, with the task attached.
         if (paintingTask.getResourceStatus() == ResourceStatus.Ready && paintingTask.getSectionInfoStatus() == PaintingTask.Status.READY) {
-            z = true;
-        }
-        if (z) {
-            this.resource.resultState.setValue(new ResourceState(LoadStatus.SUCCESS, paintingTask, (String) null));
+            this.resource.resultState.setValue(new ResourceState(LoadStatus.SUCCESS, paintingTask, null));
         } else {
-            this.resource.resultState.setValue(new ResourceState(LoadStatus.LOADING, paintingTask, (String) null));
+            this.resource.resultState.setValue(new ResourceState(LoadStatus.LOADING, paintingTask, null));
         }
     }
 }

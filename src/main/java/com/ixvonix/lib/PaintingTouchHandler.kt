@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.model.PaintingTask
-import com.ixvonix.lib.DebugFlag as DebugFlags
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.random.Random
@@ -41,7 +40,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
      * 3. 若分区未执行 -> 播放提示动画、揭示效果、执行点色
      * 4. 引导提示与事件上报
      */
-    override fun handlePaintTouch(f: PointF) {
+    override fun handlePaintTouch(point: PointF) {
         activity.apply {
             if (isExitRequested) {
                 return@apply
@@ -69,18 +68,18 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                 }
             }
             // Float-to-Int truncates toward zero, e.g. 12.9 becomes 12.
-            val px = f.x.toInt()
-            val py = f.y.toInt()
+            val px = point.x.toInt()
+            val py = point.y.toInt()
             taskFacility?.let { session ->
                 paintingTask?.let { data ->
-                    val pi = data.handleTouch(px, py)
-                    if (pi != null && !data.isSectionExecuted(pi)) {
+                    val section = data.handleTouch(px, py)
+                    if (section != null && !data.isSectionExecuted(section)) {
                         paintingViewModel
                         paintBuckInfo.getAlreadyUseBucket()
 
                         // 显示分区提示动画
                         if (canShowUnlockDialog) {
-                            showSectionHintColor(activity, data, session, pi, f)
+                            showSectionHintColor(activity, data, session, section, point)
                         }
 
                         // 100ms 防抖：快速连续点击时跳过重复的揭示效果
@@ -90,9 +89,9 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                             val safeData = paintingTask
                             // paintingTask is read again here, not reused from data. The reveal
                             // only runs for sections of at most 400 pixels.
-                            if (safeData != null && !safeData.isSectionExecuted(pi) && pi.pixelCount <= 400) {
+                            if (safeData != null && !safeData.isSectionExecuted(section) && section.pixelCount <= 400) {
                                 try {
-                                    revealSection(activity, safeData, pi, f)
+                                    revealSection(activity, safeData, section, point)
                                 } finally {
                                     // Because this is in finally, a reveal that throws still
                                     // starts the 100 ms window.
@@ -102,8 +101,8 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                         }
 
                         // This must follow the hint and the reveal, because both return early once
-                        // isSectionExecuted(pi) is true.
-                        session.process(pi, hintChangeListener, false)
+                        // isSectionExecuted(section) is true.
+                        session.process(section, hintChangeListener, false)
                         if (bgImageView?.visibility == View.VISIBLE) {
                             EventLogger.logEvent("PaintingTaskActivity_ColorGuide_onClick")
                         }
@@ -126,7 +125,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                         uiHandler.removeCallbacks(hintCheckRunnable)
                         // The default is true, so if the key was never written the hint check is
                         // not posted.
-                        if (!DebugFlags.isDebug() && !PrefsUtil.getBoolean(activity, "prefHintGuideShown", true)) {
+                        if (!DebugFlag.isDebug() && !PrefsUtil.getBoolean(activity, "prefHintGuideShown", true)) {
                             uiHandler.postDelayed(hintCheckRunnable, 5000L)
                         }
 
@@ -150,54 +149,54 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
         activity: PaintingTaskActivity,
         data: PaintingTask,
         facility: RenderState,
-        pi: SectionKey, f: PointF
+        section: SectionKey, point: PointF
     ) {
         val data = activity.paintingTask ?: return
         val coordView = activity.taskView
-        val viewPoint = coordView.toViewPoint(f.x, f.y) ?: return
+        val viewPoint = coordView.toViewPoint(point.x, point.y) ?: return
         if (!facility.isReady()) return
         // The same storedRewardCount shift is applied to the view y in revealSection.
         viewPoint.y += activity.storedRewardCount.toFloat()
         val color =
             data.getSectionGroupById(data.getActivatedGroup())?.color
                 ?: 0
-        if (data.isSectionExecuted(pi)) return
-        val density =
+        if (data.isSectionExecuted(section)) return
+        val sizeFactor =
             1f + coordView.getScale() / 16
-        val tw = (DensityUtil.dpToPx(48f) * density).toInt()
-        val th = (DensityUtil.dpToPx(28f) * density).toInt()
+        val hintWidth = (DensityUtil.dpToPx(48f) * sizeFactor).toInt()
+        val hintHeight = (DensityUtil.dpToPx(28f) * sizeFactor).toInt()
 
         // 以 viewPoint 为中心放置提示动画
         if (activity.canShowUnlockDialog) {
-            val v = activity.touchAnimationView
-            if (v != null) {
-                val drawable = v.drawable as AnimationDrawable
+            val animationView = activity.touchAnimationView
+            if (animationView != null) {
+                val drawable = animationView.drawable as AnimationDrawable
                 drawable.stop()
                 var r = Color.red(color)
                 var g = Color.green(color)
                 var b = Color.blue(color)
 
                 // 浅色分区加深，其余分区提亮
-                var tt = 64
+                var shift = 64
                 // For example, rgb(200, 180, 190) becomes (136, 116, 126). rgb(30, 200, 240)
                 // becomes (94, 255, 255) after clamping.
                 if (r > 170 && g > 170 && b > 170) {
-                    tt = -64
+                    shift = -64
                 }
 
-                r += tt
-                g += tt
-                b += tt
+                r += shift
+                g += shift
+                b += shift
                 r = max(min(r, 255), 0)
                 g = max(min(g, 255), 0)
                 b = max(min(b, 255), 0)
                 drawable.setTint(Color.rgb(r, g, b))
 
-                v.visibility = View.VISIBLE
-                v.layoutParams =
-                    ConstraintLayout.LayoutParams(tw, th)
-                v.x = (viewPoint.x - tw / 2)
-                v.y = (viewPoint.y - th / 2)
+                animationView.visibility = View.VISIBLE
+                animationView.layoutParams =
+                    ConstraintLayout.LayoutParams(hintWidth, hintHeight)
+                animationView.x = (viewPoint.x - hintWidth / 2)
+                animationView.y = (viewPoint.y - hintHeight / 2)
                 drawable.start()
             }
             activity.paintingViewModel
@@ -208,15 +207,15 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
     private fun revealSection(
         activity: PaintingTaskActivity,
         data: PaintingTask,
-        pi: SectionKey,
-        f: PointF
+        section: SectionKey,
+        point: PointF
     ) {
         var sectionBitmap: Bitmap? = null
         var touchPoint: PointF? = null
         var offsetX = 0f
         var offsetY = 0f
         try {
-            val bounds = pi.bounds()
+            val bounds = section.bounds()
             val coordView = activity.taskView
             // This converts section pixels to view pixels. For example, getScale() 2 with a coord
             // width of 1000 and a data width of 500 gives 4.
@@ -236,7 +235,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
             val pathRenderingEnabled = data.isPathRenderingEnabled
 
             // 路径描边模式下向外扩半个描边宽度
-            val _sf = if (pathRenderingEnabled) 0.5f * scale else 0f
+            val strokeOutset = if (pathRenderingEnabled) 0.5f * scale else 0f
 
             val gridStep = facility.gridStep
             // 向零取整对齐到网格
@@ -247,16 +246,16 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
             // The left edge is clamped to the view (x ≥ 0), converted to section units and snapped
             // to gridStep, then converted back. For example, scale 4, gridStep 2 and a section
             // offset of 5.5 give 4 × 4 = 16 px past the origin.
-            val boundsLeft = floorTo((max(0f, actualViewPoint.x) - coordToView) / scale) * scale + coordToView - _sf
-            val boundsTop = floorTo((max(0f, actualViewPoint.y) - coordToViewY) / scale) * scale + coordToViewY - _sf
+            val boundsLeft = floorTo((max(0f, actualViewPoint.x) - coordToView) / scale) * scale + coordToView - strokeOutset
+            val boundsTop = floorTo((max(0f, actualViewPoint.y) - coordToViewY) / scale) * scale + coordToViewY - strokeOutset
 
             var rightEdge =
-                min(coordView.width.toFloat(), bounds.width() * scale + actualViewPoint.x) + 1f + _sf
+                min(coordView.width.toFloat(), bounds.width() * scale + actualViewPoint.x) + 1f + strokeOutset
             var bottomEdge =
-                min(coordView.height.toFloat() + activity.storedRewardCount, bounds.height() * scale + actualViewPoint.y) + 1f + _sf
+                min(coordView.height.toFloat() + activity.storedRewardCount, bounds.height() * scale + actualViewPoint.y) + 1f + strokeOutset
 
             // 触摸点转换为相对 Bitmap 左上角的坐标
-            val touch = coordView.toViewPoint(f.x, f.y)
+            val touch = coordView.toViewPoint(point.x, point.y)
             if (touch != null) {
                 touch.x -= boundsLeft
                 touch.y -= boundsTop
@@ -303,7 +302,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                 sectionBitmap = bitmap
 
                 // 裁剪路径按缩放比例放大，再平移到 Bitmap 坐标系
-                val scaledPath = pi.path()
+                val scaledPath = section.path()
                 val scaleMatrix = Matrix()
                 scaleMatrix.setScale(scale, scale, 0f, 0f)
                 scaledPath.transform(scaleMatrix)
@@ -325,7 +324,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                     strokePaint.strokeJoin = Paint.Join.ROUND
                     strokePaint.strokeCap = Paint.Cap.ROUND
                     // getFillPath turns the stroke outline into a fill area. The union widens the
-                    // clip by half a stroke beyond the section edge, matching _sf.
+                    // clip by half a stroke beyond the section edge, matching strokeOutset.
                     strokePaint.getFillPath(scaledPath, strokePath)
                     outerPath.op(strokePath, Path.Op.UNION)
                     outerPath
@@ -348,7 +347,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                 )
                 // The bubble is drawn after restore, so neither the clip nor the translation
                 // applies to it.
-                coordView.drawBubble(canvas, pi, bubbleRect)
+                coordView.drawBubble(canvas, section, bubbleRect)
             }
         } catch (e: OutOfMemoryError) {
             if (100 > Random.nextInt(0, 100)) {

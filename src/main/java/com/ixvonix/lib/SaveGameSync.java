@@ -20,7 +20,6 @@ import com.norsalix.art.model.SaveGameBaseData;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -49,7 +48,7 @@ import kotlinx.coroutines.Dispatchers;
  */
 public final class SaveGameSync
 {
-    public static final Lazy gameServiceLazy;
+    public static final Lazy syncStateLazy;
     /**
      * Upload requests per type. Access is synchronized on the map itself.
      */
@@ -61,10 +60,10 @@ public final class SaveGameSync
     static
     {
         // The models are built lazily on first use.
-        gameServiceLazy = LazyKt.lazy(new LazyInitializer(27));
+        syncStateLazy = LazyKt.lazy(new LazyInitializer(27));
         syncProgressLazy = LazyKt.lazy(new LazyInitializer(28));
         pendingUploadCounts = new HashMap();
-        holder = gameServiceLazy::getValue;
+        holder = syncStateLazy::getValue;
     }
 
     public static void checkDeviceInfo(Context context, DeviceInfoCallback callback)
@@ -85,16 +84,16 @@ public final class SaveGameSync
         }
     }
 
-    public static void checkDeviceInfoForActivity(AppCompatActivity appCompatActivity, String str)
+    public static void checkDeviceInfoForActivity(AppCompatActivity activity, String type)
     {
-        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
-        checkDeviceInfo(appCompatActivity, new ActivityCallback(28, appCompatActivity, str));
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        checkDeviceInfo(activity, new ActivityCallback(28, activity, type));
     }
 
-    public static void checkDeviceInfoForContext(Context context, String str)
+    public static void checkDeviceInfoForContext(Context context, String type)
     {
         Intrinsics.checkNotNullParameter(context, "context");
-        checkDeviceInfo(context, new UploadResultCallback(context, str, 1));
+        checkDeviceInfo(context, new UploadResultCallback(context, type, 1));
     }
 
     public static String getOrCreateDeviceId(Context context)
@@ -104,29 +103,29 @@ public final class SaveGameSync
         // instead of a new id.
         if (PrefsUtil.contains(context, "prefSavedGameDeviceId"))
         {
-            String strI = PrefsUtil.getString(context, "prefSavedGameDeviceId");
-            return strI == null ? "" : strI;
+            String deviceId = PrefsUtil.getString(context, "prefSavedGameDeviceId");
+            return deviceId == null ? "" : deviceId;
         }
-        String string = UUID.randomUUID().toString();
-        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-        PrefsUtil.putString(context, "prefSavedGameDeviceId", string);
-        return string;
+        String deviceId = UUID.randomUUID().toString();
+        Intrinsics.checkNotNullExpressionValue(deviceId, "toString(...)");
+        PrefsUtil.putString(context, "prefSavedGameDeviceId", deviceId);
+        return deviceId;
     }
 
-    public static void initSavedGames(Context context, CompletionCallback as)
+    public static void initSavedGames(Context context, CompletionCallback callback)
     {
         Intrinsics.checkNotNullParameter(context, "context");
-        Ref.ObjectRef firstHolder = new Ref.ObjectRef();
-        Ref.ObjectRef secondHolder = new Ref.ObjectRef();
+        Ref.ObjectRef accountRef = new Ref.ObjectRef();
+        Ref.ObjectRef snapshotsClientRef = new Ref.ObjectRef();
         // The same two holders go to the loader and to the result handler; the values pass from
         // one to the other through them.
-        Single source = Single.fromCallable(new SavedGamesLoader(context, firstHolder, secondHolder, 18));
+        Single source = Single.fromCallable(new SavedGamesLoader(context, accountRef, snapshotsClientRef, 18));
         Single single = source.subscribeOn(Schedulers.io());
         Scheduler mainScheduler = AndroidSchedulers.mainThread();
-        PreferenceStore zj = new PreferenceStore(context, as, firstHolder, secondHolder, 17);
+        PreferenceStore resultHandler = new PreferenceStore(context, callback, accountRef, snapshotsClientRef, 17);
         try
         {
-            single.observeOn(mainScheduler).subscribe(zj);
+            single.observeOn(mainScheduler).subscribe(resultHandler);
         }
         catch (NullPointerException e)
         {
@@ -142,92 +141,84 @@ public final class SaveGameSync
     {
         // "type_resource" and "type_execute" are handled by notifyLocalDataChange but are not in
         // this list, so they are never reloaded here.
-        for (String str : (List<String>) CollectionsKt.listOf(new String[]{"type_device_info", "type_hint", "type_diamond", "type_ad_ticket", "type_unlock_task", "type_my_work", "type_settings", "type_achievement", "type_gift", "type_shared_preference"}))
+        for (String type : CollectionsKt.listOf(new String[]{"type_device_info", "type_hint", "type_diamond", "type_ad_ticket", "type_unlock_task", "type_my_work", "type_settings", "type_achievement", "type_gift", "type_shared_preference"}))
         {
-            notifyLocalDataChange(str);
+            notifyLocalDataChange(type);
         }
     }
 
     // Reloads the in-memory state that belongs to the given data type
-    public static void notifyLocalDataChange(String str)
+    public static void notifyLocalDataChange(String type)
     {
-        String strM = ResourceUtils.concatChecked("notifyLocalDataChange ", str, "msg");
+        String message = ResourceUtils.concatChecked("notifyLocalDataChange ", type, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
-            Log.d("Ng0", strM);
+            Log.d("Ng0", message);
         }
         // The hash selects a case and equals confirms it. A string that shares a hash but does not
         // match, like an unknown type, changes nothing.
-        switch (str.hashCode())
+        switch (type.hashCode())
         {
             case -1773805688:
             case -612957392:
             case 410545010:
-                if (!str.equals("type_device_info"))
+                if (!type.equals("type_device_info"))
                 {
-                    if (str.equals("type_shared_preference"))
+                    if (type.equals("type_shared_preference"))
                     {
                     }
                 }
                 break;
             case -593594966:
-                if (!str.equals("type_achievement"))
+                if (!type.equals("type_achievement"))
                 {
                     break;
                 }
-                ((TaskLoader) AchievementStore.loader.getValue()).reload();
+                AchievementStore.loader.getValue().reload();
                 break;
             case 518981397:
-                if (!str.equals("type_gift"))
+                if (!type.equals("type_gift"))
                 {
                     break;
                 }
-                LinkedHashMap linkedHashMap = SyncState.states;
                 EventLogger.notifyGiftsChanged();
                 break;
             case 519011436:
-                if (!str.equals("type_hint"))
+                if (!type.equals("type_hint"))
                 {
                     break;
                 }
-                HintCounter hintCounter = (HintCounter) HintStore.counter.getValue();
-                hintCounter.getClass();
-                boolean z = PrefsUtil.initialized;
-                SharedPreferences sharedPreferencesG = PrefsUtil.prefs();
+                HintCounter hintCounter = HintStore.counter.getValue();
+                SharedPreferences prefs = PrefsUtil.prefs();
                 // A missing count reads as 0.
-                Integer numValueOf = Integer.valueOf(sharedPreferencesG.getInt("prefRewardHintCount", 0));
-                MutableLiveData liveData = hintCounter.count;
-                liveData.postValue(numValueOf);
+                Integer hintCount = Integer.valueOf(prefs.getInt("prefRewardHintCount", 0));
+                hintCounter.count.postValue(hintCount);
                 break;
             case 574388671:
-                if (!str.equals("type_my_work"))
+                if (!type.equals("type_my_work"))
                 {
                     break;
                 }
-                LinkedHashMap linkedHashMap2 = SyncState.states;
                 EventLogger.notifyWorksChanged();
                 break;
             case 720272719:
-                if (!str.equals("type_diamond"))
+                if (!type.equals("type_diamond"))
                 {
                     break;
                 }
-                DiamondCounter diamondCounter = (DiamondCounter) DiamondStore.counter.getValue();
-                diamondCounter.getClass();
-                boolean z2 = PrefsUtil.initialized;
-                int i = PrefsUtil.prefs().getInt("prefDiamondCount", 0);
-                diamondCounter.count.setValue(i);
+                DiamondCounter diamondCounter = DiamondStore.counter.getValue();
+                int diamondCount = PrefsUtil.prefs().getInt("prefDiamondCount", 0);
+                diamondCounter.count.setValue(diamondCount);
                 break;
             case 745465715:
-                if (!str.equals("type_resource"))
+                if (!type.equals("type_resource"))
                 {
                     break;
                 }
-                LinkedHashMap linkedHashMap3 = SyncState.states;
                 EventLogger.notifyWorksChanged();
                 break;
             case 1092214811:
-                if (!str.equals("type_unlock_task"))
+                if (!type.equals("type_unlock_task"))
                 {
                     break;
                 }
@@ -237,120 +228,113 @@ public final class SaveGameSync
                 {
                     ((UnlockTaskObserver) entry.getValue()).markChanged(true);
                 }
-                LinkedHashMap linkedHashMap4 = SyncState.states;
                 EventLogger.notifyWorksChanged();
                 break;
             case 2040615792:
-                if (!str.equals("type_execute"))
+                if (!type.equals("type_execute"))
                 {
                     break;
                 }
-                LinkedHashMap linkedHashMap5 = SyncState.states;
                 EventLogger.notifyWorksChanged();
                 break;
         }
     }
 
-    public static void setLastSyncState(Context context, String str)
+    public static void setLastSyncState(Context context, String state)
     {
         Intrinsics.checkNotNullParameter(context, "context");
-        String strM = "setLastSyncState ".concat(str);
-        Intrinsics.checkNotNullParameter(strM, "msg");
+        String message = "setLastSyncState ".concat(state);
+        Intrinsics.checkNotNullParameter(message, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
-            Log.d("Ng0", strM);
+            Log.d("Ng0", message);
         }
-        SyncStateModel syncStateModel = (SyncStateModel) gameServiceLazy.getValue();
-        syncStateModel.getClass();
+        SyncStateModel syncStateModel = (SyncStateModel) syncStateLazy.getValue();
         try
         {
-            String strFormat = "";
+            String syncTime = "";
             // Only "SYNCED" stamps the current time, as yyyy-MM-dd HH:mm in the default locale.
             // Other states keep the stored time string, or "" if none is stored.
-            if (str.equals("SYNCED"))
+            if (state.equals("SYNCED"))
             {
-                Locale locale = Locale.getDefault();
-                strFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", locale).format(Long.valueOf(System.currentTimeMillis()));
+                syncTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Long.valueOf(System.currentTimeMillis()));
             }
             else
             {
-                boolean z = PrefsUtil.initialized;
-                String strI = PrefsUtil.getString(context, "prefLastSyncTimeString");
-                if (strI != null)
+                String storedTime = PrefsUtil.getString(context, "prefLastSyncTimeString");
+                if (storedTime != null)
                 {
-                    strFormat = strI;
+                    syncTime = storedTime;
                 }
             }
-            boolean z2 = PrefsUtil.initialized;
-            if (!Intrinsics.areEqual(PrefsUtil.getString(context, "prefLastSyncState"), str))
+            if (!Intrinsics.areEqual(PrefsUtil.getString(context, "prefLastSyncState"), state))
             {
-                PrefsUtil.putString(context, "prefLastSyncState", str);
+                PrefsUtil.putString(context, "prefLastSyncState", state);
             }
-            if (!Intrinsics.areEqual(PrefsUtil.getString(context, "prefLastSyncTimeString"), strFormat))
+            if (!Intrinsics.areEqual(PrefsUtil.getString(context, "prefLastSyncTimeString"), syncTime))
             {
-                Intrinsics.checkNotNull(strFormat);
-                PrefsUtil.putString(context, "prefLastSyncTimeString", strFormat);
+                Intrinsics.checkNotNull(syncTime);
+                PrefsUtil.putString(context, "prefLastSyncTimeString", syncTime);
             }
             MutableLiveData liveData = syncStateModel.state;
-            Intrinsics.checkNotNull(strFormat);
-            SyncStateInfo syncStateInfo = new SyncStateInfo(str, strFormat);
+            Intrinsics.checkNotNull(syncTime);
+            SyncStateInfo syncStateInfo = new SyncStateInfo(state, syncTime);
             liveData.setValue(syncStateInfo);
         }
         catch (Exception e)
         {
             // On an exception the state update is dropped, and the message is logged only when
             // debugging.
-            String message = e.getMessage();
-            if (message != null && ((Boolean) DebugFlag.enabled.invoke()).booleanValue())
+            String errorMessage = e.getMessage();
+            if (errorMessage != null && ((Boolean) DebugFlag.enabled.invoke()).booleanValue())
             {
-                Log.d("NP", message);
+                Log.d("NP", errorMessage);
             }
         }
     }
 
-    public static void setSyncProgress(int i)
+    public static void setSyncProgress(int progress)
     {
-        String strM = "setSyncProgress " + i;
-        Intrinsics.checkNotNullParameter(strM, "msg");
+        String message = "setSyncProgress " + progress;
+        Intrinsics.checkNotNullParameter(message, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
-            Log.d("Ng0", strM);
+            Log.d("Ng0", message);
         }
         MutableLiveData liveData = ((SyncProgressModel) syncProgressLazy.getValue()).progress;
-        Integer numValueOf = Integer.valueOf(i);
+        Integer boxedProgress = Integer.valueOf(progress);
         try
         {
-            liveData.setValue(numValueOf);
+            liveData.setValue(boxedProgress);
         }
         catch (Exception unused)
         {
-            liveData.postValue(numValueOf);
+            liveData.postValue(boxedProgress);
         }
     }
 
     /**
-     * z and z2 are logged as believeLocal and mergeWhenLogIn and are passed unchanged to
-     * TypeSyncHandler.
+     * believeLocal and mergeWhenLogIn are logged and are passed unchanged to TypeSyncHandler.
      */
-    public static void syncData(Context context, SyncCallback callback, String str, boolean z, boolean z2)
+    public static void syncData(Context context, SyncCallback callback, String type, boolean believeLocal, boolean mergeWhenLogIn)
     {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         if (!GoogleAccountCache.isSignedIn(context))
         {
             callback.onFailure(new Throwable("Not log in yet"));
             return;
         }
-        String strM = "sync " + str + " believeLocal=" + z + " mergeWhenLogIn=" + z2;
-        Intrinsics.checkNotNullParameter(strM, "msg");
+        String message = "sync " + type + " believeLocal=" + believeLocal + " mergeWhenLogIn=" + mergeWhenLogIn;
+        Intrinsics.checkNotNullParameter(message, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
-            Log.d("Ng0", strM);
+            Log.d("Ng0", message);
         }
-        GoogleAccountCache.loadSnapshot(context, str, new TypeSyncHandler(context, callback, str, z, z2));
+        GoogleAccountCache.loadSnapshot(context, type, new TypeSyncHandler(context, callback, type, believeLocal, mergeWhenLogIn));
     }
 
-    public static void syncAllData(Context context, SyncCallback callback, boolean z)
+    public static void syncAllData(Context context, SyncCallback callback, boolean mergeWhenLogIn)
     {
         Intrinsics.checkNotNullParameter(context, "context");
         if ((Boolean) DebugFlag.enabled.invoke())
@@ -365,34 +349,33 @@ public final class SaveGameSync
         // Progress resets to 0 only after the sign-in check, so a signed-out call leaves it
         // untouched.
         setSyncProgress(0);
-        GoogleAccountCache.requireAccount(context, new AllDataSyncHandler(context, callback, z));
+        GoogleAccountCache.requireAccount(context, new AllDataSyncHandler(context, callback, mergeWhenLogIn));
     }
 
-    public static final void signOutGoogle(Context context, CompletionCallback as, boolean z, boolean z2)
+    public static final void signOutGoogle(Context context, CompletionCallback callback, boolean clearLocalData, boolean logOut)
     {
-        LinkedHashMap linkedHashMap = GoogleAccountCache.writeCounts;
-        com.facebook.C c = new com.facebook.C(context, as, z, z2);
+        com.facebook.C c = new com.facebook.C(context, callback, clearLocalData, logOut);
         Intrinsics.checkNotNullParameter(context, "context");
         GoogleSignInClient signInClient = GoogleSignIn.getClient(context, GoogleAccountCache.signInOptions);
         signInClient.signOut().addOnCompleteListener(new SignOutListener(c, 23));
     }
 
-    public static void uploadDataToOnline(Context context, String str)
+    public static void uploadDataToOnline(Context context, String type)
     {
         UploadResultCallback callback;
         HashMap map = pendingUploadCounts;
         // The count goes up before the sign-in check, so calls that fail at once are counted too.
         synchronized (map)
         {
-            Integer num = (Integer) map.get(str);
-            map.put(str, Integer.valueOf((num != null ? num.intValue() : 0) + 1));
+            Integer count = (Integer) map.get(type);
+            map.put(type, Integer.valueOf((count != null ? count.intValue() : 0) + 1));
         }
-        callback = new UploadResultCallback(str, context);
-        String strM = "uploadDataToOnline ".concat(str);
-        Intrinsics.checkNotNullParameter(strM, "msg");
+        callback = new UploadResultCallback(type, context);
+        String message = "uploadDataToOnline ".concat(type);
+        Intrinsics.checkNotNullParameter(message, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
-            Log.d("Ng0", strM);
+            Log.d("Ng0", message);
         }
         if (!GoogleAccountCache.isSignedIn(context))
         {
@@ -401,53 +384,52 @@ public final class SaveGameSync
         else
         {
             // The upload runs in a coroutine, and this method returns before it finishes.
-            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadDataTask(context, str, callback, null));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadDataTask(context, type, callback, null));
         }
     }
 
     // Opens the snapshot for the given type and writes the data into it
-    public static final void uploadData(final Context context, final String str, final SaveGameBaseData saveGameBaseData, final UploadCallback uploadCallback, final Function0 completion)
+    public static final void uploadData(final Context context, final String type, final SaveGameBaseData saveGameBaseData, final UploadCallback uploadCallback, final Function0 completion)
     {
-        String strM = "uploadData, " + str + ", " + saveGameBaseData;
-        Intrinsics.checkNotNullParameter(strM, "msg");
+        String message = "uploadData, " + type + ", " + saveGameBaseData;
+        Intrinsics.checkNotNullParameter(message, "msg");
         if ((Boolean) DebugFlag.enabled.invoke())
         {
-            Log.d("Ng0", strM);
+            Log.d("Ng0", message);
         }
-        LinkedHashMap linkedHashMap = GoogleAccountCache.writeCounts;
         // A 1x1 RGB_565 bitmap is passed as the cover image.
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(saveGameBaseData, "data");
         Intrinsics.checkNotNullParameter(bitmap, "coverImage");
         try
         {
-            LinkedHashMap linkedHashMap2 = GoogleAccountCache.writeCounts;
+            LinkedHashMap writeCounts = GoogleAccountCache.writeCounts;
             // The write count goes up before the snapshot name is resolved. A type with no name,
             // or a missing client, is still counted.
-            synchronized (linkedHashMap2)
+            synchronized (writeCounts)
             {
-                Integer num = (Integer) linkedHashMap2.get(str);
-                linkedHashMap2.put(str, Integer.valueOf((num != null ? num.intValue() : 0) + 1));
+                Integer count = (Integer) writeCounts.get(type);
+                writeCounts.put(type, Integer.valueOf((count != null ? count.intValue() : 0) + 1));
             }
-            final String strP = SnapshotNames.nameFor(str);
+            final String snapshotName = SnapshotNames.nameFor(type);
             // Types without a snapshot name are skipped without a log entry.
-            if (strP != null)
+            if (snapshotName != null)
             {
-                String strM2 = "writeSnapshot, " + str + " " + strP + ", data: '" + saveGameBaseData + "'";
-                Intrinsics.checkNotNullParameter(strM2, "msg");
+                String writeMessage = "writeSnapshot, " + type + " " + snapshotName + ", data: '" + saveGameBaseData + "'";
+                Intrinsics.checkNotNullParameter(writeMessage, "msg");
                 if ((Boolean) DebugFlag.enabled.invoke())
                 {
-                    Log.d("com.ixvonix.lib.CS", strM2);
+                    Log.d("com.ixvonix.lib.CS", writeMessage);
                 }
                 SnapshotsClient snapshotsClient = GoogleAccountCache.snapshotsClient;
                 // true creates the snapshot when it does not exist; 3 is passed as the conflict
                 // resolution policy.
-                Task taskOpen = snapshotsClient != null ? snapshotsClient.open(strP, true, 3) : null;
+                Task openTask = snapshotsClient != null ? snapshotsClient.open(snapshotName, true, 3) : null;
                 // Without a snapshots client nothing is written, and this is logged only when
                 // debugging.
-                if (taskOpen == null)
+                if (openTask == null)
                 {
                     if ((Boolean) DebugFlag.enabled.invoke())
                     {
@@ -456,18 +438,17 @@ public final class SaveGameSync
                 }
                 else
                 {
-                    Intrinsics.checkNotNull(taskOpen.addOnCompleteListener(new SnapshotWriteListener(saveGameBaseData, bitmap, str, strP, uploadCallback)).addOnFailureListener(new l(str, 11)));
+                    Intrinsics.checkNotNull(openTask.addOnCompleteListener(new SnapshotWriteListener(saveGameBaseData, bitmap, type, snapshotName, uploadCallback)).addOnFailureListener(new l(type, 11)));
                 }
             }
         }
         catch (Exception e)
         {
-            String strM3 = ResourceUtils.concatChecked("writeSnapshot error ", e.getMessage(), "msg");
+            String errorMessage = ResourceUtils.concatChecked("writeSnapshot error ", e.getMessage(), "msg");
             if ((Boolean) DebugFlag.enabled.invoke())
             {
-                Log.d("com.ixvonix.lib.CS", strM3);
+                Log.d("com.ixvonix.lib.CS", errorMessage);
             }
-            Random.Default.getClass();
             if (100 > Random.Default.nextInt(0, 100))
             {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -481,11 +462,11 @@ public final class SaveGameSync
      * Uploads the data of the type after a local change, when an account is signed in and this
      * device synced last.
      */
-    public static void sync(Context context, String str)
+    public static void sync(Context context, String type)
     {
         if (GoogleAccountCache.isSignedIn(context))
         {
-            checkDeviceInfoForContext(context, str);
+            checkDeviceInfoForContext(context, type);
         }
     }
 

@@ -12,18 +12,18 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * A loading step that runs off the main thread; the kind selects which. 18 (initSavedGames): the
- * signed-in account into the first holder and its snapshots client into the second.
+ * signed-in account into accountRef and its snapshots client into snapshotsClientRef.
  */
 public final class SavedGamesLoader implements Callable<Object> {
     public final Context context;
-    public final Ref.ObjectRef first;
-    public final Ref.ObjectRef second;
+    public final Ref.ObjectRef accountRef;
+    public final Ref.ObjectRef snapshotsClientRef;
     public final int kind;
 
-    public SavedGamesLoader(Context context, Ref.ObjectRef first, Ref.ObjectRef second, int kind) {
+    public SavedGamesLoader(Context context, Ref.ObjectRef accountRef, Ref.ObjectRef snapshotsClientRef, int kind) {
         this.context = context;
-        this.first = first;
-        this.second = second;
+        this.accountRef = accountRef;
+        this.snapshotsClientRef = snapshotsClientRef;
         this.kind = kind;
     }
 
@@ -35,8 +35,8 @@ public final class SavedGamesLoader implements Callable<Object> {
                 if (account == null) {
                     throw new Exception("Not log in yet");
                 }
-                first.element = account;
-                second.element = Games.getSnapshotsClient(context, account);
+                accountRef.element = account;
+                snapshotsClientRef.element = Games.getSnapshotsClient(context, account);
                 return account;
             default:
                 throw new IllegalStateException("SavedGamesLoader(" + kind + ") loads nothing");

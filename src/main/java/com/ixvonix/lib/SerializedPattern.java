@@ -11,9 +11,9 @@ public final class SerializedPattern implements Serializable {
     public final String pattern;
     public final int flags;
 
-    public SerializedPattern(String str, int i) {
-        this.pattern = str;
-        this.flags = i;
+    public SerializedPattern(String pattern, int flags) {
+        this.pattern = pattern;
+        this.flags = flags;
     }
 
     /**
@@ -21,10 +21,8 @@ public final class SerializedPattern implements Serializable {
      * throws PatternSyntaxException at that point.
      */
     private final Object readResolve() {
-        Regex regex;
-        Pattern compile = Pattern.compile(this.pattern, this.flags);
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        regex = new Regex(compile);
-        return regex;
+        Pattern compiled = Pattern.compile(this.pattern, this.flags);
+        Intrinsics.checkNotNullExpressionValue(compiled, "compile(...)");
+        return new Regex(compiled);
     }
 }

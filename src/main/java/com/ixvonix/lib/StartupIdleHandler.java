@@ -13,9 +13,6 @@ import com.norsalix.art.PaintingApplication;
 import kotlin.jvm.internal.Intrinsics;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-
 /**
  * Runs deferred startup work when the main thread's queue goes idle. Mode 0 applies consent, and
  * any other mode sets up the state observer and startup reporting.
@@ -24,22 +21,20 @@ public final class StartupIdleHandler implements MessageQueue.IdleHandler {
     public final int mode;
     public final PaintingTaskListActivity activity;
 
-    public StartupIdleHandler(PaintingTaskListActivity paintingTaskListActivity, int i) {
-        this.mode = i;
-        this.activity = paintingTaskListActivity;
+    public StartupIdleHandler(PaintingTaskListActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
     public final boolean queueIdle() {
-        PaintingTaskListActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = PaintingTaskListActivity.COMPANION_MARKER;
                 // Lazily obtain the consent information from the stored context
                 ConsentInformation consentInformation = ConsentStore.consentInformation;
-                // num stays null when neither consent information nor a context is stored, and
-                // then consent is not applied.
-                Integer num = null;
+                // consentStatus stays null when neither consent information nor a context is
+                // stored, and then consent is not applied.
+                Integer consentStatus = null;
                 if (consentInformation == null) {
                     Context context = ConsentStore.context;
                     if (context != null) {
@@ -55,21 +50,19 @@ public final class StartupIdleHandler implements MessageQueue.IdleHandler {
                     }
                 }
                 if (consentInformation != null) {
-                    num = consentInformation.getConsentStatus();
+                    consentStatus = consentInformation.getConsentStatus();
                 }
                 // UMP status 1 is NOT_REQUIRED and 3 is OBTAINED. UNKNOWN (0) and REQUIRED (2)
                 // skip applying consent.
-                if (num != null && num.intValue() == 1 || num != null && num.intValue() == 3) {
-                    HashMap registry = ConsentAdRegistry.registry;
+                if (consentStatus != null && consentStatus.intValue() == ConsentInformation.ConsentStatus.NOT_REQUIRED
+                        || consentStatus != null && consentStatus.intValue() == ConsentInformation.ConsentStatus.OBTAINED) {
                     ConsentCache.applyConsent(activity);
                 }
                 return false;
             default:
-                int i2 = PaintingTaskListActivity.COMPANION_MARKER;
                 LiveData appState = AppStateHolder.state;
                 ActivityObserver activityObserver = new ActivityObserver(activity, 8);
                 appState.observe(activity, new OptInAdsDialogHelperWrapper(14, activityObserver));
-                LinkedHashMap tasks = TaskRegistry.tasks;
                 EventLogger.logStartupState();
                 EventLogger.logStartupConfig();
                 EventLogger.logStartupStats();
@@ -77,18 +70,14 @@ public final class StartupIdleHandler implements MessageQueue.IdleHandler {
                 // report below.
                 if (PaintingApplication.shouldReportNotificationStatus) {
                     if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
-                        EventLogger eventLogger = EventLoggerProvider.INSTANCE;
                         EventLogger.logSimpleEvent("Notification_status_On");
                     } else {
-                        EventLogger eventLogger = EventLoggerProvider.INSTANCE;
                         EventLogger.logSimpleEvent("Notification_status_Off");
                     }
                 }
-                boolean prefsInitialized = PrefsUtil.initialized;
                 // Report the notification status only when the stored value differs from the current one
                 if (!Intrinsics.areEqual(PrefsUtil.getValue(activity, "prefReportAreNotificationsEnabled"), PaintingTaskListActivity.currentReportValue(false))) {
                     boolean enabled = NotificationManagerCompat.from(activity).areNotificationsEnabled();
-                    EventLogger eventLogger = EventLoggerProvider.INSTANCE;
                     Bundle bundle = new Bundle();
                     bundle.putString("btn", enabled ? "on" : "off");
                     EventLogger.logEvent(bundle, "Notification_Status");
@@ -96,8 +85,6 @@ public final class StartupIdleHandler implements MessageQueue.IdleHandler {
                     // that value changes.
                     PrefsUtil.setValue(activity, "prefReportAreNotificationsEnabled", PaintingTaskListActivity.currentReportValue(false));
                 }
-                ValueHolder flagsHolder = FeatureFlags.holder;
-                ValueHolder syncHolder = SaveGameSync.holder;
                 SaveGameSync.checkDeviceInfoForActivity(activity, "type_shared_preference");
                 return false;
         }

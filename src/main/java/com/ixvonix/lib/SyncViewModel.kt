@@ -12,7 +12,7 @@ class SyncViewModel(application: Application) : AndroidViewModel(application) {
     val progress: LiveData<Int> = (SaveGameSync.syncProgressLazy.value as SyncProgressModel).progress
 
     private val syncState = MediatorLiveData<SyncStateInfo>().apply {
-        val state = (SaveGameSync.gameServiceLazy.value as SyncStateModel).state
+        val state = (SaveGameSync.syncStateLazy.value as SyncStateModel).state
         addSource(state) { value = it }
         addSource(progress) { value = state.value }
     }

@@ -4,5 +4,5 @@ import android.graphics.PointF
 
 /** Gets the taps on the painting canvas, as points of the picture. */
 interface TaskViewTouchListener {
-    fun handlePaintTouch(f: PointF)
+    fun handlePaintTouch(point: PointF)
 }

@@ -40,7 +40,7 @@ public class SaveGameSyncTest {
         AppDataBase.instance = null;
         PrefsUtil.getPrefs(context).edit().clear().commit();
         SaveGameSync.handleLogOut();
-        ((SyncStateModel) SaveGameSync.gameServiceLazy.getValue()).state.observeForever(info -> states.add(info.state));
+        ((SyncStateModel) SaveGameSync.syncStateLazy.getValue()).state.observeForever(info -> states.add(info.state));
     }
 
     @After

@@ -32,8 +32,7 @@ import com.ixvonix.lib.LayoutIds
 import com.ixvonix.lib.ObserverCallback
 import com.ixvonix.lib.ResourceIds
 import com.ixvonix.lib.StringIds
-import com.ixvonix.lib.TaskLoader
-import com.ixvonix.lib.AchievementStore as TaskLoaderHolder
+import com.ixvonix.lib.AchievementStore
 import com.ixvonix.lib.ViewIds
 
 class AchievementActivity : BaseActivity() {
@@ -134,7 +133,7 @@ class AchievementActivity : BaseActivity() {
         super.onStart()
         // Tasks reload on start only when the flag is set; it starts false.
         if (shouldRefreshAchievements) {
-            (TaskLoaderHolder.loader.value as TaskLoader).loadTasks()
+            AchievementStore.loader.value.loadAchievements()
         }
     }
 

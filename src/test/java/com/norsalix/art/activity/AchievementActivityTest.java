@@ -24,7 +24,7 @@ import com.ixvonix.lib.HintStore;
 import com.ixvonix.lib.LoadStatus;
 import com.ixvonix.lib.PrefsUtil;
 import com.ixvonix.lib.ResourceState;
-import com.ixvonix.lib.TaskLoader;
+import com.ixvonix.lib.AchievementLoader;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.database.entity.AchievementInfo;
@@ -84,8 +84,8 @@ public class AchievementActivityTest {
 
     /** The app's load of the achievements' records, waited for. */
     public static void loadAchievements() throws Exception {
-        TaskLoader loader = AchievementStore.loader.getValue();
-        loader.loadTasks();
+        AchievementLoader loader = AchievementStore.loader.getValue();
+        loader.loadAchievements();
         waitFor(() -> ((ResourceState<?>) loader.state.getValue()).status == LoadStatus.SUCCESS);
     }
 

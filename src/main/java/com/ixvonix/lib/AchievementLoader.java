@@ -7,7 +7,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public final class TaskLoader {
+public final class AchievementLoader {
 
     public static final int defaultFlag = 0;
 
@@ -18,14 +18,14 @@ public final class TaskLoader {
      * the single background thread, after the achievement saves asked for before it, and is
      * delivered through the main scheduler.
      */
-    public final void loadTasks() {
+    public final void loadAchievements() {
         LoaderCallback callback = new LoaderCallback(this, 4);
         ResourceState loading = new ResourceState(LoadStatus.LOADING, null, null);
         this.state.setValue(loading);
 
-        com.facebook.q flowable = new com.facebook.q(15);
+        com.facebook.q readAchievements = new com.facebook.q(15);
 
-        Single chain = Single.fromCallable(flowable)
+        Single chain = Single.fromCallable(readAchievements)
         .subscribeOn(Schedulers.single());
 
         Scheduler scheduler = AndroidSchedulers.mainThread();
@@ -35,14 +35,14 @@ public final class TaskLoader {
            return;
         } catch (NullPointerException nullPointerException) {
             throw nullPointerException;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // A NullPointerException passes through unchanged; anything else is wrapped.
-            throw (NullPointerException) new NullPointerException("subscribeActual failed").initCause(th);
+            throw (NullPointerException) new NullPointerException("subscribeActual failed").initCause(e);
         }
     }
 
-    /** Loads the tasks again, as loadTasks does, after they changed (a sync). */
+    /** Loads the achievements again, as loadAchievements does, after they changed (a sync). */
     public final void reload() {
-        loadTasks();
+        loadAchievements();
     }
 }
