@@ -37,29 +37,26 @@ public abstract class AbstractImmutableList extends ReadOnlyCollection implement
         if (!(o instanceof List)) {
             return false;
         }
-        final ListCompanion companion = AbstractImmutableList.Companion;
         final Collection collection = (Collection)o;
-        companion.getClass();
 
         Preconditions.checkNotNullParameter(collection, "other");
 
         // Sizes are compared first, so the lockstep loop never advances the other iterator past
         // its end.
         if (this.size() == collection.size()) {
-            final Iterator iterator = collection.iterator();
-            final Iterator<Object> iterator3 = this.iterator();
+            final Iterator otherIterator = collection.iterator();
+            final Iterator<Object> thisIterator = this.iterator();
             do {
-                if (!iterator3.hasNext()) {
+                if (!thisIterator.hasNext()) {
                     return true;
                 }
-            } while (Preconditions.areEqual(iterator3.next(), iterator.next()));
+            } while (Preconditions.areEqual(thisIterator.next(), otherIterator.next()));
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        Companion.getClass();
         final Iterator<Object> iterator = this.iterator();
         int n = 1;
         while (iterator.hasNext()) {
@@ -127,8 +124,8 @@ public abstract class AbstractImmutableList extends ReadOnlyCollection implement
 
     @Override
     @NotNull
-    public List<Object> subList(final int n, final int n2) {
-        return new ImmutableSubList(this, n, n2);
+    public List<Object> subList(final int fromIndex, final int toIndex) {
+        return new ImmutableSubList(this, fromIndex, toIndex);
     }
 
     static {

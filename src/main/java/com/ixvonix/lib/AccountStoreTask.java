@@ -9,8 +9,8 @@ public final class AccountStoreTask implements Provider {
     public final int caseId;
     public final AccountModule owner;
 
-    public AccountStoreTask(AccountModule module, int i) {
-        this.caseId = i;
+    public AccountStoreTask(AccountModule module, int caseId) {
+        this.caseId = caseId;
         this.owner = module;
     }
 

@@ -7,8 +7,8 @@ public final class AnimatorStateListener extends AnimatorListenerAdapter {
     public final AnimationHost owner;
     public final int kind;
 
-    public AnimatorStateListener(AnimationHost animationHost, int i) {
-        this.kind = i;
+    public AnimatorStateListener(AnimationHost animationHost, int kind) {
+        this.kind = kind;
         this.owner = animationHost;
     }
 

@@ -16,40 +16,37 @@ public final class BadgeStore {
     public final MutableLiveData<ResourceState<Badge>> badgeLiveData;
     public final String key;
 
-    public BadgeStore(String str) {
-        Preconditions.checkNotNullParameter(str, "key");
-        this.key = str;
-        MutableLiveData<ResourceState<Badge>> liveData = new MutableLiveData<>();
-        this.badgeLiveData = liveData;
+    public BadgeStore(String key) {
+        Preconditions.checkNotNullParameter(key, "key");
+        this.key = key;
+        this.badgeLiveData = new MutableLiveData<>();
         loadBadge(true);
     }
 
-    public final void loadBadge(boolean z) {
-        ResourceState<Badge> e = this.badgeLiveData.e();
+    public final void loadBadge(boolean forceReload) {
+        ResourceState<Badge> current = this.badgeLiveData.e();
         // a request that is still loading is not started again
-        if (e != null && e.isLoading()) {
+        if (current != null && current.isLoading()) {
             return;
         }
         CallbackLambda callback = new CallbackLambda(this, 14);
         // Reloads when forced or when no badge is held. Otherwise the current value is left as it
         // is.
-        if (z || this.badge == null) {
-            MutableLiveData<ResourceState<Badge>> liveData = this.badgeLiveData;
-            LoadStatus status = LoadStatus.LOADING;
+        if (forceReload || this.badge == null) {
             // LOADING is published before the request is enqueued. A second call arriving
             // meanwhile sees it and returns early.
-            liveData.m(new ResourceState<>(status, null, null));
+            this.badgeLiveData.m(new ResourceState<>(LoadStatus.LOADING, null, null));
             ServiceLocator.INSTANCE.getApi().getBadge(this.key).enqueue(new ComponentHolder(9, this, callback));
         }
     }
 
-    public final boolean containsTask(String str) {
+    public final boolean containsTask(String id) {
         Badge current;
         List<PaintingTaskBrief> resList;
-        Preconditions.checkNotNullParameter(str, "id");
-        boolean z = false;
+        Preconditions.checkNotNullParameter(id, "id");
+        boolean found = false;
         // An empty id never matches any task.
-        if (str.length() == 0) {
+        if (id.length() == 0) {
             return false;
         }
         ResourceState<Badge> value = this.badgeLiveData.e();
@@ -66,12 +63,12 @@ public final class BadgeStore {
                 if (!it.hasNext()) {
                     break;
                 }
-                if (Preconditions.areEqual(it.next().getId(), str)) {
-                    z = true;
+                if (Preconditions.areEqual(it.next().getId(), id)) {
+                    found = true;
                     break;
                 }
             }
         }
-        return z;
+        return found;
     }
 }

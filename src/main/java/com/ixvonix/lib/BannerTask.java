@@ -6,8 +6,8 @@ public final class BannerTask implements Runnable {
     public final int mode;
     public final BannerViewModel viewModel;
 
-    public BannerTask(BannerViewModel bannerViewModel, int i) {
-        this.mode = i;
+    public BannerTask(BannerViewModel bannerViewModel, int mode) {
+        this.mode = mode;
         this.viewModel = bannerViewModel;
     }
 

@@ -13,13 +13,12 @@ public final class BlockingCoroutine extends CoroutineBase {
     }
 
     @Override
-    public final void afterCompletion(Object obj) {
+    public final void afterCompletion(Object state) {
         Thread currentThread = Thread.currentThread();
-        Thread thread = this.thread;
         // Unpark only when completion happens on another thread. The blocked thread itself needs
         // no wake-up when it completes its own work.
-        if (!Checks.areEqual(currentThread, thread)) {
-            LockSupport.unpark(thread);
+        if (!Checks.areEqual(currentThread, this.thread)) {
+            LockSupport.unpark(this.thread);
         }
     }
 }

@@ -26,7 +26,7 @@ public abstract class CoilUtils
         catch (RuntimeException ex) {
             throw ex;
         }
-        catch (Exception ex2) {}
+        catch (Exception ignored) {}
     }
 
     public static final String getMimeType(final MimeTypeMap mimeTypeMap, final String url) {
@@ -52,11 +52,11 @@ public abstract class CoilUtils
         if (dimension instanceof PixelDimension) {
             return ((PixelDimension)dimension).px;
         }
-        final int c = EnumIndex.ordinalOf(n);
-        if (c == 0) {
+        final int ordinal = EnumIndex.ordinalOf(n);
+        if (ordinal == 0) {
             return Integer.MIN_VALUE;
         }
-        if (c != 1) {
+        if (ordinal != 1) {
             throw new com.facebook.bolts.h();
         }
         return Integer.MAX_VALUE;
@@ -64,13 +64,6 @@ public abstract class CoilUtils
 
     static {
         final int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 26) {
-            final Bitmap.Config config = Bitmap.Config.ARGB_8888;
-            final Bitmap.Config wideConfig = Bitmap.Config.RGBA_F16;
-        }
-        else {
-            final Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        }
         // HARDWARE exists only from API 26, so older devices use ARGB_8888.
         BITMAP_CONFIG = sdk >= 26 ? Bitmap.Config.HARDWARE : Bitmap.Config.ARGB_8888;
         EMPTY_HEADERS = new Headers.Builder().build();

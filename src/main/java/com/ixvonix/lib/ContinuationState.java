@@ -13,8 +13,8 @@ public final class ContinuationState extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The high bit of label marks a resume carrying result, while the low bits keep the step
         // number.
         this.label |= Integer.MIN_VALUE;

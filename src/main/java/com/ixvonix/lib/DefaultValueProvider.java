@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
@@ -15,7 +16,6 @@ import com.norsalix.art.tasklist.Name;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -25,18 +25,16 @@ import java.util.Locale;
 public final class DefaultValueProvider implements Provider {
     public final int caseId;
 
-    public DefaultValueProvider(int i) {
-        this.caseId = i;
+    public DefaultValueProvider(int caseId) {
+        this.caseId = caseId;
     }
 
     @Override
     public final Object invoke() {
         switch (this.caseId) {
             case 0:
-                SynchronizedLazyValue analyticsEvents = AnalyticsEvents.lazyValue;
                 return Boolean.TRUE;
             case 1:
-                String[] frameworkValues = FrameworkSQLiteDatabase.c;
                 try {
                     // getThreadSession is not public, so it is found by reflection and opened with
                     // setAccessible.
@@ -61,12 +59,12 @@ public final class DefaultValueProvider implements Provider {
                 }
             case 3:
                 // Scales from 95% to 100% of size, pivoting at the view's centre on both axes.
-                ScaleAnimation scaleAnimation = new ScaleAnimation(0.95f, 1.0f, 0.95f, 1.0f, 1, 0.5f, 1, 0.5f);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(0.95f, 1.0f, 0.95f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setDuration(1000L);
                 // -1 repeats forever, and mode 2 reverses each pass, so the view grows over one
                 // second and shrinks over the next.
-                scaleAnimation.setRepeatCount(-1);
-                scaleAnimation.setRepeatMode(2);
+                scaleAnimation.setRepeatCount(Animation.INFINITE);
+                scaleAnimation.setRepeatMode(Animation.REVERSE);
                 return scaleAnimation;
             case 4:
                 return FuriousRacingEventInfo.createDefault();
@@ -75,11 +73,8 @@ public final class DefaultValueProvider implements Provider {
             case 6:
                 return "Wishing you a day filled with joy and love!";
             case 7:
-                int i = HalloweenPromotionStoreActivity.staticValue;
-                SynchronizedLazyValue analyticsEvents2 = AnalyticsEvents.lazyValue;
                 return StringIds.store_year_subscribe;
             case 8:
-                SynchronizedLazyValue analyticsEvents4 = AnalyticsEvents.lazyValue;
                 return 3;
             case 9:
                 return new ConfigData();
@@ -91,7 +86,7 @@ public final class DefaultValueProvider implements Provider {
                 ConfigStore.ensureLoaded();
                 return ((ConfigData) ConfigStore.configLazy.getValue()).value;
             case 12:
-                return ((GameService) SaveGameSync.gameServiceLazy.getValue()).value;
+                return ((GameService) SaveGameSync.syncStateLazy.getValue()).value;
             case 13:
                 return ((SyncProgress) SaveGameSync.syncProgressLazy.getValue()).value;
             case 14:
@@ -101,57 +96,44 @@ public final class DefaultValueProvider implements Provider {
                 // "05 Mar". A fresh instance per call avoids sharing one formatter across threads.
                 return new SimpleDateFormat("dd MMM", Locale.ENGLISH);
             case 16:
-                Object companion = LibraryTaskData.companion;
                 return new LibraryTaskData(TaskListKeys.COLLECTION, new Name("Collection", 64511), 28);
             case 17:
-                Object companion2 = LibraryTaskData.companion;
                 return new LibraryTaskData("ra3KHGX2fm", new Name("Gift", 64511), 28);
             case 18:
-                Object companion3 = LibraryTaskData.companion;
                 return new LibraryTaskData("1fcvxMuKsr", new Name("Test", 64511), 28);
             case 19:
-                Object companion4 = LibraryTaskData.companion;
                 return new LibraryTaskData("AldNqOY7JM", new Name("Test (Dev server)", 64511), 28);
             case 20:
-                Object companion5 = LibraryTaskData.companion;
                 Name bonusName = new Name("Bonus", 64511);
                 return new LibraryTaskData(LibraryTaskData.BONUS_KEY, bonusName, 28);
             case 21:
-                Object companion6 = LibraryTaskData.companion;
                 Name xLifeName = new Name("X Life", 64511);
                 return new LibraryTaskData(LibraryTaskData.X_LIFE_KEY, xLifeName, 28);
             case 22:
-                Object blocksCompanion = BlocksConfig.companion;
-                SynchronizedLazyValue analyticsEvents3 = AnalyticsEvents.lazyValue;
-                boolean prefsInitialized = PrefsUtil.initialized;
-                String str;
+                String key;
                 // The test key is used only when the pref is set to true; an unset pref counts as
                 // false.
                 if (PrefsUtil.getBoolean("prefPictureBlocksTest", false)) {
-                    str = BlocksConfigStore.TEST_KEY;
+                    key = BlocksConfigStore.TEST_KEY;
                 } else {
-                    str = "";
+                    key = "";
                 }
-                return new BlocksConfig(str);
+                return new BlocksConfig(key);
             case 23:
                 // Unlike case 22, this ignores the pref.
                 return new BlocksConfig("");
             case 24:
-                String str2 = BlocksConfigStore.TEST_KEY;
                 return BlocksConfigSource.get().primary;
             case 25:
-                String str3 = BlocksConfigStore.TEST_KEY;
                 return BlocksConfigSource.get().secondary;
             case 26:
                 return ((BlocksConfig) BlocksConfigStore.configLazy.getValue()).key;
             case 27:
                 return new SizedCache(15);
             case 28:
-                List list = MyWorksPagerAdapter.TABS;
                 return TabPosition.fromIndex(0);
             // Any caseId above 28 returns tab index 1.
             default:
-                List list2 = MyWorksPagerAdapter.TABS;
                 return TabPosition.fromIndex(1);
         }
     }

@@ -4,8 +4,8 @@ public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final com.inmobi.media.C0 target;
 
-    public DispatchRunnable(com.inmobi.media.C0 target, int i) {
-        this.kind = i;
+    public DispatchRunnable(com.inmobi.media.C0 target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -12,8 +12,8 @@ public final class EmitContinuation extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks a resumed call, so emit continues from label instead of
         // starting over.
         this.label |= Integer.MIN_VALUE;

@@ -18,17 +18,17 @@ public final class ExoPlayerClockFunction implements ObjectFunction
         this.collector = collector;
     }
     @Override
-    public final Object apply(final Object o)
+    public final Object apply(final Object clock)
     {
         switch (kind)
         {
             case 0:
             {
-                return ExoPlayer.Builder.p(this.collector, (Clock)o);
+                return ExoPlayer.Builder.p(this.collector, (Clock)clock);
             }
             default:
             {
-                return ExoPlayer.Builder.c(this.collector, (Clock)o);
+                return ExoPlayer.Builder.c(this.collector, (Clock)clock);
             }
         }
     }

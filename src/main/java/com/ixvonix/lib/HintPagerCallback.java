@@ -12,8 +12,8 @@ import com.norsalix.art.model.CollectDialogViewModel;
 public final class HintPagerCallback implements HintTabListener {
     public final HintPagerHost host;
 
-    public HintPagerCallback(HintPagerHost host2) {
-        this.host = host2;
+    public HintPagerCallback(HintPagerHost host) {
+        this.host = host;
     }
 
     /**
@@ -24,13 +24,13 @@ public final class HintPagerCallback implements HintTabListener {
     @Override
     public final void onTabReselected() {
         HintPagerAdapter hintPagerAdapter;
-        ViewPager2 viewPager2 = this.host.pager;
+        ViewPager2 pager = this.host.pager;
         // An unset pager throws here, before any adapter lookup.
-        if (viewPager2 == null) {
+        if (pager == null) {
             Preconditions.throwUninitializedProperty("pager");
             throw null;
         }
-        RecyclerView.Adapter adapter = viewPager2.getAdapter();
+        RecyclerView.Adapter adapter = pager.getAdapter();
         if (adapter instanceof HintPagerAdapter) {
             hintPagerAdapter = (HintPagerAdapter) adapter;
         } else {
@@ -38,20 +38,20 @@ public final class HintPagerCallback implements HintTabListener {
         }
         if (hintPagerAdapter != null) {
             HintPagerHost hintPagerHost = this.host;
-            ViewPager2 viewPager22 = hintPagerHost.pager;
-            if (viewPager22 == null) {
+            ViewPager2 currentPager = hintPagerHost.pager;
+            if (currentPager == null) {
                 Preconditions.throwUninitializedProperty("pager");
                 throw null;
             }
-            CollectionListFragment fragmentAt = hintPagerAdapter.getFragmentAt(viewPager22.getCurrentItem());
-            if (fragmentAt != null) {
-                fragmentAt.resetList();
-                RecyclerView recyclerView = fragmentAt.recyclerView;
+            CollectionListFragment fragment = hintPagerAdapter.getFragmentAt(currentPager.getCurrentItem());
+            if (fragment != null) {
+                fragment.resetList();
+                RecyclerView recyclerView = fragment.recyclerView;
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
                 }
                 // The coroutine is launched in a newly created scope with its own job.
-                CoroutineLauncher.launch(NetworkUtils.createScope(Preconditions.createJob()), null, null, new HintScrollCoroutine(fragmentAt, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.createScope(Preconditions.createJob()), null, null, new HintScrollCoroutine(fragment, null), 3);
             }
         }
         TabNavigator.instance.refresh();
@@ -68,25 +68,25 @@ public final class HintPagerCallback implements HintTabListener {
             return false;
         }
         HintPagerHost hintPagerHost = this.host;
-        ViewPager2 viewPager2 = hintPagerHost.pager;
-        if (viewPager2 == null) {
+        ViewPager2 pager = hintPagerHost.pager;
+        if (pager == null) {
             Preconditions.throwUninitializedProperty("pager");
             throw null;
         }
-        RecyclerView.Adapter adapter = viewPager2.getAdapter();
+        RecyclerView.Adapter adapter = pager.getAdapter();
         HintPagerAdapter hintPagerAdapter = adapter instanceof HintPagerAdapter ? (HintPagerAdapter) adapter : null;
-        CollectionListFragment fragmentAt;
+        CollectionListFragment fragment;
         if (hintPagerAdapter != null) {
-            ViewPager2 viewPager22 = hintPagerHost.pager;
-            if (viewPager22 == null) {
+            ViewPager2 currentPager = hintPagerHost.pager;
+            if (currentPager == null) {
                 Preconditions.throwUninitializedProperty("pager");
                 throw null;
             }
-            fragmentAt = hintPagerAdapter.getFragmentAt(viewPager22.getCurrentItem());
+            fragment = hintPagerAdapter.getFragmentAt(currentPager.getCurrentItem());
         } else {
-            fragmentAt = null;
+            fragment = null;
         }
-        if (fragmentAt == null) {
+        if (fragment == null) {
             return false;
         }
         CollectDialogViewModel collectDialogViewModel = hintPagerHost.collectDialogViewModel;

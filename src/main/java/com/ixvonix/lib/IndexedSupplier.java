@@ -6,7 +6,6 @@ import android.view.animation.ScaleAnimation;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
 import com.norsalix.art.model.SignRecordInfo;
 import com.norsalix.art.model.XmasSaveInfo;
 
@@ -21,8 +20,8 @@ import java.util.LinkedHashMap;
 public final class IndexedSupplier implements Provider {
     public final int index;
 
-    public IndexedSupplier(int i) {
-        this.index = i;
+    public IndexedSupplier(int index) {
+        this.index = index;
     }
 
     @Override
@@ -54,50 +53,42 @@ public final class IndexedSupplier implements Provider {
                 newHolder.refreshServerData();
                 return (MutableLiveData) newHolder.payload;
             case 3:
-                AnalyticsEvents events = FeatureFlags.analytics;
                 return new IntPair(0, 2);
             case 4:
-                AnalyticsEvents events2 = FeatureFlags.analytics;
                 return new IntPair(1, 1);
             case 5:
-                AnalyticsEvents events3 = FeatureFlags.analytics;
                 return new IntPair(2, 1);
             case 6:
-                AnalyticsEvents events4 = FeatureFlags.analytics;
                 return new IntPair(0, 0);
             case 7:
-                AnalyticsEvents events5 = FeatureFlags.analytics;
                 return new IntPair(1, 1);
             case 8:
                 // Scales from 1.0 to 0.9 around the view's centre (RELATIVE_TO_SELF, pivot 0.5).
                 // REVERSE with INFINITE repeat gives an endless pulse of 1000 ms per
                 // shrink-and-grow cycle.
-                Animation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
+                Animation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setDuration(500L);
-                scaleAnimation.setRepeatMode(2);
-                scaleAnimation.setRepeatCount(-1);
+                scaleAnimation.setRepeatMode(Animation.REVERSE);
+                scaleAnimation.setRepeatCount(Animation.INFINITE);
                 return scaleAnimation;
             case 9:
-                Animation scaleAnimation2 = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
+                Animation scaleAnimation2 = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation2.setDuration(500L);
-                scaleAnimation2.setRepeatMode(2);
-                scaleAnimation2.setRepeatCount(-1);
+                scaleAnimation2.setRepeatMode(Animation.REVERSE);
+                scaleAnimation2.setRepeatCount(Animation.INFINITE);
                 return scaleAnimation2;
             case 10:
                 // Tab order is library, new daily, then my work.
                 ArrayList tabs = new ArrayList<>();
                 tabs.add(TabInfo.TAB_INFO_LIBRARY);
-                AnalyticsEvents events6 = FeatureFlags.analytics;
                 tabs.add(TabInfo.TAB_INFO_NEW_DAILY);
                 tabs.add(TabInfo.TAB_INFO_MY_WORK);
                 return tabs;
             case 11:
                 return unit;
             case 12:
-                int noValue = TaskFinishedWithRecommendListActivity.NO_VALUE;
                 return unit;
             case 14:
-                AnalyticsEvents events7 = FeatureFlags.analytics;
                 // falls through
             case 13:
                 return unit;
@@ -105,31 +96,27 @@ public final class IndexedSupplier implements Provider {
                 SignRecordInfo info = null;
                 try {
                     Gson gson = new Gson();
-                    boolean loaded = PrefsUtil.loaded;
                     // A missing or unparsable stored value leaves info null and takes the reset
                     // path below.
                     info = gson.fromJson(PrefsUtil.getString(PrefsUtil.SIGN_RECORD_KEY), SignRecordInfo.class);
                 } catch (Exception ignored) {
                 }
                 if (info != null) {
-                    Calendar instance = Calendar.getInstance();
-                    instance.setTimeInMillis(TimeUtil.currentTimeMillis());
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(TimeUtil.currentTimeMillis());
                     // On Mondays the stored record is reset unless it was signed today
-                    if (instance.get(7) != 2 || Checks.areEqual(info.getLastSignDate(), TimeUtil.todayDate())) {
+                    if (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY || Checks.areEqual(info.getLastSignDate(), TimeUtil.todayDate())) {
                         return info;
                     }
                 }
-                boolean loadedAgain = PrefsUtil.loaded;
                 // Clears the stored record so the next read also starts from the default.
                 PrefsUtil.putString(PrefsUtil.SIGN_RECORD_KEY, "");
                 return new SignRecordInfo(0, null, 3, null);
             case 16:
-                AnalyticsEvents themeAnalytics = ThemePresets.analytics;
                 return ListUtil.listOf(new String[]{"Coral Mirage", "Elven Grove", "Beach", "Starry Sky", "Aurora Plume"});
             case 17:
                 return Boolean.TRUE;
             case 18:
-                UnlockTaskStore unlockTaskStore = UnlockTaskStore.INSTANCE;
                 return AppComponent.instance.repositories().taskRepository().database.getInvalidationTracker().c(new String[]{"unlock_task_info"}, new IndexedCallable(8));
             case 19:
                 return XmasSaveInfo.load();

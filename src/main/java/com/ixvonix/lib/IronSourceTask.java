@@ -10,20 +10,20 @@ public final class IronSourceTask implements Runnable {
     /**
      * Fixes mode 2, which runs the default branch.
      */
-    public IronSourceTask(com.ironsource.ns nsVar, com.ironsource.ts tsVar) {
+    public IronSourceTask(com.ironsource.ns first, com.ironsource.ts second) {
         this.mode = 2;
-        this.first = nsVar;
-        this.second = tsVar;
+        this.first = first;
+        this.second = second;
     }
 
     /**
      * Takes its two arguments in the opposite order to the other constructor; both fill the same
      * fields.
      */
-    public IronSourceTask(com.ironsource.ts tsVar, com.ironsource.ns nsVar, int i) {
-        this.mode = i;
-        this.second = tsVar;
-        this.first = nsVar;
+    public IronSourceTask(com.ironsource.ts second, com.ironsource.ns first, int mode) {
+        this.mode = mode;
+        this.second = second;
+        this.first = first;
     }
 
     @Override
@@ -31,12 +31,10 @@ public final class IronSourceTask implements Runnable {
         // Any mode other than 0 or 1 runs the default branch.
         switch (this.mode) {
             case 0:
-                com.ironsource.ts tsVar = this.second;
-                com.ironsource.bt.l(this.first, tsVar);
+                com.ironsource.bt.l(this.first, this.second);
                 return;
             case 1:
-                com.ironsource.ts tsVar2 = this.second;
-                com.ironsource.ct.h(this.first, tsVar2);
+                com.ironsource.ct.h(this.first, this.second);
                 return;
             default:
                 ct$a.b(this.first, this.second);

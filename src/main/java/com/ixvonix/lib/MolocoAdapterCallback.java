@@ -43,14 +43,14 @@ public final class MolocoAdapterCallback implements BinaryFunction {
     }
 
     @Override // com.ixvonix.lib.BinaryFunction
-    public final Object invoke(Object obj, Object obj2) {
-        // obj is a Banner in mode 0 and a NativeAd in any other mode. obj2 is the ad create error
+    public final Object invoke(Object ad, Object error) {
+        // ad is a Banner in mode 0 and a NativeAd in any other mode. error is the ad create error
         // in both.
         switch (this.mode) {
             case 0:
-                return MolocoMediationAdapter.j(this.adapter, (MaxAdFormat) this.listener, (MaxAdViewAdapterListener) this.hostTarget, this.adapterParameters, (Banner) obj, (MolocoAdError.AdCreateError) obj2);
+                return MolocoMediationAdapter.j(this.adapter, (MaxAdFormat) this.listener, (MaxAdViewAdapterListener) this.hostTarget, this.adapterParameters, (Banner) ad, (MolocoAdError.AdCreateError) error);
             default:
-                return MolocoMediationAdapter.b(this.adapter, (MaxNativeAdAdapterListener) this.listener, this.adapterParameters, (Activity) this.hostTarget, (NativeAd) obj, (MolocoAdError.AdCreateError) obj2);
+                return MolocoMediationAdapter.b(this.adapter, (MaxNativeAdAdapterListener) this.listener, this.adapterParameters, (Activity) this.hostTarget, (NativeAd) ad, (MolocoAdError.AdCreateError) error);
         }
     }
 }

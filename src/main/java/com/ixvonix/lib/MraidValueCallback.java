@@ -13,18 +13,18 @@ import net.pubnative.lite.sdk.mraid.MRAIDView;
 public final class MraidValueCallback implements ValueCallback {
     public final int type;
 
-    public MraidValueCallback(int i) {
-        this.type = i;
+    public MraidValueCallback(int type) {
+        this.type = type;
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         switch (this.type) {
             case 0:
-                MRAIDView.k((String) obj);
+                MRAIDView.k((String) value);
                 return;
             default:
-                MraidWebView.b((String) obj);
+                MraidWebView.b((String) value);
                 return;
         }
     }

@@ -5,7 +5,6 @@ import android.graphics.PorterDuffColorFilter;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.ListenerSet;
-import com.norsalix.art.view.ColorDoneLottieAnimationView;
 
 import io.bidmachine.tracking.EventTrackerImpl;
 import io.bidmachine.utils.lazy.LazyValue;
@@ -17,9 +16,9 @@ public final class MultiDispatchValue implements ValueHolder, LazyValue, Listene
     /**
      * Argument order is value first, then kind.
      */
-    public MultiDispatchValue(int i, int i2) {
-        this.kind = i2;
-        this.value = i;
+    public MultiDispatchValue(int value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override
@@ -45,24 +44,22 @@ public final class MultiDispatchValue implements ValueHolder, LazyValue, Listene
         // the drawable's alpha and replaces its colour.
         switch (this.kind) {
             case 0:
-                int defaultColor = ColorDoneLottieAnimationView.defaultColor;
                 return new PorterDuffColorFilter(this.value, PorterDuff.Mode.SRC_ATOP);
             default:
-                int defaultColor2 = ColorDoneLottieAnimationView.defaultColor;
                 return new PorterDuffColorFilter(this.value, PorterDuff.Mode.SRC_ATOP);
         }
     }
 
     @Override
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         // Kind 3 reports value as the repeat mode; any other kind reports it as the audio session
         // id.
         switch (this.kind) {
             case 3:
-                ((Player.Listener) obj).onRepeatModeChanged(this.value);
+                ((Player.Listener) listener).onRepeatModeChanged(this.value);
                 return;
             default:
-                ((Player.Listener) obj).onAudioSessionIdChanged(this.value);
+                ((Player.Listener) listener).onAudioSessionIdChanged(this.value);
                 return;
         }
     }

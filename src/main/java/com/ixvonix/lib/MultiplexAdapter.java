@@ -53,8 +53,8 @@ import java.util.List;
 public final class MultiplexAdapter implements ValueSource, Bundleable.Creator, ChunkExtractor.Factory, ProgressiveMediaExtractor.Factory, io.bidmachine.media3.exoplayer.source.ProgressiveMediaExtractor.Factory, ItemTransformer, Id3Decoder.FramePredicate, com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate, Function, com.zmaticoo.sdk.okhttp3.o, ResultListener, AppLovinSdk.SdkInitializationListener, ResultProducer, EventHandler, IdlePushMsgManager.OnGetItemListener, CheckedFunction {
     public final int kind;
 
-    public MultiplexAdapter(int k) {
-        this.kind = k;
+    public MultiplexAdapter(int kind) {
+        this.kind = kind;
     }
 
     @Override // com.zmaticoo.sdk.okhttp3.o
@@ -72,23 +72,21 @@ public final class MultiplexAdapter implements ValueSource, Bundleable.Creator, 
                 // reverse and write a StreamKey or a subtitle configuration to a Bundle.
                 return MediaItem.SubtitleConfiguration.fromBundle((Bundle) input);
             case 1:
-                StreamKey it = (StreamKey) input;
-                return it.toBundle();
+                return ((StreamKey) input).toBundle();
             case 2:
-                MediaItem.SubtitleConfiguration it2 = (MediaItem.SubtitleConfiguration) input;
-                return it2.toBundle();
+                return ((MediaItem.SubtitleConfiguration) input).toBundle();
             case 8:
-                ReportEvent error = (ReportEvent) input;
+                ReportEvent event = (ReportEvent) input;
                 // Calling getClass() throws NullPointerException at once for a null event, before
                 // any stream is created.
-                error.getClass();
+                event.getClass();
                 EventEncoder encoder = Encoders.DEFAULT;
                 encoder.getClass();
                 ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
                 // An IOException is swallowed. The caller then gets only the bytes written before
                 // the failure, which may be an empty array.
                 try {
-                    encoder.encode(error, arrayOutputStream);
+                    encoder.encode(event, arrayOutputStream);
                 } catch (IOException e) {
                 }
                 return arrayOutputStream.toByteArray();
@@ -157,14 +155,13 @@ public final class MultiplexAdapter implements ValueSource, Bundleable.Creator, 
 
     @Override // com.smartcross.app.pushmsg.IdlePushMsgManager.OnGetItemListener
     public IdlePushMsgManager.ItemData onGetItem(int index) {
-        int i = PushTestActivity.pushIndex;
         // Every call builds a new item with the same fixed title, launch activity and intent
         // extra, whatever index is passed.
-        IdlePushMsgManager.ItemData it = new IdlePushMsgManager.ItemData("Local push test\ufe0f", "", "", "");
-        it.activityToLaunch = SplashActivity.class.getName();
-        it.activityIntentExtraKey = "EXTRA_LOCAL_PUSH_INFO";
-        it.activityIntentExtraValue = "5 PushTypeAllUserTest";
-        return it;
+        IdlePushMsgManager.ItemData item = new IdlePushMsgManager.ItemData("Local push test\ufe0f", "", "", "");
+        item.activityToLaunch = SplashActivity.class.getName();
+        item.activityIntentExtraKey = "EXTRA_LOCAL_PUSH_INFO";
+        item.activityIntentExtraValue = "5 PushTypeAllUserTest";
+        return item;
     }
 
     @Override // com.applovin.sdk.AppLovinSdk.SdkInitializationListener
@@ -173,8 +170,8 @@ public final class MultiplexAdapter implements ValueSource, Bundleable.Creator, 
     }
 
     @Override // com.google.android.exoplayer2.source.chunk.ChunkExtractor.Factory
-    public ChunkExtractor createProgressiveMediaExtractor(int i, Format format, boolean z, List list, TrackOutput trackOutput, PlayerId playerId) {
-        return MediaParserChunkExtractor.a(i, format, z, list, trackOutput, playerId);
+    public ChunkExtractor createProgressiveMediaExtractor(int primaryTrackType, Format format, boolean enableEventMessageTrack, List closedCaptionFormats, TrackOutput trackOutput, PlayerId playerId) {
+        return MediaParserChunkExtractor.a(primaryTrackType, format, enableEventMessageTrack, closedCaptionFormats, trackOutput, playerId);
     }
 
     @Override // com.google.android.exoplayer2.source.ProgressiveMediaExtractor.Factory
@@ -205,18 +202,15 @@ public final class MultiplexAdapter implements ValueSource, Bundleable.Creator, 
                 resultSink.deliver(allUnlockTaskID);
                 return;
             case 19:
-                ExecuteStateRepository repository = ExecuteStateRepository.INSTANCE;
                 resultSink.deliver(CollectionsHelper.toList(ExecuteStateRepository.getEntries()));
                 return;
             default:
-                List defaults = StateDefaults.defaultStates;
-                ExecuteStateRepository repository2 = ExecuteStateRepository.INSTANCE;
                 Iterable allExecute = (Iterable) ExecuteStateRepository.getStates();
                 // The initial capacity only affects allocation. The delivered list always holds
                 // exactly one id per state.
                 ArrayList result = new ArrayList(IterablesHelper.sizeOrDefault(allExecute, 10));
-                for (ExecuteState it : (Iterable<ExecuteState>) allExecute) {
-                    result.add(it.id);
+                for (ExecuteState state : (Iterable<ExecuteState>) allExecute) {
+                    result.add(state.id);
                 }
                 resultSink.deliver(result);
                 return;

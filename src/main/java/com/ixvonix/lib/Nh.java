@@ -2,7 +2,7 @@ package com.ixvonix.lib;
 
 public interface Nh extends Ou
 {
-    boolean a(Throwable th);
+    boolean a(Throwable cause);
 
     tN getParent();
 }

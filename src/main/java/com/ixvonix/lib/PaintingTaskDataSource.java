@@ -94,19 +94,18 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
 
     @Override
     public final void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, PaintingTaskBrief> callback) {
-        int paging = pageState.page;
-        final String msg = "loadInitial -> size: " + params.requestedLoadSize + " " + paging + " " + this;
-        Preconditions.checkNotNullParameter(msg, "msg");
-        if ((Boolean) DebugFlag.enabled.invoke()) Log.d("c60", msg);
+        int lastPage = pageState.page;
+        final String msg = "loadInitial -> size: " + params.requestedLoadSize + " " + lastPage + " " + this;
+        if (DebugFlag.enabled.invoke()) Log.d("c60", msg);
         loadState.j(LoadStatus.LOADING);
         final List<PaintingTaskBrief> taskList = new ArrayList<>();
         TransferInfo transferInfo = new TransferInfo();
-        int result = 0;
+        int taskType = 0;
         try {
             // Refetches pages 1 through pageState.page, which loadAfter advances, so a new source
             // rebuilds every page loaded so far. A failed page is logged and skipped; only an
             // empty total counts as a failure.
-            for (int i = 1; i <= paging; i++) {
+            for (int i = 1; i <= lastPage; i++) {
                 DebugFlag.debug("c60", "loadInitial -> key: " + i);
                 Response<ResultData<PaintingTaskBriefList>> response = createRequest(i, params.requestedLoadSize).execute();
                 if (response.isSuccessful()) {
@@ -115,9 +114,9 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
                         final PaintingTaskBriefList data = resultData.data;
                         DebugFlag.debug("c60", "PaintingTaskPageKeyedDataSource.data: " + data);
                         if (data != null) {
-                            // result and transferInfo end up holding the values from the last page
+                            // taskType and transferInfo end up holding the values from the last page
                             // that returned data.
-                            result = data.getTaskType();
+                            taskType = data.getTaskType();
                             transferInfo.setTransferUrl(data.getTransferUrl());
                             transferInfo.setTransferImg(data.getTransferImg());
                             // Stored one lower than the server's value before it is used below as
@@ -144,8 +143,7 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
             }
             if (taskList.isEmpty()) {
                 final String failed = "loadInitial -> failed: " + listKey + " " + pageState.page;
-                Preconditions.checkNotNullParameter(failed, "msg");
-                if ((Boolean) DebugFlag.enabled.invoke()) Log.d("c60", failed);
+                if (DebugFlag.enabled.invoke()) Log.d("c60", failed);
                 notifyLoadFailed(callback, new Throwable("list is empty"));
             } else {
                 List<PaintingTaskBrief> filteredTaskList = applyFilters(taskList, true);
@@ -161,12 +159,11 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
                         filteredTaskList = achievementTasks;
                     }
                 }
-                final String msg2 = "loadInitial -> success: " + listKey + " " + filteredTaskList.size();
-                Preconditions.checkNotNullParameter(msg2, "msg");
-                if ((Boolean) DebugFlag.enabled.invoke()) Log.d("c60", msg2);
+                final String successMsg = "loadInitial -> success: " + listKey + " " + filteredTaskList.size();
+                if (DebugFlag.enabled.invoke()) Log.d("c60", successMsg);
                 // Type-3 entries are added only to a non-empty list, with insertion enabled, a
                 // task type other than 1, and the session enabled.
-                if (!filteredTaskList.isEmpty() && pageState.insertEnabled && result != 1
+                if (!filteredTaskList.isEmpty() && pageState.insertEnabled && taskType != 1
                         && (AppFlags.enabled && sessionInfo != null ? sessionInfo.isEnabled() : false)) {
                     if (pageSize > 0 || headerSize > 0) {
                         ArrayList<PaintingTaskBrief> list = CollectionUtil.toMutableList(filteredTaskList);
@@ -279,8 +276,7 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
 
             filteredTaskList = applyFilters(result, false);
             final String msg = "loadAfter -> success: " + listKey + " " + filteredTaskList.size();
-            Preconditions.checkNotNullParameter(msg, "msg");
-            if ((Boolean) DebugFlag.enabled.invoke()) Log.d("c60", msg);
+            if (DebugFlag.enabled.invoke()) Log.d("c60", msg);
             if (!filteredTaskList.isEmpty() && pageState.insertEnabled && taskType != 1
                     && (AppFlags.enabled && sessionInfo != null ? sessionInfo.isEnabled() : false)
                     && pageSize > 0) {
@@ -341,11 +337,11 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
         List<ExecuteState> executeStates = TaskStateRepository.getExecuteStates();
         for (PaintingTaskBrief brief : sourceList) {
             ExecuteStatus status = ExecuteStatus.None;
-            for (ExecuteState es : executeStates) {
+            for (ExecuteState state : executeStates) {
                 // The first matching state wins. valueOf throws on an unknown status name, and the
                 // callers' catch blocks turn that into a failed load.
-                if (Preconditions.areEqual(es.taskId, brief.getId())) {
-                    status = ExecuteStatus.valueOf(es.status);
+                if (Preconditions.areEqual(state.taskId, brief.getId())) {
+                    status = ExecuteStatus.valueOf(state.status);
                     // A task at 100 percent that is still marked Processing counts as Done.
                     if (brief.getPercentage() == 100 && status == ExecuteStatus.Processing) {
                         status = ExecuteStatus.Done;
@@ -421,9 +417,9 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
             }
 
             ArrayList<PaintingTaskBrief> matched = new ArrayList<>();
-            for (PaintingTaskBrief v : current) {
-                if (gifts.keySet().contains(v.getId())) {
-                    matched.add(v);
+            for (PaintingTaskBrief brief : current) {
+                if (gifts.keySet().contains(brief.getId())) {
+                    matched.add(brief);
                 }
             }
             current = CollectionUtil.sortedWith(new TaskOrderComparator(1, gifts), matched);
@@ -434,9 +430,9 @@ public final class PaintingTaskDataSource extends PageKeyedDataSource<Integer, P
         if (!StringUtil.isBlank(LibraryTaskData.bonusTaskListKey) && Preconditions.areEqual(listKey, LibraryTaskData.bonusTaskListKey)) {
             final HashSet ids = PrefsUtil.getStringSet("prefBonusTaskIdSet");
             final ArrayList<PaintingTaskBrief> bonusTasks = new ArrayList<>();
-            for (PaintingTaskBrief v : current) {
-                if (ids.contains(v.getId())) {
-                    bonusTasks.add(v);
+            for (PaintingTaskBrief brief : current) {
+                if (ids.contains(brief.getId())) {
+                    bonusTasks.add(brief);
                 }
             }
             for (PaintingTaskBrief task : bonusTasks) {

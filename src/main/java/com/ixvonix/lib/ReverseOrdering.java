@@ -17,10 +17,10 @@ public final class ReverseOrdering extends OrderingBase implements Serializable 
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         // Arguments are swapped rather than the result negated, since negating Integer.MIN_VALUE
         // leaves it negative.
-        return this.forward.compare(obj2, obj);
+        return this.forward.compare(right, left);
     }
 
     @Override

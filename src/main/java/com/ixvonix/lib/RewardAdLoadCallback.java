@@ -16,8 +16,8 @@ public final class RewardAdLoadCallback extends RewardedAdLoadCallback {
     public final Context context;
     public final AdmobRewardManager manager;
 
-    public RewardAdLoadCallback(AdmobRewardManager admobRewardManager, Preconditions callback, Context context) {
-        this.manager = admobRewardManager;
+    public RewardAdLoadCallback(AdmobRewardManager manager, Preconditions callback, Context context) {
+        this.manager = manager;
         this.callback = callback;
         this.context = context;
     }
@@ -35,25 +35,23 @@ public final class RewardAdLoadCallback extends RewardedAdLoadCallback {
         // A failed load drops any ad stored earlier under the same unit id, so no older ad is kept
         // for it.
         AdmobRewardManager.loadedAds.remove(adUnitId);
-        Preconditions preconditions = this.callback;
-        if (preconditions != null) {
-            preconditions.onError(loadAdError.getMessage());
+        if (callback != null) {
+            callback.onError(loadAdError.getMessage());
         }
         // The manager is told of the failure even when no caller callback was given.
-        rewardAd.handleLoadFailure(this.context, loadAdError.getMessage(), preconditions);
+        rewardAd.handleLoadFailure(this.context, loadAdError.getMessage(), callback);
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
-        RewardedAd rewardedAd = (RewardedAd) obj;
+    public final void onAdLoaded(Object ad) {
+        RewardedAd rewardedAd = (RewardedAd) ad;
         Preconditions.checkNotNullParameter(rewardedAd, "ad");
         BaseRewardAd rewardAd = this.manager;
         Log.d("AdmobRewardAd", "Ad(" + rewardAd.adUnitId + ") was loaded.");
         // A newer load replaces any ad already stored for this unit id.
         AdmobRewardManager.loadedAds.put(rewardAd.adUnitId, rewardedAd);
-        Preconditions preconditions = this.callback;
-        if (preconditions != null) {
-            preconditions.onLoaded(rewardedAd);
+        if (callback != null) {
+            callback.onLoaded(rewardedAd);
         }
         rewardAd.handleLoaded(0.0d);
     }

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -20,24 +21,21 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent)
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
     {
         // 3 is the IME search action
-        if (i == 3)
+        if (actionId == EditorInfo.IME_ACTION_SEARCH)
         {
-            int i2 = SearchActivity.searchMode;
-            SearchActivity searchActivity = this.searchActivity;
-            AppCompatEditText appCompatEditText = searchActivity.etSearchView;
+            AppCompatEditText searchView = searchActivity.etSearchView;
             // A null etSearchView always ends in an exception.
-            if (appCompatEditText == null)
+            if (searchView == null)
             {
                 RM.Z("etSearchView");
                 throw null;
             }
             // The keyboard is hidden before the search starts.
-            KeyboardUtils.hideKeyboard(searchActivity, appCompatEditText);
+            KeyboardUtils.hideKeyboard(searchActivity, searchView);
             searchActivity.performSearch(String.valueOf(textView != null ? textView.getText() : null));
-            EventLogger eventLogger = EventLoggerProvider.logger;
             EventLogger.logEvent("Search_Action_onClick");
             // Returning true consumes the search action. Other actions return false so that
             // default handling applies.

@@ -27,31 +27,31 @@ public final class StatusBarAppearanceCallback extends Id
 
     public StatusBarAppearanceCallback(View view, WindowInsetsCompat insets)
     {
-        ColorStateList buildColor;
+        ColorStateList backgroundTint;
         this.insets = insets;
         // The sheet's own background color takes precedence over the view's tint. The view's
         // background drawable is tried only when neither gives a color.
         zV sheetBackground = BottomSheetBehavior.B(view).i;
         if (sheetBackground != null)
         {
-            buildColor = sheetBackground.b.c;
+            backgroundTint = sheetBackground.b.c;
         }
         else
         {
-            buildColor = ViewCompat.i(view);
+            backgroundTint = ViewCompat.i(view);
         }
         // The sheet's background color decides whether light status bar icons are forced
-        if (buildColor != null)
+        if (backgroundTint != null)
         {
-            lightStatusBarOverride = ColorLuminance.isLight(buildColor.getDefaultColor());
+            lightStatusBarOverride = ColorLuminance.isLight(backgroundTint.getDefaultColor());
         }
         else
         {
-            ColorStateList buildColor2 = BackgroundColors.fromDrawable(view.getBackground());
-            Integer valueOf = buildColor2 != null ? Integer.valueOf(buildColor2.getDefaultColor()) : null;
-            if (valueOf != null)
+            ColorStateList backgroundColors = BackgroundColors.fromDrawable(view.getBackground());
+            Integer defaultColor = backgroundColors != null ? Integer.valueOf(backgroundColors.getDefaultColor()) : null;
+            if (defaultColor != null)
             {
-                lightStatusBarOverride = ColorLuminance.isLight(valueOf.intValue());
+                lightStatusBarOverride = ColorLuminance.isLight(defaultColor.intValue());
             }
             else
             {
@@ -69,11 +69,8 @@ public final class StatusBarAppearanceCallback extends Id
         {
             if (window != null)
             {
-                Boolean bool = lightStatusBarOverride;
-                boolean zBooleanValue = bool == null ? lightStatusBars : bool.booleanValue();
-                Window window2 = window;
-                Window window3 = window2;
-                new WindowInsetsControllerCompat(window2, window3.getDecorView()).d(zBooleanValue);
+                boolean lightStatusBar = lightStatusBarOverride == null ? lightStatusBars : lightStatusBarOverride.booleanValue();
+                new WindowInsetsControllerCompat(window, window.getDecorView()).d(lightStatusBar);
             }
             view.setPadding(view.getPaddingLeft(), insets.k() - view.getTop(), view.getPaddingRight(), view.getPaddingBottom());
             return;
@@ -84,10 +81,7 @@ public final class StatusBarAppearanceCallback extends Id
         {
             if (window != null)
             {
-                boolean zB = lightStatusBars;
-                Window window4 = window;
-                Window window5 = window4;
-                new WindowInsetsControllerCompat(window4, window5.getDecorView()).d(zB);
+                new WindowInsetsControllerCompat(window, window.getDecorView()).d(lightStatusBars);
             }
             view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), view.getPaddingBottom());
         }

@@ -19,16 +19,15 @@ public final class StoreKeyCoroutine extends SuspendBlock implements TwoArgFunct
         return new StoreKeyCoroutine(this.owner, this.key, continuation);
     }
     @Override
-    public final Object invoke(final Object o, final Object o2) {
+    public final Object invoke(final Object scope, final Object continuation) {
         // A fresh instance is built per call, reusing owner and key with the new continuation.
-        return ((StoreKeyCoroutine)this.create((ScopeHandle)o, (ContinuationHandle)o2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((StoreKeyCoroutine)this.create((ScopeHandle)scope, (ContinuationHandle)continuation)).invokeSuspend(UnitValue.INSTANCE);
     }
     @Override
-    public final Object invokeSuspend(final Object o)
+    public final Object invokeSuspend(final Object result)
     {
-        final SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
         // Rethrows a failed resume result before the key is stored.
-        ResultChecks.throwOnFailure(o);
+        ResultChecks.throwOnFailure(result);
         this.owner.keyStore.putKey(this.key);
         return UnitValue.INSTANCE;
     }

@@ -20,9 +20,9 @@ public final class StringArgFunction implements UnaryFunction {
     public final int caseId;
     public final String argument;
 
-    public StringArgFunction(String str, int i) {
-        this.caseId = i;
-        this.argument = str;
+    public StringArgFunction(String argument, int caseId) {
+        this.caseId = caseId;
+        this.argument = argument;
     }
 
     @Override
@@ -288,12 +288,10 @@ public final class StringArgFunction implements UnaryFunction {
                 if (!StringChecks.isBlank(it)) {
                     return Strings.concat(this.argument, it);
                 }
-                String str2 = this.argument;
-                String str3 = it;
                 // With prefix "> ", "abc" becomes "> abc" and an empty line becomes "> ". A blank
                 // line of three spaces is kept as it is, since it is not shorter.
-                if (str3.length() < str2.length()) {
-                    return str2;
+                if (it.length() < this.argument.length()) {
+                    return this.argument;
                 }
                 return it;
             case 11:

@@ -28,12 +28,12 @@ public final class SupplierMultimap extends MapBasedMultimap {
      */
     private void readObject(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException {
         objectInputStream.defaultReadObject();
-        Object readObject = objectInputStream.readObject();
-        Objects.requireNonNull(readObject);
-        this.listSupplier = (CollectionSupplier) readObject;
-        Object readObject2 = objectInputStream.readObject();
-        Objects.requireNonNull(readObject2);
-        setMap((Map) readObject2);
+        Object supplier = objectInputStream.readObject();
+        Objects.requireNonNull(supplier);
+        this.listSupplier = (CollectionSupplier) supplier;
+        Object map = objectInputStream.readObject();
+        Objects.requireNonNull(map);
+        setMap((Map) map);
     }
 
     private void writeObject(ObjectOutputStream objectOutputStream) throws IOException {

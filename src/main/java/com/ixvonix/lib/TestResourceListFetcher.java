@@ -16,10 +16,10 @@ public final class TestResourceListFetcher extends Wp0 implements YE
 {
     public final int page;
 
-    public TestResourceListFetcher(int i, qm continuation)
+    public TestResourceListFetcher(int page, qm continuation)
     {
         super(2, continuation);
-        this.page = i;
+        this.page = page;
     }
 
     @Override
@@ -35,11 +35,10 @@ public final class TestResourceListFetcher extends Wp0 implements YE
     }
 
     @Override
-    public final Object invokeSuspend(Object obj)
+    public final Object invokeSuspend(Object result)
     {
         List taskList;
-        Rm coroutineSingletons = Rm.COROUTINE_SUSPENDED;
-        cQ.A(obj);
+        cQ.A(result);
         try
         {
             // execute() blocks the thread the coroutine runs on until the response arrives.

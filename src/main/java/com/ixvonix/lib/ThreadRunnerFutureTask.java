@@ -1,7 +1,6 @@
 package com.ixvonix.lib;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 public final class ThreadRunnerFutureTask extends RunnableTaskBase implements Callable {
     private static final long serialVersionUID = 1811839108042568751L;
@@ -16,13 +15,12 @@ public final class ThreadRunnerFutureTask extends RunnableTaskBase implements Ca
      */
     @Override
     public final Object call() {
-        FutureTask futureTask = RunnableTaskBase.FINISHED;
         this.runner = Thread.currentThread();
         try {
             this.runnable.run();
             return null;
         } finally {
-            lazySet(futureTask);
+            lazySet(RunnableTaskBase.FINISHED);
             this.runner = null;
         }
     }

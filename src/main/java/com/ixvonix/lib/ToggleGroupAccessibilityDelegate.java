@@ -15,14 +15,13 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 public final class ToggleGroupAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final MaterialButtonToggleGroup toggleGroup;
 
-    public ToggleGroupAccessibilityDelegate(MaterialButtonToggleGroup materialButtonToggleGroup) {
-        this.toggleGroup = materialButtonToggleGroup;
+    public ToggleGroupAccessibilityDelegate(MaterialButtonToggleGroup toggleGroup) {
+        this.toggleGroup = toggleGroup;
     }
 
     @Override
     public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
         a.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat.a);
-        int ignored = MaterialButtonToggleGroup.l;
         MaterialButtonToggleGroup materialButtonToggleGroup = this.toggleGroup;
         materialButtonToggleGroup.getClass();
         int childIndex = 0;

@@ -95,7 +95,7 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource {
                     if (resultData == null) {
                         LogUtil.debug("gx0", "Null request response, page " + pageKey);
                     } else {
-                        PaintingTaskBriefList data = (PaintingTaskBriefList) resultData.c;
+                        PaintingTaskBriefList data = (PaintingTaskBriefList) resultData.data;
 
                         LogUtil.debug("gx0", "PaintingTaskPageKeyedDataSource.data: " + data);
 
@@ -174,7 +174,7 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource {
                     LogUtil.debug("gx0", "Null request response");
                     callback.onResult(EmptyItemList.INSTANCE, key + 1);
                 } else {
-                    PaintingTaskBriefList data = (PaintingTaskBriefList) resultData.c;
+                    PaintingTaskBriefList data = (PaintingTaskBriefList) resultData.data;
                     LogUtil.debug("gx0", "UgcPageKeyedDataSource.data: " + data);
 
                     if (data == null) {
@@ -198,7 +198,6 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource {
      * local flags and returns the page re-sorted. Mutates lastCreatedAt and seenIds.
      */
     public final List pageByCreatedAt(List briefs) throws IOException {
-        LocalTaskStore provider = LocalTaskStore.INSTANCE;
         ArrayList localBriefs = LocalTaskStore.getLocalBriefs();
         ArrayList localPages = filterUnreported(briefs, localBriefs);
         for (Object item : localPages) {
@@ -277,7 +276,6 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource {
      */
     public final List pageByLikes(List briefs) throws IOException
     {
-        LocalTaskStore provider = LocalTaskStore.INSTANCE;
         ArrayList localBriefs = LocalTaskStore.getLocalBriefs();
         ArrayList localPages = filterUnreported(briefs, localBriefs);
         for (Object item : localPages) {
@@ -371,20 +369,20 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource {
      */
     public static void mergeUserState(List briefs, ArrayList localPages, ArrayList localBriefs) throws IOException {
         for (Object item : briefs) {
-            PaintingTaskBrief p1 = (PaintingTaskBrief) item;
+            PaintingTaskBrief brief = (PaintingTaskBrief) item;
 
-            PaintingTaskBrief p2 = null;
+            PaintingTaskBrief localBrief = null;
             for (Object candidate : localBriefs) {
                 PaintingTaskBrief candidateBrief = (PaintingTaskBrief) candidate;
-                if (Preconditions.areEqual(p1.getId(), candidateBrief.getId())) {
-                    p2 = candidateBrief;
+                if (Preconditions.areEqual(brief.getId(), candidateBrief.getId())) {
+                    localBrief = candidateBrief;
                     break;
                 }
             }
 
-            if (p2 != null) {
-                p1.setCollect(p2.isCollect());
-                p1.setUgcLiked(p2.getUgcLiked());
+            if (localBrief != null) {
+                brief.setCollect(localBrief.isCollect());
+                brief.setUgcLiked(localBrief.getUgcLiked());
             }
         }
 
@@ -402,7 +400,7 @@ public final class UgcPageKeyedDataSource extends PageKeyedDataSource {
         if (response.isSuccessful()) {
             ResultData body = (ResultData) response.body();
             if (body != null) {
-                PaintingTaskBriefList bodyData = (PaintingTaskBriefList) body.c;
+                PaintingTaskBriefList bodyData = (PaintingTaskBriefList) body.data;
                 if (bodyData != null) {
                     List fullList = bodyData.getFullList();
                     if (fullList != null) {

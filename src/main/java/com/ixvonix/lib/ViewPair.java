@@ -9,8 +9,8 @@ public final class ViewPair implements ViewProvider, ViewListenerTarget {
     public final ViewOwner owner;
     public final View view;
 
-    public ViewPair(ViewOwner viewOwner, View view) {
-        this.owner = viewOwner;
+    public ViewPair(ViewOwner owner, View view) {
+        this.owner = owner;
         this.view = view;
     }
 }

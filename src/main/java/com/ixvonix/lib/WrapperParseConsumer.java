@@ -16,20 +16,17 @@ public final class WrapperParseConsumer implements NonNullConsumer {
     public final Wrapper.Builder builder;
     public final List list;
 
-    public WrapperParseConsumer(Wrapper.Builder builder, List list, int i) {
-        this.caseId = i;
+    public WrapperParseConsumer(Wrapper.Builder builder, List list, int caseId) {
+        this.caseId = caseId;
         this.builder = builder;
         this.list = list;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.caseId;
-        Wrapper.Builder builder = this.builder;
-        List list = this.list;
         // The cast runs before the switch, so a wrong obj type throws in every case.
         ParseResult parseResult = (ParseResult) obj;
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 WrapperParser.f(builder, list, parseResult);
                 return;

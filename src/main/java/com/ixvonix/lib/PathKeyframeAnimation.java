@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Animates a position by placing a point along each keyframe's path.
  */
-public final class c70 extends FrameAnimation {
+public final class PathKeyframeAnimation extends FrameAnimation {
 
     public final PointF tempPoint = new PointF();
 
@@ -19,7 +19,7 @@ public final class c70 extends FrameAnimation {
 
     public PathFrame cachedKeyframe;
 
-    public c70(List list) {
+    public PathKeyframeAnimation(List list) {
         super(list);
     }
 
