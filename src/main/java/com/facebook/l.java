@@ -12,8 +12,8 @@ import com.norsalix.art.model.ExecuteStatus;
 import java.util.concurrent.Callable;
 
 /**
- * The app's merged lambda class that the renamer placed in this package (not an SDK class): one
- * string it was made with, and the kind that selects what it does.
+ * The app's own class in this package (not an SDK class): one string it was made with, and the kind
+ * that selects what it does.
  */
 public final class l implements Callable<Object>, OnFailureListener {
     public final String id;

@@ -23,7 +23,7 @@ public final class AchievementLoader {
         ResourceState loading = new ResourceState(LoadStatus.LOADING, null, null);
         this.state.setValue(loading);
 
-        com.facebook.q readAchievements = new com.facebook.q(15);
+        com.facebook.AchievementInfoLoader readAchievements = new com.facebook.AchievementInfoLoader(15);
 
         Single chain = Single.fromCallable(readAchievements)
         .subscribeOn(Schedulers.single());

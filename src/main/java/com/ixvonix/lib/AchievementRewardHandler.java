@@ -36,22 +36,22 @@ public final class AchievementRewardHandler {
         int level = achievement.notifyCollectAllLevel(activity);
         if (achievement.getTargetRewardType() == 1) {
             // The diamonds are credited before the notice shows; an unset view model throws first.
-            if (activity.dataViewModel == null) {
+            if (activity.diamondViewModel == null) {
                 Intrinsics.throwUninitializedProperty("diamondViewModel");
                 throw null;
             }
-            activity.dataViewModel.addDiamonds(level);
+            activity.diamondViewModel.addDiamonds(level);
             AchievementActivity.showDiamondRewardNotify(activity, level);
         } else if (activity.isShowAll || activity.isRewardPending) {
             // Hint rewards are paid out as diamonds, ten per level
-            if (activity.dataViewModel == null) {
+            if (activity.diamondViewModel == null) {
                 Intrinsics.throwUninitializedProperty("diamondViewModel");
                 throw null;
             }
-            activity.dataViewModel.addDiamonds(10 * level);
+            activity.diamondViewModel.addDiamonds(10 * level);
             AchievementActivity.showDiamondRewardNotify(activity, 10 * level);
         } else {
-            HintRewardViewModel hintRewardViewModel = activity.achievementViewModel;
+            HintRewardViewModel hintRewardViewModel = activity.hintRewardViewModel;
             if (hintRewardViewModel != null) {
                 hintRewardViewModel.addHints(level);
             } else {

@@ -103,7 +103,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                         // This must follow the hint and the reveal, because both return early once
                         // isSectionExecuted(section) is true.
                         session.process(section, hintChangeListener, false)
-                        if (bgImageView?.visibility == View.VISIBLE) {
+                        if (paintGuideView?.visibility == View.VISIBLE) {
                             EventLogger.logEvent("PaintingTaskActivity_ColorGuide_onClick")
                         }
                         if (!PrefsUtil.getBoolean(
@@ -121,7 +121,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                             SaveGameSync.sync(activity, "type_shared_preference")
                         }
                         taskView.dismissGuide()
-                        bgImageView?.visibility = View.GONE
+                        paintGuideView?.visibility = View.GONE
                         uiHandler.removeCallbacks(hintCheckRunnable)
                         // The default is true, so if the key was never written the hint check is
                         // not posted.
@@ -130,8 +130,8 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                         }
 
                         // 首次点色：上报开始点色事件
-                        if (!hasPendingReward) {
-                            hasPendingReward = true
+                        if (!hasLoggedStart) {
+                            hasLoggedStart = true
                             val bundle = Bundle()
                             bundle.putString("cardName", data.id)
                             EventLogger.logEventWithParams(bundle, "PaintingTaskActivity_StartColor_onCreate")
@@ -155,8 +155,8 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
         val coordView = activity.taskView
         val viewPoint = coordView.toViewPoint(point.x, point.y) ?: return
         if (!facility.isReady()) return
-        // The same storedRewardCount shift is applied to the view y in revealSection.
-        viewPoint.y += activity.storedRewardCount.toFloat()
+        // The same taskViewTop shift is applied to the view y in revealSection.
+        viewPoint.y += activity.taskViewTop.toFloat()
         val color =
             data.getSectionGroupById(data.getActivatedGroup())?.color
                 ?: 0
@@ -224,7 +224,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
             val actualViewPoint =
                 coordView.toViewPoint(bounds.left, bounds.top) ?: return
 
-            actualViewPoint.y += activity.storedRewardCount.toFloat()
+            actualViewPoint.y += activity.taskViewTop.toFloat()
 
             val facility = activity.taskFacility ?: return
 
@@ -252,7 +252,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
             var rightEdge =
                 min(coordView.width.toFloat(), bounds.width() * scale + actualViewPoint.x) + 1f + strokeOutset
             var bottomEdge =
-                min(coordView.height.toFloat() + activity.storedRewardCount, bounds.height() * scale + actualViewPoint.y) + 1f + strokeOutset
+                min(coordView.height.toFloat() + activity.taskViewTop, bounds.height() * scale + actualViewPoint.y) + 1f + strokeOutset
 
             // 触摸点转换为相对 Bitmap 左上角的坐标
             val touch = coordView.toViewPoint(point.x, point.y)
@@ -285,7 +285,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
                 } else {
                     layoutParams.height = coordView.height
                     activity.ivSectionReveal.y = max(actualViewPoint.y, coordView.y)
-                    bottomEdge = min(coordView.height.toFloat() + activity.storedRewardCount, bottomEdge)
+                    bottomEdge = min(coordView.height.toFloat() + activity.taskViewTop, bottomEdge)
                     offsetY = boundsTop - activity.ivSectionReveal.y
                 }
                 activity.ivSectionReveal.layoutParams = layoutParams
@@ -335,7 +335,7 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
 
                 // The translation comes after clipPath, so the clip stays in bitmap coordinates
                 // while coordView draws in its own coordinates.
-                canvas.translate(-boundsLeft, -boundsTop + activity.storedRewardCount)
+                canvas.translate(-boundsLeft, -boundsTop + activity.taskViewTop)
                 coordView.draw(canvas)
                 canvas.restore()
 
@@ -357,9 +357,9 @@ class PaintingTouchHandler(private val activity: PaintingTaskActivity) : TaskVie
         // After an OutOfMemoryError, touchPoint may be set while sectionBitmap is still null, and
         // reveal is then called with null.
         val touch = touchPoint ?: return
-        // boundsTop already includes storedRewardCount but the raw touch point did not, so it is
+        // boundsTop already includes taskViewTop but the raw touch point did not, so it is
         // added here.
-        touch.y += activity.storedRewardCount.toFloat()
+        touch.y += activity.taskViewTop.toFloat()
         activity.ivSectionReveal.reveal(touch, sectionBitmap, offsetX, offsetY)
     }
 }

@@ -16,7 +16,7 @@ public final class PromotionTitleRunnable implements Runnable {
     public void run() {
         switch (kind) {
             default: // 0
-                activity.animateTobBannerText();
+                activity.animateTopBannerText();
                 break;
         }
     }

@@ -354,10 +354,10 @@ public final class SaveGameSync
 
     public static final void signOutGoogle(Context context, CompletionCallback callback, boolean clearLocalData, boolean logOut)
     {
-        com.facebook.C c = new com.facebook.C(context, callback, clearLocalData, logOut);
+        com.facebook.SignOutAction signOutAction = new com.facebook.SignOutAction(context, callback, clearLocalData, logOut);
         Intrinsics.checkNotNullParameter(context, "context");
         GoogleSignInClient signInClient = GoogleSignIn.getClient(context, GoogleAccountCache.signInOptions);
-        signInClient.signOut().addOnCompleteListener(new SignOutListener(c, 23));
+        signInClient.signOut().addOnCompleteListener(new SignOutListener(signOutAction, 23));
     }
 
     public static void uploadDataToOnline(Context context, String type)

@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.AchievementAdapter
 import com.ixvonix.lib.AchievementRewardHandler
-import com.ixvonix.lib.HintRewardViewModel as AchievementViewModel
-import com.ixvonix.lib.HintRewardViewModelFactory as AchievementViewModelFactory
+import com.ixvonix.lib.HintRewardViewModel
+import com.ixvonix.lib.HintRewardViewModelFactory
 import com.ixvonix.lib.AnimIds
-import kotlin.jvm.internal.Ref.FloatRef as AnimationValueRef
+import kotlin.jvm.internal.Ref
 import com.ixvonix.lib.BadgeViewModel
 import com.ixvonix.lib.BadgeViewModelFactory
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.DiamondViewModel as DataViewModel
-import com.ixvonix.lib.DiamondViewModelFactory as DataViewModelFactory
+import com.ixvonix.lib.DiamondViewModel
+import com.ixvonix.lib.DiamondViewModelFactory
 import com.ixvonix.lib.DiamondAnimationUpdater
 import com.ixvonix.lib.DiamondRewardAnimatorListener
 import com.ixvonix.lib.EventLogger
@@ -39,9 +39,9 @@ class AchievementActivity : BaseActivity() {
 
 
     var shouldRefreshAchievements = false
-    lateinit var achievementViewModel: AchievementViewModel
+    lateinit var hintRewardViewModel: HintRewardViewModel
     lateinit var achievementListViewModel: BadgeViewModel
-    lateinit var dataViewModel: DataViewModel
+    lateinit var diamondViewModel: DiamondViewModel
     lateinit var mBillingViewModel: BillingViewModel
 
     var achievementLimit = 0
@@ -108,17 +108,17 @@ class AchievementActivity : BaseActivity() {
         )[BadgeViewModel::class.java]
         achievementListViewModel.liveData.observe(this, ObserverCallback(this, 0))
 
-        achievementViewModel =
-            ViewModelProvider(viewModelStore, AchievementViewModelFactory(application))[AchievementViewModel::class.java].also {
+        hintRewardViewModel =
+            ViewModelProvider(viewModelStore, HintRewardViewModelFactory(application))[HintRewardViewModel::class.java].also {
                 it.hintCount.observe(this, ObserverCallback(this, 1))
             }
 
         // Passing the activity uses its viewModelStore, the same store the other view models use.
-        dataViewModel = ViewModelProvider(
+        diamondViewModel = ViewModelProvider(
             this,
-            DataViewModelFactory(application)
-        )[DataViewModel::class.java]
-        dataViewModel.diamondCount.observe(this@AchievementActivity, ObserverCallback(this, 2))
+            DiamondViewModelFactory(application)
+        )[DiamondViewModel::class.java]
+        diamondViewModel.diamondCount.observe(this@AchievementActivity, ObserverCallback(this, 2))
 
         // No factory is given, so the default factory builds BillingViewModel.
         mBillingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
@@ -161,10 +161,10 @@ class AchievementActivity : BaseActivity() {
 
                     // Fresh value holders on every call, so overlapping reward notices never share
                     // start or end coordinates.
-                    val startX = AnimationValueRef()
-                    val startY = AnimationValueRef()
-                    val endX = AnimationValueRef()
-                    val endY = AnimationValueRef()
+                    val startX = Ref.FloatRef()
+                    val startY = Ref.FloatRef()
+                    val endX = Ref.FloatRef()
+                    val endY = Ref.FloatRef()
 
                     addUpdateListener(
                         DiamondAnimationUpdater(

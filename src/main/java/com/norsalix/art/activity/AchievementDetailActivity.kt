@@ -21,7 +21,7 @@ import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.SpacingItemDecoration
 import com.ixvonix.lib.TextFormatter
 import com.ixvonix.lib.ResourceUtils
-import com.ixvonix.lib.ViewClickUtils as ViewClickUtil
+import com.ixvonix.lib.ViewClickUtils
 import com.ixvonix.lib.ViewIds
 import com.norsalix.art.model.Achievement
 
@@ -180,7 +180,7 @@ class AchievementDetailActivity : BaseActivity() {
 
             rvAchievement.adapter = AchievementDetailAdapter(achievement)
             // Taps on back within 200 ms of the last one are dropped.
-            ViewClickUtil.setThrottledClickListener(
+            ViewClickUtils.setThrottledClickListener(
                 200L,
                 ivBack,
                 DetailClickListener(this@AchievementDetailActivity, 2)

@@ -20,8 +20,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
-import com.facebook.internal.S
-import com.ixvonix.lib.AchievementStore as AchievementRepository
+import com.facebook.internal.AchievementCloseClickListener
+import com.ixvonix.lib.AchievementStore
 import com.ixvonix.lib.ActivityAnimationListener
 import com.ixvonix.lib.ActivityAnimatorListener
 import com.ixvonix.lib.ActivityAnimatorUpdateListener
@@ -197,7 +197,7 @@ class AchievementFinishActivity : BaseActivity() {
         // A missing extra falls back to id 0, and the lookup result decides whether this screen
         // shows at all.
         val key = intent.getIntExtra("extra_achievement_id", 0)
-        val achievement = AchievementRepository.getAchievement(key)
+        val achievement = AchievementStore.getAchievement(key)
         this.achievement = achievement
         if (this.achievement == null) {
             if (DebugFlag.isDebug()) {
@@ -308,7 +308,7 @@ class AchievementFinishActivity : BaseActivity() {
 
         clDoubleRewardBtn.setOnClickListener(RewardClickListener(this, type,  0))
         tvClaimButton.setOnClickListener(RewardClickListener(this, type, 1))
-        ivClose.setOnClickListener(S(this,  2))
+        ivClose.setOnClickListener(AchievementCloseClickListener(this, 2))
 
         // The repeated 1 makes the value rise from 0 to 1 over the first half of the 2000 ms and
         // then hold at 1 for the second half.

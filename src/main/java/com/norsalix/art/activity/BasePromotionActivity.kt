@@ -178,7 +178,7 @@ abstract class BasePromotionActivity : AppCompatActivity(), BillingHelper.Purcha
     }
 
     /** The top title and its shadow grow into place. */
-    fun animateTobBannerText() {
+    fun animateTopBannerText() {
         for (id in intArrayOf(R.id.tv_top_title, R.id.tv_top_title_shadow)) {
             val title = findViewById<View>(id) ?: continue
             title.scaleX = 0.6f

@@ -25,17 +25,17 @@ import com.free.drawing.coloring.book.paint.by.number.R
 import com.ixvonix.lib.BillingHelper
 import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.MonetizationUtils
-import com.ixvonix.lib.PrefsUtil as PreferenceUtil
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.PromotionThemeManager
-import com.ixvonix.lib.LoadStatus as Status
+import com.ixvonix.lib.LoadStatus
 import com.ixvonix.lib.StoreGalleryAdapter
 import com.ixvonix.lib.StoreGalleryViewModel
 import com.ixvonix.lib.StoreGalleryViewModelFactory
 import com.ixvonix.lib.StoreProductDetails
 import com.ixvonix.lib.SubscriptionPlan
-import com.ixvonix.lib.TypefaceCache as TypefaceUtils
+import com.ixvonix.lib.TypefaceCache
 import com.ixvonix.lib.UserGroupUtils
-import com.ixvonix.lib.RemoteConfig as FirebaseRemoteConfigManager
+import com.ixvonix.lib.RemoteConfig
 import com.norsalix.art.view.AutoScrollRecyclerView
 import com.norsalix.art.view.ChristmasPromotionStoreHintsPlanView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -106,7 +106,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                     }
                     "" -> {
                         if (UserGroupUtils.isRemoteConfigTestGroup()) {
-                            if (FirebaseRemoteConfigManager.getInstance(this@ChristmasPromotionStoreActivity)
+                            if (RemoteConfig.getInstance(this@ChristmasPromotionStoreActivity)
                                     .isMonthlyWeeklyPriceEnabled()
                             ) {
                                 val weeklyPrice = String.format(
@@ -199,13 +199,13 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
         // the system back action.
         ivCloseBtn.setOnClickListener { onBackPressed() }
         tvTopTitle = findViewById(R.id.tv_top_title)
-        tvTopTitle.typeface = TypefaceUtils.getTypeface(this, "Exo2-Black.ttf")
+        tvTopTitle.typeface = TypefaceCache.getTypeface(this, "Exo2-Black.ttf")
         if (!UserGroupUtils.isWeeklyPriceGroup()) {
             // Posting delays the banner animation until the title has been laid out.
-            tvTopTitle.post { animateTobBannerText() }
+            tvTopTitle.post { animateTopBannerText() }
         }
         tvTopTitleShadow = findViewById(R.id.tv_top_title_shadow)
-        tvTopTitleShadow?.typeface = TypefaceUtils.getTypeface(this, "Exo2-Black.ttf")
+        tvTopTitleShadow?.typeface = TypefaceCache.getTypeface(this, "Exo2-Black.ttf")
 
         // 初始化计划
         clVipPlanContent = findViewById(resources.getIdentifier("cl_plan_content_vip", "id", packageName))
@@ -238,7 +238,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
         }
         // RC 配置免费试用
         if (UserGroupUtils.isRemoteConfigTestGroup()) {
-            val remoteConfigManager = FirebaseRemoteConfigManager.getInstance()
+            val remoteConfigManager = RemoteConfig.getInstance()
             freeTrialEnabled = remoteConfigManager.getBoolean(
                 "yearly_subscription_freetrial_enable",
                 remoteConfigManager.defaultValues["yearly_subscription_freetrial_enable"] as Boolean,
@@ -482,7 +482,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                     when (result.status) {
                         // Only successful results replace the list. Any other status leaves the
                         // gallery showing its current contents.
-                        Status.SUCCESS -> {
+                        LoadStatus.SUCCESS -> {
                             result.data?.let { adapter.submitList(it) }
                         }
 
@@ -493,7 +493,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
             }
         }
         // Sets the preference key as named once the store views have been built.
-        PreferenceUtil.putBoolean(this, "prefHalloweenPromotionShownWhenLaunchApp", true)
+        PrefsUtil.putBoolean(this, "prefHalloweenPromotionShownWhenLaunchApp", true)
     }
 
     override fun onBackPressed() {

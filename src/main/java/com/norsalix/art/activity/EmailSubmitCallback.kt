@@ -4,11 +4,11 @@ import android.widget.Toast
 
 import com.free.drawing.coloring.book.paint.by.number.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.ToastUtils as AppToast
-import com.ixvonix.lib.EventLogger as EventReporter
+import com.ixvonix.lib.ToastUtils
+import com.ixvonix.lib.EventLogger
 import com.norsalix.art.model.ScratchcardInfo
 import com.norsalix.art.request.ResultData
-import com.ixvonix.lib.RemoteConfig as FirebaseRemoteConfigManager
+import com.ixvonix.lib.RemoteConfig
 
 import kotlin.random.Random
 
@@ -28,7 +28,7 @@ class EmailSubmitCallback(
     override fun onFailure(call: Call<ResultData<Any>>, t: Throwable) {
         // The default values map must hold a Long for this key, or the cast throws. A ratio of
         // zero or less is treated as 100.
-        val event = FirebaseRemoteConfigManager.getInstance()
+        val event = RemoteConfig.getInstance()
             .let { remoteConfigManager ->
                 remoteConfigManager.getLong(
                     "non_fatal_report_ratio",
@@ -40,7 +40,7 @@ class EmailSubmitCallback(
         if (event > Random.nextInt(0, 100)) {
             FirebaseCrashlytics.getInstance().recordException(t)
         }
-        AppToast.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
+        ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
     }
 
     override fun onResponse(call: Call<ResultData<Any>>, response: Response<ResultData<Any>>) {
@@ -50,11 +50,11 @@ class EmailSubmitCallback(
             activity.tvCongratulationButton.isEnabled = false
             activity.tvCongratulationButton.text =
                 activity.getString(R.string.thank_you)
-            EventReporter.logEvent("HalloweenScratch_MerchDialog_Submit")
+            EventLogger.logEvent("HalloweenScratch_MerchDialog_Submit")
         } else {
             val exception =
                 Throwable("Post email failed: ${response.errorBody()?.string()} ${response.message()}")
-            val event = FirebaseRemoteConfigManager.getInstance()
+            val event = RemoteConfig.getInstance()
                 .let { remoteConfigManager ->
                     remoteConfigManager.getLong(
                         "non_fatal_report_ratio",
@@ -64,7 +64,7 @@ class EmailSubmitCallback(
             if (event > Random.nextInt(0, 100)) {
                 FirebaseCrashlytics.getInstance().recordException(exception)
             }
-            AppToast.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
+            ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -37,7 +37,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import com.facebook.internal.P
+import com.facebook.internal.LoadingTouchListener
 import com.facebook.l
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvonix.lib.ActivityViewModelProducer
@@ -61,13 +61,13 @@ import com.ixvonix.lib.BannerAdView
 import com.ixvonix.lib.BannerRepository
 import com.ixvonix.lib.CompareAdRewardCallback
 import com.ixvonix.lib.CompareAdShowCallback
-import com.ixvonix.lib.DebugFlag as DebugConfig
+import com.ixvonix.lib.DebugFlag
 import com.ixvonix.lib.DeviceLevel
 import com.ixvonix.lib.DoubleHintsAnimation
 import com.ixvonix.lib.DoubleHintsAnimatorListener
 import com.ixvonix.lib.DoubleHintsUpdateListener
 import com.ixvonix.lib.DurationTracker
-import com.ixvonix.lib.EventLogger as EventTracker
+import com.ixvonix.lib.EventLogger
 import com.ixvonix.lib.EventTrackerHolder
 import io.reactivex.Single
 import com.ixvonix.lib.ExitAdCallback
@@ -98,7 +98,7 @@ import com.ixvonix.lib.ModuleEntryTracker
 import com.ixvonix.lib.NetworkUtils
 import com.ixvonix.lib.PaintRecordTask
 import com.ixvonix.lib.PaintingLoadingAnimation
-import com.ixvonix.lib.MusicPlayer as PaintingMusicPlayer
+import com.ixvonix.lib.MusicPlayer
 import com.ixvonix.lib.PaintingPreferenceListener
 import com.ixvonix.lib.PaintingShareViewModel
 import com.ixvonix.lib.PaintingSharedState
@@ -111,8 +111,8 @@ import com.ixvonix.lib.PaintingTaskTimer
 import com.ixvonix.lib.PaintingUtils
 import com.ixvonix.lib.PaintingViewModel
 import com.ixvonix.lib.PaintingViewModelFactory
-import com.ixvonix.lib.SaveGameSync as PrefBackup
-import com.ixvonix.lib.PrefsUtil as PrefUtils
+import com.ixvonix.lib.SaveGameSync
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.ProgressRunnable
 import io.reactivex.schedulers.Schedulers
 import com.ixvonix.lib.R
@@ -122,13 +122,12 @@ import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResourceUtils
 import com.ixvonix.lib.RewardAdResultCallback
 import com.ixvonix.lib.RewardBreakDialogFragment
-import com.ixvonix.lib.EventLogger as SecondaryEventTracker
 import com.ixvonix.lib.ServerTime
 import com.ixvonix.lib.ShakeRunnable
 import com.ixvonix.lib.SharedElementListener
 import com.ixvonix.lib.ShowPlan
 import com.ixvonix.lib.TaskActionCallback
-import com.ixvonix.lib.RenderState as TaskDrawingFacility
+import com.ixvonix.lib.RenderState
 import com.ixvonix.lib.TaskEventHandler
 import com.ixvonix.lib.TaskLoadFunction
 import com.ixvonix.lib.TaskRepository
@@ -174,7 +173,7 @@ class PaintingTaskActivity : BaseActivity() {
     var isColorDoneShown = false
     var isStarted = false
     lateinit var rvGroupIdList: RecyclerView
-    var musicPlayer: PaintingMusicPlayer? = null
+    var musicPlayer: MusicPlayer? = null
     lateinit var groupIdAdapter: GroupIdAdapter
     var musicUrl: String? = null
     /**
@@ -222,7 +221,7 @@ class PaintingTaskActivity : BaseActivity() {
     lateinit var ivSectionReveal: PaintingRevealImageView
     var guideAnchorView: View? = null
     lateinit var stubPaintGuide: ViewStub
-    var taskDrawingFacility: TaskDrawingFacility? = null
+    var taskDrawingFacility: RenderState? = null
     var paintGuideView: View? = null
     var paintingTask: PaintingTask? = null
     lateinit var stubHintGuide: ViewStub
@@ -266,13 +265,11 @@ class PaintingTaskActivity : BaseActivity() {
     var taskFacility by this::taskDrawingFacility
     val touchAnimationView: AppCompatImageView get() = ivTouchAnimation
     val uiHandler: Handler get() = handler
-    var hasPendingReward by this::hasLoggedStart
-    var bgImageView by this::paintGuideView
     val hintCheckRunnable: Runnable get() = pendingRunnable
     val isExitRequested: Boolean get() = isManualExit
     val hintChangeListener: TaskEventHandler get() = taskEventHandler
     /** How far the canvas lies below the top of the screen's content. */
-    val storedRewardCount: Int get() = taskView.top
+    val taskViewTop: Int get() = taskView.top
 
     fun startHintTimer() = startHintIdleTimer()
 
@@ -439,7 +436,7 @@ class PaintingTaskActivity : BaseActivity() {
                         if (activity.isShortExitAdEnabled) {
                             bundle.putString("time", (elapsed.toDouble() / 1000).roundToInt().toString())
                         }
-                        EventTracker.logEvent(bundle, "PaintingTaskActivity_30sBack_onClick")
+                        EventLogger.logEvent(bundle, "PaintingTaskActivity_30sBack_onClick")
                     }
                     val percent = activity.progressPercent ?: 0
                     // The chained test reduces to percent < 1. A task with no filled section saves
@@ -459,7 +456,7 @@ class PaintingTaskActivity : BaseActivity() {
                         dialog.arguments = arguments
                         dialog.listener = PaintingTaskListener(activity)
                         dialog.show(fragmentManager, "exit_detail_confirm")
-                        EventTracker.logEvent(bundleOf("type" to 1), "Complete_progress_Notify_show")
+                        EventLogger.logEvent(bundleOf("type" to 1), "Complete_progress_Notify_show")
                         val resource = BannerRepository.getBannerLiveData().value as Resource<*>?
                         if (resource != null) {
                             val bannerInfoList = resource.data as BannerInfoList?
@@ -472,7 +469,7 @@ class PaintingTaskActivity : BaseActivity() {
                                         if (info.type != 11) {
                                             continue
                                         }
-                                        if (!PrefUtils.getBoolean(
+                                        if (!PrefsUtil.getBoolean(
                                                 "prefDownloadSpecificApp_" + info.app.packageName,
                                                 false
                                             )
@@ -676,14 +673,14 @@ class PaintingTaskActivity : BaseActivity() {
         } else {
             bundle.putString("type", "2hints")
         }
-        EventTracker.logEvent(bundle, "DoubleHints_Icon_onCreate")
+        EventLogger.logEvent(bundle, "DoubleHints_Icon_onCreate")
     }
 
     fun initMusicPlayer() {
         val url = musicUrl
         val listener = PaintingTaskListener(this)
         val message = "get url=$url"
-        if (DebugConfig.isLogEnabled.invoke() as Boolean) {
+        if (DebugFlag.isLogEnabled.invoke() as Boolean) {
             Log.d("e30", message)
         }
         // Without a network no player is created and musicPlayer becomes null. The music event is
@@ -691,12 +688,12 @@ class PaintingTaskActivity : BaseActivity() {
         val player = if (!NetworkUtils.isNetworkAvailable(this)) {
             null
         } else {
-            PaintingMusicPlayer(this, url, listener)
+            MusicPlayer(this, url, listener)
         }
         musicPlayer = player
         player?.play()
         val taskId = intent.getStringExtra("extra_id")
-        EventTracker.logEvent(bundleOf("cardName" to taskId), "PaintingTaskActivity_Music_onCreate")
+        EventLogger.logEvent(bundleOf("cardName" to taskId), "PaintingTaskActivity_Music_onCreate")
     }
 
     fun grantHintReward(count: Int, fromAd: Boolean) {
@@ -716,7 +713,7 @@ class PaintingTaskActivity : BaseActivity() {
             // The half-progress ad needs ads on, the space enabled, and at least 50% progress.
             if (AdStatus.isAdEnabled && halfProgressAdSpace.isEnabled(true)) {
                 if ((progressPercent ?: 0) >= 50) {
-                    EventTracker.logAdEvent(
+                    EventLogger.logAdEvent(
                         EventTrackerHolder.tracker, AdEventCode.AD_EVENT_CODE_SHOULD_SHOW_AD, false,
                         null, null, null, 28
                     )
@@ -776,7 +773,7 @@ class PaintingTaskActivity : BaseActivity() {
         // Daily tasks are always recorded with the source module_detail. Otherwise a blank
         // real_from falls back to from.
         val source = if (!dailyDate.isNullOrBlank()) "module_detail" else realFrom
-        val uid = PrefUtils.currentUid
+        val uid = PrefsUtil.currentUid
         CoroutineScope(Dispatchers.IO).launch(block = PaintRecordTask(uid, null, id, source, uid))
         paintingViewModel.saveTask(task, taskDrawingFacility, false, TaskSaveCallback(this, taskId), true, from)
         checkViewModel()
@@ -862,7 +859,7 @@ class PaintingTaskActivity : BaseActivity() {
             // The finish video is preloaded once, the first time progress reaches 70%.
             if (checkPercent >= 70 && !isFinishVideoRequested) {
                 isFinishVideoRequested = true
-                val brief = EventTracker.findTaskBrief(task.id)
+                val brief = EventLogger.findTaskBrief(task.id)
                 if (brief != null) {
                     val viewModel = paintingViewModel
                     CoroutineScope(Dispatchers.IO).launch(
@@ -898,7 +895,7 @@ class PaintingTaskActivity : BaseActivity() {
             tvProgress.text = getString(R.string.n_percentage, progress)
             // Posted so the bar update runs after the current layout pass.
             progressBar.post(ProgressRunnable(this, progress, 8))
-            if (PrefUtils.getBoolean(this, "prefShowDoubleHints", true)) {
+            if (PrefsUtil.getBoolean(this, "prefShowDoubleHints", true)) {
                 if (ivGift.visibility != View.GONE) {
                     val progressLong = progress.toLong()
                     val shaker = giftShakeAnimator
@@ -994,7 +991,7 @@ class PaintingTaskActivity : BaseActivity() {
             ToastUtils.makeText(this, R.string.toast_message_reward_fail, 0).show()
             return
         }
-        EventTracker.logAdEvent(
+        EventLogger.logAdEvent(
             EventTrackerHolder.tracker, AdEventCode.AD_EVENT_CODE_SHOULD_SHOW_AD, false,
             null, placement, null, 20
         )
@@ -1138,18 +1135,18 @@ class PaintingTaskActivity : BaseActivity() {
                         "HintAdCompareManager",
                         "PaintingTaskActivity: showFallbackRewardAd from=$source placement=$placement"
                     )
-                    EventTracker.logAdEvent(
+                    EventLogger.logAdEvent(
                         EventTrackerHolder.tracker, AdEventCode.AD_EVENT_CODE_SHOULD_SHOW_AD, true,
                         null, placement, null, 20
                     )
                     adSpace.load(this, FallbackAdCallback(this, source, rewardCount, isCardEventProps, placement))
                 }
             } else {
-                EventTracker.logAdEvent(
+                EventLogger.logAdEvent(
                     EventTrackerHolder.tracker, AdEventCode.AD_EVENT_CODE_SHOULD_SHOW_AD, true,
                     null, placement, null, 20
                 )
-                EventTracker.logRewardAdShow(source, adShowStartTime, "rewarded")
+                EventLogger.logRewardAdShow(source, adShowStartTime, "rewarded")
                 val showManager = hintAdCompareManager()
                 val callback = CompareAdRewardCallback(placement, this, isCardEventProps, rewardCount, false, source)
                 showManager.log("showPrepared: plan=$plan")
@@ -1212,7 +1209,7 @@ class PaintingTaskActivity : BaseActivity() {
         } else {
             "Hint"
         }
-        EventTracker.logAdEvent(
+        EventLogger.logAdEvent(
             EventTrackerHolder.tracker, AdEventCode.AD_EVENT_CODE_SHOULD_SHOW_AD, !useInterstitial,
             null, placement, null, 20
         )
@@ -1270,7 +1267,7 @@ class PaintingTaskActivity : BaseActivity() {
         // closes without an ad.
         if (isShortExitAdEnabled && elapsed < 30000L) {
             if (elapsed <= 5000L) {
-                EventTracker.logSimpleEvent("ad_exit_noimp_home")
+                EventLogger.logSimpleEvent("ad_exit_noimp_home")
                 super.finish()
                 return
             }
@@ -1282,18 +1279,18 @@ class PaintingTaskActivity : BaseActivity() {
                     val adSpace = exitShortAdSpace
                     if (!adSpace.isEnabled(true)) {
                         super.finish()
-                        if (DebugConfig.isLogEnabled.invoke() as Boolean) {
+                        if (DebugFlag.isLogEnabled.invoke() as Boolean) {
                             Log.d("ad", "not need show ad")
                         }
                         return
                     }
-                    EventTracker.logAdEvent(
+                    EventLogger.logAdEvent(
                         EventTrackerHolder.tracker, AdEventCode.AD_EVENT_CODE_SHOULD_SHOW_AD, false,
                         null, null, null, 28
                     )
                     if (!adSpace.isLoaded()) {
                         super.finish()
-                        if (DebugConfig.isLogEnabled.invoke() as Boolean) {
+                        if (DebugFlag.isLogEnabled.invoke() as Boolean) {
                             Log.d("ad", "ad is not ready")
                         }
                         return
@@ -1316,7 +1313,7 @@ class PaintingTaskActivity : BaseActivity() {
                     super.finish()
                     return
                 }
-                EventTracker.logAdEvent(
+                EventLogger.logAdEvent(
                     EventTrackerHolder.tracker, AdEventCode.AD_EVENT_CODE_SHOULD_SHOW_AD, false,
                     null, null, null, 28
                 )
@@ -1330,7 +1327,7 @@ class PaintingTaskActivity : BaseActivity() {
         }
         // Reached when ads are off, the task is done or missing, or the short path is disabled and
         // less than 30 000 ms have passed.
-        EventTracker.logSimpleEvent("ad_exit_noimp_home")
+        EventLogger.logSimpleEvent("ad_exit_noimp_home")
         super.finish()
     }
 
@@ -1338,11 +1335,11 @@ class PaintingTaskActivity : BaseActivity() {
         // The task id is stored only when ads are disabled. The set is persisted and flagged for
         // backup.
         if (!AdStatus.isAdEnabled) {
-            val shownIds = PrefUtils.getStringSet(this, "prefTaskIdSetShownEnterAd")
+            val shownIds = PrefsUtil.getStringSet(this, "prefTaskIdSetShownEnterAd")
             if (!shownIds.contains(taskId)) {
                 shownIds.add(taskId)
-                PrefUtils.putStringSet(this, "prefTaskIdSetShownEnterAd", shownIds)
-                PrefBackup.sync(this, "type_shared_preference")
+                PrefsUtil.putStringSet(this, "prefTaskIdSetShownEnterAd", shownIds)
+                SaveGameSync.sync(this, "type_shared_preference")
             }
         }
     }
@@ -1394,7 +1391,7 @@ class PaintingTaskActivity : BaseActivity() {
             configProvider.get(this).getValue("show_ad_every_n_times_exit_inter_short").asLong() > 0L
         // Low-end devices never animate thumbnails, whatever the preference says.
         animateThumbnail = if (!DeviceLevel.isLowEnd) {
-            PrefUtils.getBoolean(this, "prefAnimEffectThumbnail", true)
+            PrefsUtil.getBoolean(this, "prefAnimEffectThumbnail", true)
         } else {
             false
         }
@@ -1408,7 +1405,7 @@ class PaintingTaskActivity : BaseActivity() {
             dailyDate = dailyDateExtra
             val bundle = Bundle()
             bundle.putString("cardName", taskId.toString())
-            EventTracker.logEvent(bundle, "Daily_PaintingTask_onCreate")
+            EventLogger.logEvent(bundle, "Daily_PaintingTask_onCreate")
         }
         setContentView(R.layout.activity_painting_task)
         clContent = findViewById(R.id.all)
@@ -1468,7 +1465,7 @@ class PaintingTaskActivity : BaseActivity() {
         rvGroupIdList.layoutManager = groupIdLayoutManager
         val loading = findViewById<ConstraintLayout>(R.id.loading)
         loadingView = loading
-        loading.setOnTouchListener(P(7))
+        loading.setOnTouchListener(LoadingTouchListener(7))
         // The loading screen is shown before the preload image is bound, so it covers the page
         // from the first frame.
         showLoading()
@@ -1509,7 +1506,7 @@ class PaintingTaskActivity : BaseActivity() {
         progressDoubleHints = findViewById(R.id.progress_double_hints)
         progressCardAward = findViewById(R.id.progress_card_award)
         ivSettings.setOnClickListener(PaintingTaskClickListener(this, 0))
-        EventTracker.logSimpleEvent("PaintingTaskActivity_Settings_onCreate")
+        EventLogger.logSimpleEvent("PaintingTaskActivity_Settings_onCreate")
         iabView.setOnClickListener(PaintingTaskClickListener(this, 1))
         tvHintRewardCount = findViewById(R.id.tv_hint_reward_count)
         adView = findViewById(R.id.ad_view)
@@ -1528,9 +1525,9 @@ class PaintingTaskActivity : BaseActivity() {
                 val day = parts[2]
                 val calendar = Calendar.getInstance()
                 // The debug date only applies when server date checking is turned off
-                if (!PrefUtils.getBoolean("prefCheckServerData", true)) {
+                if (!PrefsUtil.getBoolean("prefCheckServerData", true)) {
                     val serverTime = ServerTime.currentTimeMillis()
-                    calendar.timeInMillis = PrefUtils.getPreferences().getLong("debugDateTime", serverTime)
+                    calendar.timeInMillis = PrefsUtil.getPreferences().getLong("debugDateTime", serverTime)
                 }
                 // Calendar months are zero-based, hence the + 1.
                 isToday = year.toInt() == calendar.get(Calendar.YEAR) &&
@@ -1551,7 +1548,7 @@ class PaintingTaskActivity : BaseActivity() {
                     bundle.putString("from", moduleFrom)
                     ModuleEntryTracker.pendingFrom = null
                 }
-                EventTracker.logEvent(bundle, "Daily_ModulePic_PaintingTask_onCreate")
+                EventLogger.logEvent(bundle, "Daily_ModulePic_PaintingTask_onCreate")
             }
         }
         setStateBarMargin(ivBack)
@@ -1651,25 +1648,25 @@ class PaintingTaskActivity : BaseActivity() {
         if (getTaskType(taskIdExtra) == 1) {
             val bundle = bundleOf("cardName" to taskIdExtra)
             bundle.putString("from", from)
-            EventTracker.logEvent(bundle, "Wallpaper_Image_onClick")
+            EventLogger.logEvent(bundle, "Wallpaper_Image_onClick")
             val wallpaperBundle = Bundle()
             wallpaperBundle.putString("cardName", taskIdExtra)
-            EventTracker.logEvent(wallpaperBundle, "Wallpaper_PaintingTaskActivity_onCreate")
+            EventLogger.logEvent(wallpaperBundle, "Wallpaper_PaintingTaskActivity_onCreate")
         }
         if (from == "voting") {
-            EventTracker.logEvent(bundleOf("cardName" to taskIdExtra), "VoteEvent_PaintingTask_onCreate")
+            EventLogger.logEvent(bundleOf("cardName" to taskIdExtra), "VoteEvent_PaintingTask_onCreate")
         } else if (from == "easter") {
-            EventTracker.logEvent(bundleOf("cardName" to taskIdExtra), "EasterEvent_PaintingTask_onCreate")
+            EventLogger.logEvent(bundleOf("cardName" to taskIdExtra), "EasterEvent_PaintingTask_onCreate")
         } else if (from == "constellations") {
-            EventTracker.logEvent(bundleOf("cardName" to taskIdExtra), "GachaEvent_PaintingTask_onCreate")
+            EventLogger.logEvent(bundleOf("cardName" to taskIdExtra), "GachaEvent_PaintingTask_onCreate")
         } else if (from == "badge_quest") {
-            EventTracker.logEvent(
+            EventLogger.logEvent(
                 bundleOf("cardName" to taskIdExtra), "CollectionCategory_PaintingTask_onCreate"
             )
         } else if (from == "furious_racing") {
-            EventTracker.logEvent(bundleOf("cardName" to taskIdExtra), "RacingEvent_PaintingTask_onCreate")
+            EventLogger.logEvent(bundleOf("cardName" to taskIdExtra), "RacingEvent_PaintingTask_onCreate")
         } else if (from == "princess_event") {
-            EventTracker.logEvent(bundleOf("cardName" to taskIdExtra), "PrincessEvent_PaintingTask_onCreate")
+            EventLogger.logEvent(bundleOf("cardName" to taskIdExtra), "PrincessEvent_PaintingTask_onCreate")
         } else if (from == "card_event") {
             // A task in several card events logs one event per matching event.
             for (info in CardEventInfo.cardInfoMap.values) {
@@ -1677,7 +1674,7 @@ class PaintingTaskActivity : BaseActivity() {
                 if (ids.contains(taskIdExtra)) {
                     val bundle = bundleOf("cardName" to taskIdExtra)
                     bundle.putString("eventKey", info.id ?: "")
-                    EventTracker.logEvent(bundle, "CardEvent_PaintingTask_onCreate")
+                    EventLogger.logEvent(bundle, "CardEvent_PaintingTask_onCreate")
                 }
             }
         } else if (from == "puzzle_event") {
@@ -1688,7 +1685,7 @@ class PaintingTaskActivity : BaseActivity() {
                     if (ids.contains(taskIdExtra)) {
                         val bundle = bundleOf("cardName" to taskIdExtra)
                         bundle.putString("eventKey", info.id ?: "")
-                        EventTracker.logEvent(bundle, "PuzzleEvent_PaintingTask_onCreate")
+                        EventLogger.logEvent(bundle, "PuzzleEvent_PaintingTask_onCreate")
                     }
                 }
             }
@@ -1698,23 +1695,23 @@ class PaintingTaskActivity : BaseActivity() {
                 if (ids.contains(taskIdExtra)) {
                     val bundle = bundleOf("cardName" to taskIdExtra)
                     bundle.putString("eventKey", info.id ?: "")
-                    EventTracker.logEvent(bundle, "BadgeEvent_PaintingTask_onCreate")
+                    EventLogger.logEvent(bundle, "BadgeEvent_PaintingTask_onCreate")
                 }
             }
         } else if (from == "theme_detail") {
             val bundle = Bundle()
             bundle.putString("themeKey", intent.getStringExtra("extra_theme_key") ?: "")
             bundle.putString("cardName", taskIdExtra)
-            EventTracker.logEvent(bundle, "Theme_PaintingTask_onCreate")
+            EventLogger.logEvent(bundle, "Theme_PaintingTask_onCreate")
         } else if (from == "exhibition") {
-            EventTracker.logEvent(bundleOf("cardName" to taskIdExtra), "Exhibition_PaintingTask_onCreate")
+            EventLogger.logEvent(bundleOf("cardName" to taskIdExtra), "Exhibition_PaintingTask_onCreate")
         } else if (from == "luckyFlop") {
-            EventTracker.logEvent(bundleOf("cardName" to taskIdExtra), "Flop_PaintingTask_onCreate")
+            EventLogger.logEvent(bundleOf("cardName" to taskIdExtra), "Flop_PaintingTask_onCreate")
         } else if (from == "news_page") {
-            EventTracker.logEvent(bundleOf("cardName" to taskIdExtra), "Newspage_PaintingTask_onCreate")
+            EventLogger.logEvent(bundleOf("cardName" to taskIdExtra), "Newspage_PaintingTask_onCreate")
         }
-        if (PrefUtils.getStringSet("prefBonusTaskIdSet").contains(taskIdExtra)) {
-            EventTracker.logSimpleEvent("PaintingTask_Bonus_onCreate")
+        if (PrefsUtil.getStringSet("prefBonusTaskIdSet").contains(taskIdExtra)) {
+            EventLogger.logSimpleEvent("PaintingTask_Bonus_onCreate")
         }
         val loadCallable = l(taskIdExtra, 13)
         val loadSource = Single.fromCallable(loadCallable).subscribeOn(Schedulers.io())
@@ -1729,11 +1726,11 @@ class PaintingTaskActivity : BaseActivity() {
         }
         // The paint guide is marked shown on the first visit, and the change is flagged for
         // backup.
-        if (!PrefUtils.getBoolean(this, "prefStartPaintGuideShown", false)) {
-            PrefUtils.putBoolean(this, "prefStartPaintGuideShown", true)
-            PrefBackup.sync(this, "type_shared_preference")
+        if (!PrefsUtil.getBoolean(this, "prefStartPaintGuideShown", false)) {
+            PrefsUtil.putBoolean(this, "prefStartPaintGuideShown", true)
+            SaveGameSync.sync(this, "type_shared_preference")
         }
-        PrefUtils.getPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener)
+        PrefsUtil.getPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener)
         val activateEvent = CardEventInfo.activateEvent
         if (activateEvent != null) {
             // The offset is the event's lottery props count minus 100, for example 130 gives 30.
@@ -1761,7 +1758,7 @@ class PaintingTaskActivity : BaseActivity() {
             bundle.putString("cardName", id)
             // Progress is sent as a fraction, for example 45 gives 0.45.
             bundle.putFloat("Progress", value / 100.0f)
-            EventTracker.logEvent(bundle, "PaintingTaskActivity_Exit_Progress")
+            EventLogger.logEvent(bundle, "PaintingTaskActivity_Exit_Progress")
         }
         AdManager.instance.listeners.remove(adStateListener)
         // The compare manager is fully reset, so a later page starts as a first enter with an
@@ -1809,11 +1806,11 @@ class PaintingTaskActivity : BaseActivity() {
                 bundle.putString("cardName", taskId)
                 bundle.putLong("duration", seconds)
                 bundle.putString("oneTimeDone", done.toString())
-                EventTracker.logEvent(bundle, "PaintingTaskActivity_Duration")
+                EventLogger.logEvent(bundle, "PaintingTaskActivity_Duration")
                 val secondaryBundle = bundleOf("cardName" to taskId)
                 secondaryBundle.putString("duration", seconds.toString())
                 secondaryBundle.putString("oneTimeDone", done.toString())
-                SecondaryEventTracker.logEvent(secondaryBundle, "PaintingTaskActivity_Duration")
+                EventLogger.logEvent(secondaryBundle, "PaintingTaskActivity_Duration")
                 // The tracker is reset only from the stop or start states; other states keep their
                 // totals.
                 if (tracker.state == "stop" || tracker.state == "start") {
@@ -1823,7 +1820,7 @@ class PaintingTaskActivity : BaseActivity() {
                 }
             }
         }
-        PrefUtils.getPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener)
+        PrefsUtil.getPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener)
         musicPlayer?.stop()
         cancelHintIdleTimer()
         hintIdleTimer = null
@@ -1881,7 +1878,7 @@ class PaintingTaskActivity : BaseActivity() {
                     val bundle = Bundle()
                     bundle.putString("time", manager.exitTime.toString())
                     bundle.putString("round", manager.exitRound.toString())
-                    EventTracker.logEvent(bundle, eventName)
+                    EventLogger.logEvent(bundle, eventName)
                 }
                 manager.pauseBidding()
             }
@@ -1913,7 +1910,7 @@ class PaintingTaskActivity : BaseActivity() {
         val player = musicPlayer
         if (player != null) {
             // Music resumes only when the play-music preference is on, defaulting to on.
-            if (PrefUtils.getBoolean(this, "prefPlayPaintingMusic", true)) {
+            if (PrefsUtil.getBoolean(this, "prefPlayPaintingMusic", true)) {
                 player.resume()
             }
         }
@@ -2170,7 +2167,7 @@ class PaintingTaskActivity : BaseActivity() {
                     type = brief.taskType
                 }
             } else {
-                val brief = EventTracker.findTaskBrief(taskId)
+                val brief = EventLogger.findTaskBrief(taskId)
                 if (brief != null) {
                     type = brief.taskType
                 }
@@ -2213,7 +2210,7 @@ class PaintingTaskActivity : BaseActivity() {
                 0
             }
             progressPercent = percent
-            if (PrefUtils.getBoolean(this, "prefShowDoubleHints", true)) {
+            if (PrefsUtil.getBoolean(this, "prefShowDoubleHints", true)) {
                 val configProvider = RemoteConfig.provider
                 val doubleHintsProgress = configProvider.get().getDoubleHintsProgress()
                 val cardGiftProgress = configProvider.get().getCardGiftProgress()
@@ -2226,7 +2223,7 @@ class PaintingTaskActivity : BaseActivity() {
                 } else if (!hasUnlimitedHints) {
                     if (ivGift.visibility == View.GONE) {
                         progressBar.post(GiftRunnable(this, doubleHintsProgress, 4))
-                        EventTracker.logSimpleEvent("DoubleHints_Gift_onCreate")
+                        EventLogger.logSimpleEvent("DoubleHints_Gift_onCreate")
                     }
                 } else {
                     ivGift.visibility = View.GONE

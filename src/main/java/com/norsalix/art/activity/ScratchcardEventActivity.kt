@@ -21,15 +21,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.free.drawing.coloring.book.paint.by.number.R
 import com.ixvonix.lib.AdLoaders
-import com.ixvonix.lib.AdStatus as AdManager
+import com.ixvonix.lib.AdStatus
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
-import com.ixvonix.lib.FeatureFlags as AppFlavor
-import com.ixvonix.lib.ToastUtils as AppToast
+import com.ixvonix.lib.FeatureFlags
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.EventLogger as EventReporter
-import com.ixvonix.lib.HintRewardViewModel as HintViewModel
-import com.ixvonix.lib.HintRewardViewModelFactory as HintViewModelFactory
+import com.ixvonix.lib.EventLogger
+import com.ixvonix.lib.HintRewardViewModel
+import com.ixvonix.lib.HintRewardViewModelFactory
 import com.ixvonix.lib.TaskListPage
 import com.ixvonix.lib.TaskListViewModel
 import com.ixvonix.lib.TaskListViewModelFactory
@@ -37,7 +37,7 @@ import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.ScratchcardInfo
 import com.norsalix.art.model.ScratchcardReward
-import com.ixvonix.lib.ServiceLocator as RequestManager
+import com.ixvonix.lib.ServiceLocator
 import com.norsalix.art.view.ScratchcardScratchAreaView
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
@@ -183,7 +183,7 @@ class ScratchcardEventActivity : BaseActivity() {
                         )
                         // Picture rewards must not reach this point in a build with painting
                         // disabled; if one does, this throws.
-                        if (AppFlavor.isPaintingDisabled()) {
+                        if (FeatureFlags.isPaintingDisabled()) {
                             throw RuntimeException("Should not be here")
                         }
                         safedkStartActivity(
@@ -198,7 +198,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 }
                 // The loading view stays up until the rewarded ad's callback, which hides it
                 // before redeeming.
-                if (!AdManager.isAdEnabled) {
+                if (!AdStatus.isAdEnabled) {
                     openPainting()
                 } else {
                     loadingView.visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 }
                 // Logged on the tap itself, before the ad finishes and before the reward is
                 // redeemed.
-                EventReporter.logEvent(Bundle().apply {
+                EventLogger.logEvent(Bundle().apply {
                     putString("type", ScratchcardReward.getTypeForEventReport(reward.rewardType))
                 }, "HalloweenScratch_GetButton_onClick")
             }
@@ -223,8 +223,8 @@ class ScratchcardEventActivity : BaseActivity() {
 
                     val viewModel = ViewModelProvider(
                         this@ScratchcardEventActivity,
-                        HintViewModelFactory(application)
-                    ).get(HintViewModel::class.java)
+                        HintRewardViewModelFactory(application)
+                    ).get(HintRewardViewModel::class.java)
                     // Reward type 0 gives 1 hint and type 1 gives 2; any other type adds 0.
                     viewModel.addHints(
                         when (reward.rewardType) {
@@ -234,7 +234,7 @@ class ScratchcardEventActivity : BaseActivity() {
                         }
                     )
                 }
-                EventReporter.logEvent(Bundle().apply {
+                EventLogger.logEvent(Bundle().apply {
                     putString("type", ScratchcardReward.getTypeForEventReport(reward.rewardType))
                 }, "HalloweenScratch_GetButton_onClick")
             }
@@ -268,7 +268,7 @@ class ScratchcardEventActivity : BaseActivity() {
                     // Closes this screen so Back from the task list does not return here.
                     finish()
                 }
-                EventReporter.logEvent(Bundle().apply {
+                EventLogger.logEvent(Bundle().apply {
                     putString("type", ScratchcardReward.getTypeForEventReport(reward.rewardType))
                 }, "HalloweenScratch_GetButton_onClick")
             }
@@ -285,8 +285,8 @@ class ScratchcardEventActivity : BaseActivity() {
                     }
                     scratchAreaView.showReward(scratchedReward)
                     refreshRewards(scratchedReward)
-                    EventReporter.logEvent("HalloweenScratch_ScratchButton_onClick")
-                    EventReporter.logEvent(Bundle().apply {
+                    EventLogger.logEvent("HalloweenScratch_ScratchButton_onClick")
+                    EventLogger.logEvent(Bundle().apply {
                         putString("type", ScratchcardReward.getTypeForEventReport(scratchedReward.rewardType))
                     }, "HalloweenScratch_ScratchReward_show")
                 }
@@ -299,7 +299,7 @@ class ScratchcardEventActivity : BaseActivity() {
                     refreshRewards(reward)
                     finish()
                 }
-                EventReporter.logEvent(Bundle().apply {
+                EventLogger.logEvent(Bundle().apply {
                     putString("type", ScratchcardReward.getTypeForEventReport(reward.rewardType))
                 }, "HalloweenScratch_GetButton_onClick")
             }
@@ -310,7 +310,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 val isSubscribed = viewModel.isSubscribed()
                 // Subscribed users only get a toast; the discount is not redeemed.
                 if (isSubscribed) {
-                    AppToast.makeText(
+                    ToastUtils.makeText(
                         this@ScratchcardEventActivity, R.string.toast_message_already_subscribe,
                         Toast.LENGTH_SHORT
                     ).show()
@@ -339,7 +339,7 @@ class ScratchcardEventActivity : BaseActivity() {
                         )
                     }
                 }
-                EventReporter.logEvent(Bundle().apply {
+                EventLogger.logEvent(Bundle().apply {
                     putString("type", ScratchcardReward.getTypeForEventReport(reward.rewardType))
                 }, "HalloweenScratch_GetButton_onClick")
             }
@@ -347,7 +347,7 @@ class ScratchcardEventActivity : BaseActivity() {
             override fun onOpenTaskList() {
                 openTaskList()
                 // This path has no reward, so type 3 is passed for the report.
-                EventReporter.logEvent(Bundle().apply {
+                EventLogger.logEvent(Bundle().apply {
                     putString("type", ScratchcardReward.getTypeForEventReport(3))
                 }, "HalloweenScratch_GetButton_onClick")
             }
@@ -372,7 +372,7 @@ class ScratchcardEventActivity : BaseActivity() {
                         }
                     )
                 }
-                EventReporter.logEvent(Bundle().apply {
+                EventLogger.logEvent(Bundle().apply {
                     putString("type", ScratchcardReward.getTypeForEventReport(reward.rewardType))
                 }, "HalloweenScratch_GetButton_onClick")
             }
@@ -422,7 +422,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 }
             }
 
-        EventReporter.logEvent("HalloweenScratchevent_show")
+        EventLogger.logEvent("HalloweenScratchevent_show")
     }
 
     override fun onDestroy() {
@@ -469,7 +469,7 @@ class ScratchcardEventActivity : BaseActivity() {
 
     // Shows the loading view while an ad is displayed before running the action
     private fun runAfterAd(function: () -> Unit) {
-        if (AdManager.isAdEnabled) {
+        if (AdStatus.isAdEnabled) {
             loadingView.visibility = View.VISIBLE
             interstitialAd.show(this) {
                 hideLoading()
@@ -496,7 +496,7 @@ class ScratchcardEventActivity : BaseActivity() {
             vCongratulationDescription.setOnClickListener {
                 showCongratulation()
             }
-            EventReporter.logEvent("HalloweenScratch_MerchEnter_show")
+            EventLogger.logEvent("HalloweenScratch_MerchEnter_show")
             if (!ScratchcardInfo.scratchcardSaveInfo.shownCongratulation) {
                 ScratchcardInfo.recordShownCongratulation()
                 showCongratulation()
@@ -545,7 +545,7 @@ class ScratchcardEventActivity : BaseActivity() {
     fun showRules(byButton: Boolean) {
         vRule.visibility = View.VISIBLE
         vRule.setOnTouchListener { _, _ -> true }
-        EventReporter.logEvent(Bundle().apply {
+        EventLogger.logEvent(Bundle().apply {
             // "guide" marks the automatic first display from onCreate.
             putString("from", if (byButton) "button" else "guide")
         }, "HalloweenScratch_Rule_show")
@@ -566,7 +566,7 @@ class ScratchcardEventActivity : BaseActivity() {
             tvCongratulationButton.text = getString(R.string.thank_you)
         }
 
-        EventReporter.logEvent("HalloweenScratch_MerchDialog_show")
+        EventLogger.logEvent("HalloweenScratch_MerchDialog_show")
     }
 
     fun hideLoading() {
@@ -578,7 +578,7 @@ class ScratchcardEventActivity : BaseActivity() {
         // The request runs asynchronously; EmailSubmitCallback updates this activity with the
         // result.
         lifecycleScope.launch {
-            RequestManager.getService().eventEmail(ScratchcardInfo.eventItem.id, email)
+            ServiceLocator.getService().eventEmail(ScratchcardInfo.eventItem.id, email)
                 .enqueue(EmailSubmitCallback(email, this@ScratchcardEventActivity))
         }
     }

@@ -37,7 +37,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.free.drawing.coloring.book.paint.by.number.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.AchievementStore as AchievementManager
+import com.ixvonix.lib.AchievementStore
 import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationConfig
 import com.ixvonix.lib.AdSwitch
@@ -53,17 +53,17 @@ import com.ixvonix.lib.InterstitialAdManager
 import com.ixvonix.lib.MediaStoreUtil
 import com.ixvonix.lib.PageTracker
 import com.ixvonix.lib.PaintingRenderer
-import com.ixvonix.lib.PrefsUtil as PrefUtil
+import com.ixvonix.lib.PrefsUtil
 import com.ixvonix.lib.RateUsConfig
 import com.ixvonix.lib.RateUsDialog
 import com.ixvonix.lib.TagLabelUtil
 import com.ixvonix.lib.TaskBriefViewModel
 import com.ixvonix.lib.TaskBriefViewModelFactory
 import com.ixvonix.lib.TaskRecordManager
-import com.ixvonix.lib.PaintingViewModel as TaskViewModel
-import com.ixvonix.lib.PaintingViewModelFactory as TaskViewModelFactory
-import com.ixvonix.lib.PromotionThemeManager as ThemeManager
-import com.ixvonix.lib.ToastUtils as ToastUtil
+import com.ixvonix.lib.PaintingViewModel
+import com.ixvonix.lib.PaintingViewModelFactory
+import com.ixvonix.lib.PromotionThemeManager
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.VideoEncoder
 import com.ixvonix.lib.WatermarkUtil
 import com.ixvonix.lib.XmasTokenViewModel
@@ -107,7 +107,7 @@ class TaskFinishedActivity : BaseActivity() {
     var animDiamondCountText: AppCompatTextView? = null
 
     lateinit var model: TaskBriefViewModel
-    lateinit var taskViewModel: TaskViewModel
+    lateinit var taskViewModel: PaintingViewModel
     lateinit var xmasTokenViewModel: XmasTokenViewModel
     lateinit var billingViewModel: BillingViewModel
     lateinit var diamondViewModel: DiamondViewModel
@@ -343,10 +343,10 @@ class TaskFinishedActivity : BaseActivity() {
         if (FestivalManager.isFestivalOn()) {
             // Each task id earns one festival token only once. The id is recorded before the token
             // is added.
-            val finishTaskSet = PrefUtil.getStringSet(this, "pref2020XmasFestivalFinishTaskSet") as HashSet<String>
+            val finishTaskSet = PrefsUtil.getStringSet(this, "pref2020XmasFestivalFinishTaskSet") as HashSet<String>
             if (!finishTaskSet.contains(taskId)) {
                 finishTaskSet.add(taskId)
-                PrefUtil.putStringSet(this, "pref2020XmasFestivalFinishTaskSet", finishTaskSet)
+                PrefsUtil.putStringSet(this, "pref2020XmasFestivalFinishTaskSet", finishTaskSet)
                 xmasTokenViewModel.addToken(1)
             }
         }
@@ -356,15 +356,15 @@ class TaskFinishedActivity : BaseActivity() {
             // Counters are reset on the first visit of a new local day, keyed by a yy_MM_dd date
             // string.
             val date = SimpleDateFormat("yy_MM_dd", Locale.getDefault()).format(Date())
-            if (date != PrefUtil.getString("prefKeepPaintingTodayDate")) {
-                PrefUtil.putString("prefKeepPaintingTodayDate", date)
-                PrefUtil.putStringSet("prefKeepPaintingShownSet", HashSet<String>())
-                PrefUtil.putInt("prefDailyQuestCount", 0)
-                PrefUtil.putInt("prefDailyQuestLevel", 0)
+            if (date != PrefsUtil.getString("prefKeepPaintingTodayDate")) {
+                PrefsUtil.putString("prefKeepPaintingTodayDate", date)
+                PrefsUtil.putStringSet("prefKeepPaintingShownSet", HashSet<String>())
+                PrefsUtil.putInt("prefDailyQuestCount", 0)
+                PrefsUtil.putInt("prefDailyQuestLevel", 0)
             }
             // Counts every time this screen is created today, including the current visit.
-            val dailyQuestCount = PrefUtil.getInt("prefDailyQuestCount", 0) + 1
-            PrefUtil.putInt("prefDailyQuestCount", dailyQuestCount)
+            val dailyQuestCount = PrefsUtil.getInt("prefDailyQuestCount", 0) + 1
+            PrefsUtil.putInt("prefDailyQuestCount", dailyQuestCount)
             if (dailyQuestCount <= 10) {
                 EventLogger.logEvent("DailyTask_Notification_onCreate")
                 clDailyQuest.visibility = View.VISIBLE
@@ -429,18 +429,18 @@ class TaskFinishedActivity : BaseActivity() {
             }
         }
 
-        if (ThemeManager.themeEnabled && taskType == 0) {
-            container?.setBackgroundResource(ThemeManager.getThemedResId(R.drawable.task_finish_tile_bg))
-            headerIcon?.setImageResource(ThemeManager.getThemedResId(R.drawable.task_finished_header))
-            previewBgIcon?.setBackgroundResource(ThemeManager.getThemedResId(R.drawable.bg_finished_task_preview))
-            ivDownload.setImageResource(ThemeManager.getThemedResId(R.drawable.icon_download))
-            ivShareVideo.setImageResource(ThemeManager.getThemedResId(R.drawable.ic_sharevideo))
-            ivShare.setImageResource(ThemeManager.getThemedResId(R.drawable.icon_share))
-            tvContinue.setBackgroundResource(ThemeManager.getThemedResId(R.drawable.task_finished_btn_continue_bg))
-            tvContinue.setTextColor(resources.getColor(ThemeManager.getThemedResId(R.color.finish_button_text_color)))
-            tvDownload.setTextColor(resources.getColor(ThemeManager.getThemedResId(R.color.finish_small_button_text_color)))
-            tvShare.setTextColor(resources.getColor(ThemeManager.getThemedResId(R.color.finish_small_button_text_color)))
-            tvShareVideo.setTextColor(resources.getColor(ThemeManager.getThemedResId(R.color.finish_small_button_text_color)))
+        if (PromotionThemeManager.themeEnabled && taskType == 0) {
+            container?.setBackgroundResource(PromotionThemeManager.getThemedResId(R.drawable.task_finish_tile_bg))
+            headerIcon?.setImageResource(PromotionThemeManager.getThemedResId(R.drawable.task_finished_header))
+            previewBgIcon?.setBackgroundResource(PromotionThemeManager.getThemedResId(R.drawable.bg_finished_task_preview))
+            ivDownload.setImageResource(PromotionThemeManager.getThemedResId(R.drawable.icon_download))
+            ivShareVideo.setImageResource(PromotionThemeManager.getThemedResId(R.drawable.ic_sharevideo))
+            ivShare.setImageResource(PromotionThemeManager.getThemedResId(R.drawable.icon_share))
+            tvContinue.setBackgroundResource(PromotionThemeManager.getThemedResId(R.drawable.task_finished_btn_continue_bg))
+            tvContinue.setTextColor(resources.getColor(PromotionThemeManager.getThemedResId(R.color.finish_button_text_color)))
+            tvDownload.setTextColor(resources.getColor(PromotionThemeManager.getThemedResId(R.color.finish_small_button_text_color)))
+            tvShare.setTextColor(resources.getColor(PromotionThemeManager.getThemedResId(R.color.finish_small_button_text_color)))
+            tvShareVideo.setTextColor(resources.getColor(PromotionThemeManager.getThemedResId(R.color.finish_small_button_text_color)))
         }
         val requestedTaskId = intent.getStringExtra(EXTRA_ID)
         if (TextUtils.isEmpty(requestedTaskId)) {
@@ -500,8 +500,8 @@ class TaskFinishedActivity : BaseActivity() {
             diamondCountText?.text = diamond.toString()
         })
 
-        taskViewModel = ViewModelProviders.of(this, TaskViewModelFactory(application, id!!))
-            .get(TaskViewModel::class.java)
+        taskViewModel = ViewModelProviders.of(this, PaintingViewModelFactory(application, id!!))
+            .get(PaintingViewModel::class.java)
         taskViewModel.taskResource.observe(this, Observer { resource ->
             if (resource != null && resource.isLoading()) {
                 showLoading()
@@ -723,7 +723,7 @@ class TaskFinishedActivity : BaseActivity() {
             override fun onError(e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 hideLoading()
-                ToastUtil.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail, 0).show()
+                ToastUtils.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail, 0).show()
                 EventLogger.logEvent(
                     "ErrorMessage_onCreate",
                     Bundle().apply { putString("extra_type", "Download painting to SD card failed") }
@@ -736,7 +736,7 @@ class TaskFinishedActivity : BaseActivity() {
 
             override fun onSuccess(t: String) {
                 hideLoading()
-                ToastUtil.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete, 0).show()
+                ToastUtils.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete, 0).show()
             }
         })
     }
@@ -963,7 +963,7 @@ class TaskFinishedActivity : BaseActivity() {
                     hideLoading()
                     ivShareVideo.isEnabled = true
                     downloadProgressBar.visibility = View.GONE
-                    ToastUtil.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, 0).show()
+                    ToastUtils.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, 0).show()
                     EventLogger.logEvent(
                         "ErrorMessage_onCreate",
                         Bundle().apply { putString("type", "Failed to share video") }
@@ -1023,7 +1023,7 @@ class TaskFinishedActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ hideLoading() }, {
                     hideLoading()
-                    ToastUtil.makeText(this, R.string.toast_message_share_fail, 0).show()
+                    ToastUtils.makeText(this, R.string.toast_message_share_fail, 0).show()
                 })
         }
     }
@@ -1033,8 +1033,8 @@ class TaskFinishedActivity : BaseActivity() {
      * recorded data.
      */
     fun showGiftStub() {
-        if (!PrefUtil.getBoolean(this, "prefShared", false)) {
-            val achievement = AchievementManager.getAchievement(2)
+        if (!PrefsUtil.getBoolean(this, "prefShared", false)) {
+            val achievement = AchievementStore.getAchievement(2)
             if (achievement != null) {
                 val achieveDataSet = achievement.achieveDataSet
                 if (achieveDataSet != null && !achieveDataSet.isEmpty()) {
@@ -1097,10 +1097,10 @@ class TaskFinishedActivity : BaseActivity() {
      * The rate-us dialog takes the place of the continue ad until it has been shown once.
      */
     fun onContinueClicked() {
-        if (!PrefUtil.getBoolean(this, "prefRateUsDialogShowed", false) &&
+        if (!PrefsUtil.getBoolean(this, "prefRateUsDialogShowed", false) &&
             RateUsConfig.getInstance().isRateUsEnabled()
         ) {
-            PrefUtil.putBoolean(this, "prefAppContinueClicked", true)
+            PrefsUtil.putBoolean(this, "prefAppContinueClicked", true)
             RateUsDialog.show(this, "type_shared_preference")
             navigateToNext()
         } else {
@@ -1130,14 +1130,14 @@ class TaskFinishedActivity : BaseActivity() {
     fun checkDailyQuestReward() {
         if (BuildConfig.enableDailyQuest) {
             val date = SimpleDateFormat("yy_MM_dd", Locale.getDefault()).format(Date())
-            if (date != PrefUtil.getString("prefKeepPaintingTodayDate")) {
-                PrefUtil.putString("prefKeepPaintingTodayDate", date)
-                PrefUtil.putStringSet("prefKeepPaintingShownSet", HashSet<String>())
-                PrefUtil.putInt("prefDailyQuestCount", 0)
-                PrefUtil.putInt("prefDailyQuestLevel", 0)
+            if (date != PrefsUtil.getString("prefKeepPaintingTodayDate")) {
+                PrefsUtil.putString("prefKeepPaintingTodayDate", date)
+                PrefsUtil.putStringSet("prefKeepPaintingShownSet", HashSet<String>())
+                PrefsUtil.putInt("prefDailyQuestCount", 0)
+                PrefsUtil.putInt("prefDailyQuestLevel", 0)
             }
-            val dailyQuestCount = PrefUtil.getInt("prefDailyQuestCount", 0)
-            val dailyQuestLevel = PrefUtil.getInt("prefDailyQuestLevel", 0)
+            val dailyQuestCount = PrefsUtil.getInt("prefDailyQuestCount", 0)
+            val dailyQuestLevel = PrefsUtil.getInt("prefDailyQuestLevel", 0)
             // The target is chosen from the stored level, not the count. Below 3 it is 3, below 5
             // it is 5, from 5 to 9 it is 10, and at 10 or more it is -1, which never rewards.
             var target = 10
@@ -1200,7 +1200,7 @@ class TaskFinishedActivity : BaseActivity() {
         } else if (requestCode == RC_SHARE_IMAGE) {
             val shareTarget = pendingShareTarget
             if (shareTarget != null) {
-                val achievement = AchievementManager.getAchievement(2)
+                val achievement = AchievementStore.getAchievement(2)
                 achievement?.notifyAchieve(this, shareTarget, object : Achievement.OnAchievementFinishListener {
                     override fun onAchievementFinished(achievement: Achievement) {
                         startActivity(
@@ -1213,15 +1213,15 @@ class TaskFinishedActivity : BaseActivity() {
                 // After a completed share the gift prompt is hidden for good, since showGiftStub
                 // checks prefShared.
                 vsGift.visibility = View.GONE
-                PrefUtil.putBoolean(this, "prefShared", true)
+                PrefsUtil.putBoolean(this, "prefShared", true)
                 if (FestivalManager.isFestivalOn()) {
                     // Sharing earns at most one festival token per calendar day, keyed by a
                     // yyyy-MM-dd string.
                     val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-                    val shareDateSet = PrefUtil.getStringSet(this, "pref2020XmasFestivalShareDateSet") as HashSet<String>
+                    val shareDateSet = PrefsUtil.getStringSet(this, "pref2020XmasFestivalShareDateSet") as HashSet<String>
                     if (!shareDateSet.contains(date)) {
                         shareDateSet.add(date)
-                        PrefUtil.putStringSet(this, "pref2020XmasFestivalShareDateSet", shareDateSet)
+                        PrefsUtil.putStringSet(this, "pref2020XmasFestivalShareDateSet", shareDateSet)
                         xmasTokenViewModel.addToken(1)
                         showFestivalInfo(0)
                     }

@@ -34,13 +34,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import com.ixvonix.lib.EventLogger as BA
-import com.ixvonix.lib.BaseFragment as Cc
+import com.ixvonix.lib.EventLogger
+import com.ixvonix.lib.BaseFragment
 import com.ixvonix.lib.HorizontalSpaceItemDecoration
-import com.free.drawing.coloring.book.paint.by.number.R.layout as Id0
+import com.free.drawing.coloring.book.paint.by.number.R
 import com.ixvonix.lib.HeaderMultiLayerEventLayoutBinding
 import com.ixvonix.lib.LatestEventAdapter
-import com.free.drawing.coloring.book.paint.by.number.R.string as Rd0
 import com.ixvonix.lib.DisplayUtils
 import com.ixvonix.lib.LaunchSource
 import com.ixvonix.lib.EventGuideViewModel
@@ -48,16 +47,14 @@ import com.ixvonix.lib.EventLauncher
 import com.ixvonix.lib.EventListLoader
 import com.ixvonix.lib.MultiLayerEventViewModel
 import com.ixvonix.lib.AlbumsAdapter
-import com.ixvonix.lib.AdSpace as j3
-import com.ixvonix.lib.EventLogger as jQ
+import com.ixvonix.lib.AdSpace
 import com.ixvonix.lib.ThemeEventAdapter
-import com.ixvonix.lib.AdSpaces as k3
-import kotlin.jvm.internal.Ref.FloatRef as nf0
+import com.ixvonix.lib.AdSpaces
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import com.ixvonix.lib.ViewClickUtils
-import com.free.drawing.coloring.book.paint.by.number.R.id as xd0
-import com.ixvonix.lib.BillingViewModel as yd
-import com.ixvonix.lib.ToastUtils as zO
+import com.ixvonix.lib.BillingViewModel
+import com.ixvonix.lib.ToastUtils
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.repository.model.MultiEventInfo
 import com.norsalix.art.view.GradientTextView
@@ -72,7 +69,7 @@ import kotlinx.coroutines.launch
  * Everything runs on the main thread except the auto scroll TimerTask, which posts its work back
  * to Main.
  */
-class MultiLayerEventFragment : Cc() {
+class MultiLayerEventFragment : BaseFragment() {
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -82,14 +79,14 @@ class MultiLayerEventFragment : Cc() {
         // Views must be bound before getEventListData, because its callback and the show methods
         // touch them, and before floatAnimator is first built, since it captures
         // buyCouponFloatButtonIV.
-        rvContent = view.findViewById(xd0.rv_content)
-        noDataView = view.findViewById(xd0.no_data_view)
-        loadingView = view.findViewById(xd0.loading)
-        eventLockView = view.findViewById(xd0.event_lock_view)
-        buyCouponFloatButtonIV = view.findViewById(xd0.iv_buy_coupon_float_button)
+        rvContent = view.findViewById(R.id.rv_content)
+        noDataView = view.findViewById(R.id.no_data_view)
+        loadingView = view.findViewById(R.id.loading)
+        eventLockView = view.findViewById(R.id.event_lock_view)
+        buyCouponFloatButtonIV = view.findViewById(R.id.iv_buy_coupon_float_button)
         // The unlock text lives inside the lock overlay, so it is looked up there rather than in
         // the root view.
-        tvUnlockDesc = eventLockView.findViewById(xd0.tv_unlock_desc)
+        tvUnlockDesc = eventLockView.findViewById(R.id.tv_unlock_desc)
 
         // 请求数据
         getEventListData()
@@ -127,7 +124,7 @@ class MultiLayerEventFragment : Cc() {
         eventLockView.setOnTouchListener { _, _ -> true }
         // This is the same count that makes isLocked true when it is above zero.
         val unlockCount = eventGuideViewModel.getUnlockCount(activity)
-        tvUnlockDesc.text = context?.getString(Rd0.unlock_event_desc, unlockCount)
+        tvUnlockDesc.text = context?.getString(R.string.unlock_event_desc, unlockCount)
         noDataView.setButtonOnClickListener {
             // 重试加载数据
             showLoading()
@@ -137,7 +134,7 @@ class MultiLayerEventFragment : Cc() {
         }
 
         // 用户到达 event 子页面
-        jQ.logWithParam("from", "tab", "TabEventPage_onCreate")
+        EventLogger.logWithParam("from", "tab", "TabEventPage_onCreate")
     }
 
     override fun scrollToTop() {
@@ -158,12 +155,12 @@ class MultiLayerEventFragment : Cc() {
             return
         }
 
-        billingViewModel = ViewModelProvider(this)[yd::class.java]
+        billingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
 
         // These holders keep values across the separate touch events handled by the listener
         // below.
-        val viewStartY = nf0() // 按下时控件的y坐标
-        val maxMoveY = nf0() // 移动的最大距离
+        val viewStartY = Ref.FloatRef() // 按下时控件的y坐标
+        val maxMoveY = Ref.FloatRef() // 移动的最大距离
 
         // e() true is also the case in which a tap shows the already-purchased toast.
         if (billingViewModel.e()) {
@@ -222,9 +219,9 @@ class MultiLayerEventFragment : Cc() {
                 val fragmentActivity = activity ?: return@setThrottledClickListener
                 val billingViewModel = billingViewModel
                 if (billingViewModel.e()) {
-                    zO.makeText(fragmentActivity, Rd0.toast_message_already_purchase, 0).show()
+                    ToastUtils.makeText(fragmentActivity, R.string.toast_message_already_purchase, 0).show()
                 } else {
-                    BA.logEvent(bundleOf("from" to "float_icon"), "event_pay_entry_click")
+                    EventLogger.logEvent(bundleOf("from" to "float_icon"), "event_pay_entry_click")
                     // The purchase callback hides the button through a Main dispatcher coroutine,
                     // so the view change runs on the UI thread.
                     billingViewModel.f(
@@ -233,7 +230,7 @@ class MultiLayerEventFragment : Cc() {
                         "inapp",
                         { success ->
                             if (success) {
-                                BA.logEvent(bundleOf("from" to "float_icon"), "event_pay_success")
+                                EventLogger.logEvent(bundleOf("from" to "float_icon"), "event_pay_success")
                                 lifecycleScope.launch(Dispatchers.Main) {
                                     buyCouponFloatButtonIV.visibility = View.GONE
                                 }
@@ -273,7 +270,7 @@ class MultiLayerEventFragment : Cc() {
     /**
      * Ad state follows the fragment: resumed on resume, paused on pause, destroyed on destroy.
      */
-    private var eventAdSpace: j3 = k3.eventUnlockAd.value
+    private var eventAdSpace: AdSpace = AdSpaces.eventUnlockAd.value
 
     private val viewModel by viewModels<MultiLayerEventViewModel>()
 
@@ -322,7 +319,7 @@ class MultiLayerEventFragment : Cc() {
         return eventGuideViewModel.getUnlockCount(activity) > 0
     }
 
-    private lateinit var billingViewModel: yd
+    private lateinit var billingViewModel: BillingViewModel
     //end 购买模块相关逻辑
 
     private val latestEventAdapter by lazy { LatestEventAdapter(isLocked, ::onEventItemClick) }
@@ -368,23 +365,23 @@ class MultiLayerEventFragment : Cc() {
      * resource when a required view is absent.
      */
     private fun createHeaderBinding(): HeaderMultiLayerEventLayoutBinding {
-        val headerView = LayoutInflater.from(context).inflate(Id0.header_multi_layer_event_layout, null, false)
+        val headerView = LayoutInflater.from(context).inflate(R.layout.header_multi_layer_event_layout, null, false)
 
         // 缺少必需的控件时抛出异常
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + headerView.resources.getResourceName(id))
 
-        val groupAlbums = ViewBindings.findChildViewById<Group>(headerView, xd0.group_albums) ?: missingView(xd0.group_albums)
-        val groupLatestEvent = ViewBindings.findChildViewById<Group>(headerView, xd0.group_latest_event) ?: missingView(xd0.group_latest_event)
-        val lineAlbums = ViewBindings.findChildViewById<View>(headerView, xd0.line_albums) ?: missingView(xd0.line_albums)
-        val lineLatestEvent = ViewBindings.findChildViewById<View>(headerView, xd0.line_latest_event) ?: missingView(xd0.line_latest_event)
-        val rvAlbum = ViewBindings.findChildViewById<RecyclerView>(headerView, xd0.rv_albums) ?: missingView(xd0.rv_albums)
+        val groupAlbums = ViewBindings.findChildViewById<Group>(headerView, R.id.group_albums) ?: missingView(R.id.group_albums)
+        val groupLatestEvent = ViewBindings.findChildViewById<Group>(headerView, R.id.group_latest_event) ?: missingView(R.id.group_latest_event)
+        val lineAlbums = ViewBindings.findChildViewById<View>(headerView, R.id.line_albums) ?: missingView(R.id.line_albums)
+        val lineLatestEvent = ViewBindings.findChildViewById<View>(headerView, R.id.line_latest_event) ?: missingView(R.id.line_latest_event)
+        val rvAlbum = ViewBindings.findChildViewById<RecyclerView>(headerView, R.id.rv_albums) ?: missingView(R.id.rv_albums)
         // These two title views are checked for presence but not kept.
-        ViewBindings.findChildViewById<GradientTextView>(headerView, xd0.tv_albums) ?: missingView(xd0.tv_albums)
-        ViewBindings.findChildViewById<GradientTextView>(headerView, xd0.tv_latest_event) ?: missingView(xd0.tv_latest_event)
-        val thisMoreTV = ViewBindings.findChildViewById<AppCompatTextView>(headerView, xd0.tv_more) ?: missingView(xd0.tv_more)
-        val tvThemeEvent = ViewBindings.findChildViewById<GradientTextView>(headerView, xd0.tv_theme_event) ?: missingView(xd0.tv_theme_event)
-        val vpLatestEvent = ViewBindings.findChildViewById<ViewPager2>(headerView, xd0.vp_latest_event) ?: missingView(xd0.vp_latest_event)
+        ViewBindings.findChildViewById<GradientTextView>(headerView, R.id.tv_albums) ?: missingView(R.id.tv_albums)
+        ViewBindings.findChildViewById<GradientTextView>(headerView, R.id.tv_latest_event) ?: missingView(R.id.tv_latest_event)
+        val thisMoreTV = ViewBindings.findChildViewById<AppCompatTextView>(headerView, R.id.tv_more) ?: missingView(R.id.tv_more)
+        val tvThemeEvent = ViewBindings.findChildViewById<GradientTextView>(headerView, R.id.tv_theme_event) ?: missingView(R.id.tv_theme_event)
+        val vpLatestEvent = ViewBindings.findChildViewById<ViewPager2>(headerView, R.id.vp_latest_event) ?: missingView(R.id.vp_latest_event)
         val header = HeaderMultiLayerEventLayoutBinding(
             headerView as ConstraintLayout,
             groupAlbums,
@@ -427,7 +424,7 @@ class MultiLayerEventFragment : Cc() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view: View = inflater.inflate(Id0.fragment_multi_layer_event_layout, container, false)
+        val view: View = inflater.inflate(R.layout.fragment_multi_layer_event_layout, container, false)
         return view
     }
 
@@ -514,7 +511,7 @@ class MultiLayerEventFragment : Cc() {
      */
     private fun logEventCreate(event: EventItem) {
         val type = viewModel.getEventType(event)
-        BA.logEvent(bundleOf("type" to type, "eventKey" to event.id), "EventPage_Event_onCreate")
+        EventLogger.logEvent(bundleOf("type" to type, "eventKey" to event.id), "EventPage_Event_onCreate")
     }
 
     // 活动跳转至子页面
@@ -560,7 +557,7 @@ class MultiLayerEventFragment : Cc() {
             // 是否来自 Widget，是则上报点
             if (widgetId != 0) {
                 fromKey = "widget"
-                BA.logEvent("widget_homepage_Event_onClick")
+                EventLogger.logEvent("widget_homepage_Event_onClick")
             }
             getActivity()?.let { EventLauncher.openEvent(loadingView, it, event, fromKey) }
         }
@@ -589,7 +586,7 @@ class MultiLayerEventFragment : Cc() {
         val afterTime = System.currentTimeMillis()
         // Integer division drops the fraction: 59999 ms is reported as "59".
         val duration = ((afterTime - eventPageEnterTime) / 1000)
-        BA.logEvent(Bundle().apply { putString("total", duration.toString()) }, "event_page_duration")
+        EventLogger.logEvent(Bundle().apply { putString("total", duration.toString()) }, "event_page_duration")
     }
     
     override fun onResume() {

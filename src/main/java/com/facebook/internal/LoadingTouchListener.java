@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The app's merged lambda class that the renamer placed in this package (not an SDK class), made
- * with the kind that selects what it does.
+ * The app's own class in this package (not an SDK class), made with the kind that selects what it
+ * does.
  */
-public final class P implements View.OnTouchListener {
+public final class LoadingTouchListener implements View.OnTouchListener {
     public final int kind;
 
-    public P(int kind) {
+    public LoadingTouchListener(int kind) {
         this.kind = kind;
     }
 
@@ -21,7 +21,7 @@ public final class P implements View.OnTouchListener {
             case 7:
                 return true;
             default:
-                throw new IllegalStateException("P(" + kind + ") is no OnTouchListener");
+                throw new IllegalStateException("LoadingTouchListener(" + kind + ") is no OnTouchListener");
         }
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import com.norsalix.art.activity.AchievementFinishActivity;
 
 /**
- * The app's merged lambda class that the renamer placed in this package (not an SDK class), made
- * with the level-reached screen and the kind that selects what it does.
+ * The app's own class in this package (not an SDK class), made with the level-reached screen and
+ * the kind that selects what it does.
  */
-public final class S implements View.OnClickListener {
+public final class AchievementCloseClickListener implements View.OnClickListener {
     public final AchievementFinishActivity activity;
     public final int kind;
 
-    public S(AchievementFinishActivity activity, int kind) {
+    public AchievementCloseClickListener(AchievementFinishActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -25,7 +25,7 @@ public final class S implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                throw new IllegalStateException("S(" + kind + ") is no OnClickListener");
+                throw new IllegalStateException("AchievementCloseClickListener(" + kind + ") is no OnClickListener");
         }
     }
 }

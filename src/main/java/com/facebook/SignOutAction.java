@@ -19,20 +19,19 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The app's lambda that the renamer placed in this package (not an SDK class): what
- * SaveGameSync.signOutGoogle does once the sign-out is done. The account's saved games are
- * forgotten. clearLocalData also deletes the synced data from this device (the database's rows and
- * the preferences, the device id with them, so that a later sign-in takes the cloud's data) and
- * reloads what shows it; logOut puts the sync state back to not logged in. The callback is told
- * last, with the sign-out's error or null.
+ * The app's own class in this package (not an SDK class): what SaveGameSync.signOutGoogle does once
+ * the sign-out is done. The account's saved games are forgotten. clearLocalData also deletes the
+ * synced data from this device (the database's rows and the preferences, the device id with them,
+ * so that a later sign-in takes the cloud's data) and reloads what shows it; logOut puts the sync
+ * state back to not logged in. The callback is told last, with the sign-out's error or null.
  */
-public final class C implements Function1<Task<Void>, Unit> {
+public final class SignOutAction implements Function1<Task<Void>, Unit> {
     public final Context context;
     public final CompletionCallback callback;
     public final boolean clearLocalData;
     public final boolean logOut;
 
-    public C(Context context, CompletionCallback callback, boolean clearLocalData, boolean logOut) {
+    public SignOutAction(Context context, CompletionCallback callback, boolean clearLocalData, boolean logOut) {
         this.context = context;
         this.callback = callback;
         this.clearLocalData = clearLocalData;
