@@ -249,11 +249,11 @@ class ScratchcardEventActivity : BaseActivity() {
                     // when the mapped event no longer resolves, the last collecting event is used.
                     // If that is null too, no item is added and the list opens with a null event
                     // id.
-                    val match = ScratchcardInfo.scratchcardSaveInfo.cardEventKeyMapping[reward.index]
-                    val event = if (match == null) {
+                    val eventKey = ScratchcardInfo.scratchcardSaveInfo.cardEventKeyMapping[reward.index]
+                    val event = if (eventKey == null) {
                         CardEventInfo.lastCollectingEvent
                     } else {
-                        CardEventInfo.getEvent(match) ?: CardEventInfo.lastCollectingEvent
+                        CardEventInfo.getEvent(eventKey) ?: CardEventInfo.lastCollectingEvent
                     }
                     event?.addItem(100)
 
@@ -468,15 +468,15 @@ class ScratchcardEventActivity : BaseActivity() {
     }
 
     // Shows the loading view while an ad is displayed before running the action
-    private fun runAfterAd(function: () -> Unit) {
+    private fun runAfterAd(action: () -> Unit) {
         if (AdStatus.isAdEnabled) {
             loadingView.visibility = View.VISIBLE
             interstitialAd.show(this) {
                 hideLoading()
-                function.invoke()
+                action.invoke()
             }
         } else {
-            function.invoke()
+            action.invoke()
         }
     }
 
@@ -488,10 +488,9 @@ class ScratchcardEventActivity : BaseActivity() {
         adapter.selectedPosition = selectedReward?.let { rewards.indexOf(selectedReward) }
                 ?: adapter.selectedPosition
         adapter.notifyDataSetChanged()
-        val isRewarded100 = ScratchcardInfo.isRewarded100()
         // The entry is shown and logged on every refresh once the reward is earned. The dialog
         // itself opens automatically only once, guarded by a saved flag.
-        if (isRewarded100) {
+        if (ScratchcardInfo.isRewarded100()) {
             vCongratulationDescription.visibility = View.VISIBLE
             vCongratulationDescription.setOnClickListener {
                 showCongratulation()
@@ -521,7 +520,7 @@ class ScratchcardEventActivity : BaseActivity() {
     private fun showRewardPopup(scratchcardReward: ScratchcardReward) {
         vReward.visibility = View.VISIBLE
         vReward.setOnTouchListener { _, _ -> true }
-        val reward = when (scratchcardReward.rewardType) {
+        val rewardImageRes = when (scratchcardReward.rewardType) {
             0 -> R.drawable.img_scratch_cards_reward_hint_1
             1 -> R.drawable.img_scratch_cards_reward_hint_2
             2 -> R.drawable.img_scratch_cards_reward_ad_ticket
@@ -530,7 +529,7 @@ class ScratchcardEventActivity : BaseActivity() {
                 0
             }
         }
-        ivReward.setImageResource(reward)
+        ivReward.setImageResource(rewardImageRes)
         // Hidden after 2 seconds unless the activity is finishing; lifecycleScope cancels the wait
         // if the activity is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {

@@ -68,12 +68,12 @@ object ScratchcardInfo {
     fun isRewarded100(): Boolean = scratchcardSaveInfo.rewardedCount >= 100
 
     /** The card that the next scratch reveals; null when every card is scratched. */
-    fun getNextScratchRewardType(): ScratchcardReward? =
+    fun getNextScratchReward(): ScratchcardReward? =
         scratchcardSaveInfo.let { if (it.scratchedCount < it.rewardedCount) reward(it, it.scratchedCount) else null }
 
     /** Scratches the next card and gives it; null when every card is scratched. */
     fun scratch(): ScratchcardReward? {
-        val next = getNextScratchRewardType() ?: return null
+        val next = getNextScratchReward() ?: return null
         edit { it.scratchedCount++ }
         return next
     }

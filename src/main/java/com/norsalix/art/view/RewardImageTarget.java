@@ -1,6 +1,7 @@
 package com.norsalix.art.view;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -42,14 +43,14 @@ public final class RewardImageTarget extends CustomTarget<Drawable> {
     public final ScratchcardReward rewardItem;
     public final AppCompatImageView maskView;
 
-    public RewardImageTarget(ScratchcardReward scratchcardReward, AppCompatImageView appCompatImageView, ScratchcardReward scratchcardReward2, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3, LottieAnimationView lottieAnimationView, ScratchcardScratchAreaView scratchcardScratchAreaView) {
-        this.scratchReward = scratchcardReward;
-        this.rewardImage = appCompatImageView;
-        this.rewardItem = scratchcardReward2;
-        this.gifView = appCompatImageView2;
-        this.maskView = appCompatImageView3;
-        this.lottieView = lottieAnimationView;
-        this.areaView = scratchcardScratchAreaView;
+    public RewardImageTarget(ScratchcardReward scratchReward, AppCompatImageView rewardImage, ScratchcardReward rewardItem, AppCompatImageView gifView, AppCompatImageView maskView, LottieAnimationView lottieView, ScratchcardScratchAreaView areaView) {
+        this.scratchReward = scratchReward;
+        this.rewardImage = rewardImage;
+        this.rewardItem = rewardItem;
+        this.gifView = gifView;
+        this.maskView = maskView;
+        this.lottieView = lottieView;
+        this.areaView = areaView;
     }
 
     /**
@@ -68,7 +69,6 @@ public final class RewardImageTarget extends CustomTarget<Drawable> {
         // throws ClassCastException here.
         GifDrawable gifDrawable = (GifDrawable) drawable;
         ScratchcardReward scratchcardReward = this.scratchReward;
-        int i = 0;
         if (scratchcardReward != null) {
             rewardType = Integer.valueOf(scratchcardReward.getRewardType());
         } else {
@@ -96,24 +96,23 @@ public final class RewardImageTarget extends CustomTarget<Drawable> {
             this.rewardImage.setImageResource(R.drawable.ic_scratchcard_reward_thanks);
         } else if (rewardType != null && rewardType.intValue() == 4) {
             PaintingTaskBrief taskBrief = this.scratchReward.getTaskBrief();
-            String previewFinish2 = taskBrief != null ? taskBrief.getPreviewFinish() : null;
-            AppCompatImageView appCompatImageView = this.rewardImage;
-            if (ContextUtils.isValidContext(appCompatImageView.getContext()) && previewFinish2 != null) {
-                ((RequestBuilder) RequestBuilderUtils.applyOptions((RequestBuilder) ImageRequestUtils.load(appCompatImageView, previewFinish2).override(appCompatImageView.getWidth(), appCompatImageView.getHeight()))).into(appCompatImageView);
+            String previewFinish = taskBrief != null ? taskBrief.getPreviewFinish() : null;
+            if (ContextUtils.isValidContext(this.rewardImage.getContext()) && previewFinish != null) {
+                ((RequestBuilder) RequestBuilderUtils.applyOptions((RequestBuilder) ImageRequestUtils.load(this.rewardImage, previewFinish).override(this.rewardImage.getWidth(), this.rewardImage.getHeight()))).into(this.rewardImage);
             }
         } else if (rewardType != null && rewardType.intValue() == 5) {
             // The padding insets the event icon inside the image bounds. For example, 21dp at
             // density 2.0 gives 42px on each side, rounded to an int.
-            int iY = MathKt.roundToInt(DisplayUtils.dpToPx(21.0f));
-            this.rewardImage.setPaddingRelative(iY, iY, iY, iY);
+            int paddingPx = MathKt.roundToInt(DisplayUtils.dpToPx(21.0f));
+            this.rewardImage.setPaddingRelative(paddingPx, paddingPx, paddingPx, paddingPx);
             // This is the same key lookup and fallback as the scratched card event layout, keyed
             // by rewardItem's index rather than scratchReward's.
-            String str = ScratchcardInfo.INSTANCE.getScratchcardSaveInfo().getCardEventKeyMapping().get(this.rewardItem.getIndex());
+            String cardEventKey = ScratchcardInfo.INSTANCE.getScratchcardSaveInfo().getCardEventKeyMapping().get(this.rewardItem.getIndex());
             CardEventInfo lastCollectingEvent;
-            if (str == null) {
+            if (cardEventKey == null) {
                 lastCollectingEvent = CardEventInfo.Companion.getLastCollectingEvent();
             } else {
-                lastCollectingEvent = CardEventInfo.Companion.getEvent(str);
+                lastCollectingEvent = CardEventInfo.Companion.getEvent(cardEventKey);
                 if (lastCollectingEvent == null) {
                     lastCollectingEvent = CardEventInfo.Companion.getLastCollectingEvent();
                 }
@@ -121,26 +120,21 @@ public final class RewardImageTarget extends CustomTarget<Drawable> {
             if (lastCollectingEvent != null) {
                 String topGatherPropsIcon = lastCollectingEvent.getTopGatherPropsIcon();
                 if (topGatherPropsIcon != null) {
-                    AppCompatImageView appCompatImageView2 = this.rewardImage;
-                    ImageLoadUtils.loadImage(appCompatImageView2, topGatherPropsIcon, null);
+                    ImageLoadUtils.loadImage(this.rewardImage, topGatherPropsIcon, null);
                 }
             }
         }
-        this.gifView.setVisibility(0);
+        this.gifView.setVisibility(View.VISIBLE);
         this.gifView.setImageDrawable(gifDrawable);
         // A loop count of 1 plays the GIF once so it reaches its end. The callback is registered
         // before start so that end is not missed.
         gifDrawable.setLoopCount(1);
         gifDrawable.registerAnimationCallback(new ScratchAnimationCallback(this.areaView, this.rewardItem));
         gifDrawable.start();
-        this.maskView.setVisibility(0);
-        ScratchcardReward scratchcardReward2 = this.scratchReward;
+        this.maskView.setVisibility(View.VISIBLE);
         // Picture rewards get their own mask image and elevation 1. This draws the mask above
         // sibling views at elevation 0. Every other type resets the elevation to 0.
-        if (scratchcardReward2 != null && scratchcardReward2.getRewardType() == 4) {
-            i = 1;
-        }
-        if (i != 0) {
+        if (this.scratchReward != null && this.scratchReward.getRewardType() == 4) {
             this.maskView.setElevation(1.0f);
             this.maskView.setImageResource(R.drawable.img_scratchcard_scratch_mask_pic);
         } else {
@@ -149,8 +143,8 @@ public final class RewardImageTarget extends CustomTarget<Drawable> {
         }
         // The reward image becomes visible only after the mask is already visible, and the finger
         // hint view is hidden once the GIF has started.
-        this.rewardImage.setVisibility(0);
+        this.rewardImage.setVisibility(View.VISIBLE);
         this.lottieView.cancelAnimation();
-        this.lottieView.setVisibility(8);
+        this.lottieView.setVisibility(View.GONE);
     }
 }

@@ -104,22 +104,14 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
     public ScratchcardScratchAreaView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         LayoutInflater.from(context).inflate(R.layout.layout_scratch_area_view, this, true);
-        View viewFindViewById = findViewById(R.id.cl_not_scratch);
-        this.notScratchedLayout = (ConstraintLayout) viewFindViewById;
-        View viewFindViewById2 = findViewById(R.id.cl_hint_scratched);
-        this.hintScratchedLayout = (ConstraintLayout) viewFindViewById2;
-        View viewFindViewById3 = findViewById(R.id.cl_ad_ticket_scratched);
-        this.adTicketScratchedLayout = (ConstraintLayout) viewFindViewById3;
-        View viewFindViewById4 = findViewById(R.id.cl_discount_scratched);
-        this.discountScratchedLayout = (ConstraintLayout) viewFindViewById4;
-        View viewFindViewById5 = findViewById(R.id.cl_story_scratched);
-        this.storyScratchedLayout = (ConstraintLayout) viewFindViewById5;
-        View viewFindViewById6 = findViewById(R.id.cl_card_event_scratched);
-        this.cardEventScratchedLayout = (ConstraintLayout) viewFindViewById6;
-        View viewFindViewById7 = findViewById(R.id.cl_pic_scratched);
-        this.picScratchedLayout = (ConstraintLayout) viewFindViewById7;
-        View viewFindViewById8 = findViewById(R.id.cl_thanks_scratched);
-        this.thanksScratchedLayout = (ConstraintLayout) viewFindViewById8;
+        this.notScratchedLayout = findViewById(R.id.cl_not_scratch);
+        this.hintScratchedLayout = findViewById(R.id.cl_hint_scratched);
+        this.adTicketScratchedLayout = findViewById(R.id.cl_ad_ticket_scratched);
+        this.discountScratchedLayout = findViewById(R.id.cl_discount_scratched);
+        this.storyScratchedLayout = findViewById(R.id.cl_story_scratched);
+        this.cardEventScratchedLayout = findViewById(R.id.cl_card_event_scratched);
+        this.picScratchedLayout = findViewById(R.id.cl_pic_scratched);
+        this.thanksScratchedLayout = findViewById(R.id.cl_thanks_scratched);
     }
 
     @Nullable
@@ -131,8 +123,8 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
         return this.animating;
     }
 
-    public final void setAnimating(boolean z) {
-        this.animating = z;
+    public final void setAnimating(boolean animating) {
+        this.animating = animating;
     }
 
     public final void setListener(@Nullable ScratchcardListener scratchcardListener) {
@@ -146,14 +138,14 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
     public final void showReward(@NotNull final ScratchcardReward scratchcardReward) {
         // 8 is View.GONE and 0 is View.VISIBLE. Hiding all eight first lets the branch below
         // decide alone what shows. Otherwise a layout from an earlier reward would stay on screen.
-        this.notScratchedLayout.setVisibility(8);
-        this.hintScratchedLayout.setVisibility(8);
-        this.adTicketScratchedLayout.setVisibility(8);
-        this.discountScratchedLayout.setVisibility(8);
-        this.storyScratchedLayout.setVisibility(8);
-        this.cardEventScratchedLayout.setVisibility(8);
-        this.picScratchedLayout.setVisibility(8);
-        this.thanksScratchedLayout.setVisibility(8);
+        this.notScratchedLayout.setVisibility(View.GONE);
+        this.hintScratchedLayout.setVisibility(View.GONE);
+        this.adTicketScratchedLayout.setVisibility(View.GONE);
+        this.discountScratchedLayout.setVisibility(View.GONE);
+        this.storyScratchedLayout.setVisibility(View.GONE);
+        this.cardEventScratchedLayout.setVisibility(View.GONE);
+        this.picScratchedLayout.setVisibility(View.GONE);
+        this.thanksScratchedLayout.setVisibility(View.GONE);
         // Scratched and redeemed state is keyed by the reward's index, not by its type.
         final ScratchcardInfo scratchcardInfo = ScratchcardInfo.INSTANCE;
         if (scratchcardInfo.isScratched(scratchcardReward.getIndex())) {
@@ -164,64 +156,64 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                 // cannot be reached here.
                 case 0:
                 case 1: {
-                    this.hintScratchedLayout.setVisibility(0);
+                    this.hintScratchedLayout.setVisibility(View.VISIBLE);
                     ((AppCompatImageView) this.hintScratchedLayout.findViewById(R.id.iv_hint_scratchcard_area_reward)).setImageResource(scratchcardReward.getRewardType() != 0 ? scratchcardReward.getRewardType() != 1 ? 0 : R.drawable.ic_scratchcard_reward_hint_2 : R.drawable.ic_scratchcard_reward_hint_1);
                     ((AppCompatTextView) this.hintScratchedLayout.findViewById(R.id.tv_hint_scratched_description)).setText(scratchcardReward.getRewardType() != 0 ? scratchcardReward.getRewardType() != 1 ? "" : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_hint_reward, 2), HtmlCompat.FROM_HTML_MODE_LEGACY) : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_hint_reward, 1), HtmlCompat.FROM_HTML_MODE_LEGACY));
-                    AppCompatTextView appCompatTextView5 = (AppCompatTextView) this.hintScratchedLayout.findViewById(R.id.tv_hint_scratched_button);
+                    AppCompatTextView hintButton = (AppCompatTextView) this.hintScratchedLayout.findViewById(R.id.tv_hint_scratched_button);
                     // A redeemed reward shows a disabled button. The listener is still attached,
                     // but a disabled view does not deliver clicks.
-                    appCompatTextView5.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView5.setOnClickListener(new ScratchcardRedeemClickListener(14, this, scratchcardReward));
+                    hintButton.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
+                    hintButton.setOnClickListener(new ScratchcardRedeemClickListener(14, this, scratchcardReward));
                     break;
                 }
                 case 2: {
-                    this.adTicketScratchedLayout.setVisibility(0);
+                    this.adTicketScratchedLayout.setVisibility(View.VISIBLE);
                     ((AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_ad_ticket_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
-                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_button);
-                    appCompatTextView4.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView4.setOnClickListener(new ScratchcardRedeemClickListener(16, this, scratchcardReward));
+                    AppCompatTextView adTicketButton = (AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_button);
+                    adTicketButton.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
+                    adTicketButton.setOnClickListener(new ScratchcardRedeemClickListener(16, this, scratchcardReward));
                     break;
                 }
                 // The thanks button's enabled state is never set here. It keeps whatever state it
                 // already had.
                 case 3:
-                    this.thanksScratchedLayout.setVisibility(0);
+                    this.thanksScratchedLayout.setVisibility(View.VISIBLE);
                     ((AppCompatTextView) this.thanksScratchedLayout.findViewById(R.id.tv_thanks_scratched_button)).setOnClickListener(new ScratchcardTaskListClickListener(this, 16));
                     break;
                 // The preview loads only when the image view's context is valid and the task brief
                 // has a finished-preview URL. Otherwise the image view keeps its previous
                 // drawable. The override uses the view's current size, which is 0 before layout.
                 case 4: {
-                    this.picScratchedLayout.setVisibility(0);
-                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) this.picScratchedLayout.findViewById(R.id.iv_pic_preview);
+                    this.picScratchedLayout.setVisibility(View.VISIBLE);
+                    AppCompatImageView previewImage = (AppCompatImageView) this.picScratchedLayout.findViewById(R.id.iv_pic_preview);
                     PaintingTaskBrief taskBrief = scratchcardReward.getTaskBrief();
                     String previewFinish = taskBrief != null ? taskBrief.getPreviewFinish() : null;
-                    if (ContextUtils.isValidContext(appCompatImageView3.getContext()) && previewFinish != null) {
-                        ((RequestBuilder) RequestBuilderUtils.applyOptions((RequestBuilder) ImageRequestUtils.load(appCompatImageView3, previewFinish).override(appCompatImageView3.getWidth(), appCompatImageView3.getHeight()))).into(appCompatImageView3);
+                    if (ContextUtils.isValidContext(previewImage.getContext()) && previewFinish != null) {
+                        ((RequestBuilder) RequestBuilderUtils.applyOptions((RequestBuilder) ImageRequestUtils.load(previewImage, previewFinish).override(previewImage.getWidth(), previewImage.getHeight()))).into(previewImage);
                     }
                     ((AppCompatTextView) this.picScratchedLayout.findViewById(R.id.tv_pic_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_pic_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) this.picScratchedLayout.findViewById(R.id.tv_pic_scratched_button);
+                    AppCompatTextView picButton = (AppCompatTextView) this.picScratchedLayout.findViewById(R.id.tv_pic_scratched_button);
                     PaintingTaskBrief taskBrief2 = scratchcardReward.getTaskBrief();
                     // Unlike the other types, this button follows task status rather than redeemed
                     // state. It is disabled only when the status is Done. A null brief gives null,
                     // which is not Done, so the button stays enabled.
-                    appCompatTextView3.setEnabled((taskBrief2 != null ? taskBrief2.getExecuteStatus() : null) != ExecuteStatus.Done);
-                    appCompatTextView3.setOnClickListener(new ScratchcardRedeemClickListener(13, this, scratchcardReward));
+                    picButton.setEnabled((taskBrief2 != null ? taskBrief2.getExecuteStatus() : null) != ExecuteStatus.Done);
+                    picButton.setOnClickListener(new ScratchcardRedeemClickListener(13, this, scratchcardReward));
                     break;
                 }
                 case 5: {
-                    this.cardEventScratchedLayout.setVisibility(0);
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) this.cardEventScratchedLayout.findViewById(R.id.iv_card_event_scratchcard_area_reward);
-                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) this.cardEventScratchedLayout.findViewById(R.id.iv_card_event_item);
+                    this.cardEventScratchedLayout.setVisibility(View.VISIBLE);
+                    AppCompatImageView rewardIcon = (AppCompatImageView) this.cardEventScratchedLayout.findViewById(R.id.iv_card_event_scratchcard_area_reward);
+                    AppCompatImageView itemIcon = (AppCompatImageView) this.cardEventScratchedLayout.findViewById(R.id.iv_card_event_item);
                     // The card event key is stored per reward index. When no key is mapped, or the
                     // key no longer resolves to an event, the last collecting event is used. If
                     // that is also null, or it has no icon, both icons keep their previous images.
-                    String str = scratchcardInfo.getScratchcardSaveInfo().getCardEventKeyMapping().get(scratchcardReward.getIndex());
+                    String cardEventKey = scratchcardInfo.getScratchcardSaveInfo().getCardEventKeyMapping().get(scratchcardReward.getIndex());
                     CardEventInfo lastCollectingEvent;
-                    if (str == null) {
+                    if (cardEventKey == null) {
                         lastCollectingEvent = CardEventInfo.Companion.getLastCollectingEvent();
                     } else {
-                        lastCollectingEvent = CardEventInfo.Companion.getEvent(str);
+                        lastCollectingEvent = CardEventInfo.Companion.getEvent(cardEventKey);
                         if (lastCollectingEvent == null) {
                             lastCollectingEvent = CardEventInfo.Companion.getLastCollectingEvent();
                         }
@@ -229,26 +221,26 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     if (lastCollectingEvent != null) {
                         String topGatherPropsIcon = lastCollectingEvent.getTopGatherPropsIcon();
                         if (topGatherPropsIcon != null) {
-                            ImageLoadUtils.loadImage(appCompatImageView, topGatherPropsIcon, null);
-                            ImageLoadUtils.loadImage(appCompatImageView2, topGatherPropsIcon, null);
+                            ImageLoadUtils.loadImage(rewardIcon, topGatherPropsIcon, null);
+                            ImageLoadUtils.loadImage(itemIcon, topGatherPropsIcon, null);
                         }
                     }
                     ((AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_card_event_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
-                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_button);
-                    appCompatTextView2.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView2.setOnClickListener(new ScratchcardRedeemClickListener(20, this, scratchcardReward));
+                    AppCompatTextView cardEventButton = (AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_button);
+                    cardEventButton.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
+                    cardEventButton.setOnClickListener(new ScratchcardRedeemClickListener(20, this, scratchcardReward));
                     break;
                 }
                 // Types 6 and 7 share the story layout. The key count is passed as the words "one"
                 // and "two", not as numbers.
                 case 6:
                 case 7: {
-                    this.storyScratchedLayout.setVisibility(0);
+                    this.storyScratchedLayout.setVisibility(View.VISIBLE);
                     ((AppCompatImageView) this.storyScratchedLayout.findViewById(R.id.iv_story_scratchcard_area_reward)).setImageResource(scratchcardReward.getRewardType() != 6 ? scratchcardReward.getRewardType() != 7 ? 0 : R.drawable.ic_scratchcard_reward_story_key_2 : R.drawable.ic_scratchcard_reward_story_key_1);
                     ((AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_description)).setText(scratchcardReward.getRewardType() != 6 ? scratchcardReward.getRewardType() != 7 ? "" : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_story_reward, "two"), HtmlCompat.FROM_HTML_MODE_LEGACY) : HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_story_reward, "one"), HtmlCompat.FROM_HTML_MODE_LEGACY));
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_button);
-                    appCompatTextView.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView.setOnClickListener(new ScratchcardRedeemClickListener(22, this, scratchcardReward));
+                    AppCompatTextView storyButton = (AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_button);
+                    storyButton.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
+                    storyButton.setOnClickListener(new ScratchcardRedeemClickListener(22, this, scratchcardReward));
                     break;
                 }
                 // Types 8, 9 and 10 map to the year, month and week images and to the format
@@ -256,8 +248,8 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                 case 8:
                 case 9:
                 case 10: {
-                    this.discountScratchedLayout.setVisibility(0);
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) this.discountScratchedLayout.findViewById(R.id.iv_discount_scratchcard_area_reward);
+                    this.discountScratchedLayout.setVisibility(View.VISIBLE);
+                    AppCompatImageView discountImage = (AppCompatImageView) this.discountScratchedLayout.findViewById(R.id.iv_discount_scratchcard_area_reward);
                     int discountImageRes;
                     switch (scratchcardReward.getRewardType()) {
                         case 8:
@@ -273,7 +265,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                             discountImageRes = 0;
                             break;
                     }
-                    appCompatImageView.setImageResource(discountImageRes);
+                    discountImage.setImageResource(discountImageRes);
                     CharSequence discountDescription = "";
                     switch (scratchcardReward.getRewardType()) {
                         case 8:
@@ -289,9 +281,9 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                             break;
                     }
                     ((AppCompatTextView) this.discountScratchedLayout.findViewById(R.id.tv_discount_scratched_description_1)).setText(discountDescription);
-                    AppCompatTextView appCompatTextView6 = (AppCompatTextView) this.discountScratchedLayout.findViewById(R.id.tv_discount_scratched_button);
-                    appCompatTextView6.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
-                    appCompatTextView6.setOnClickListener(new ScratchcardRedeemClickListener(23, this, scratchcardReward));
+                    AppCompatTextView discountButton = (AppCompatTextView) this.discountScratchedLayout.findViewById(R.id.tv_discount_scratched_button);
+                    discountButton.setEnabled(!scratchcardInfo.isRedeemed(scratchcardReward.getIndex()));
+                    discountButton.setOnClickListener(new ScratchcardRedeemClickListener(23, this, scratchcardReward));
                     break;
                 }
                 default:
@@ -302,25 +294,25 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
             // the cover is shown, and the scratching view is hidden. The reward padding goes back
             // to 0, undoing the 21dp padding RewardImageTarget sets for type 5. The reward
             // drawable is cleared.
-            this.notScratchedLayout.setVisibility(0);
-            final AppCompatImageView appCompatImageView4 = (AppCompatImageView) this.notScratchedLayout.findViewById(R.id.iv_scratched_image_mask);
-            final AppCompatImageView appCompatImageView5 = (AppCompatImageView) this.notScratchedLayout.findViewById(R.id.iv_scratched_reward);
-            final AppCompatImageView appCompatImageView6 = (AppCompatImageView) this.notScratchedLayout.findViewById(R.id.iv_not_scratched_image);
+            this.notScratchedLayout.setVisibility(View.VISIBLE);
+            final AppCompatImageView maskImage = (AppCompatImageView) this.notScratchedLayout.findViewById(R.id.iv_scratched_image_mask);
+            final AppCompatImageView rewardImage = (AppCompatImageView) this.notScratchedLayout.findViewById(R.id.iv_scratched_reward);
+            final AppCompatImageView coverImage = (AppCompatImageView) this.notScratchedLayout.findViewById(R.id.iv_not_scratched_image);
             final AppCompatImageView scratchingImageView = (AppCompatImageView) this.notScratchedLayout.findViewById(R.id.iv_scratching_animation);
-            final AppCompatTextView appCompatTextView7 = (AppCompatTextView) this.notScratchedLayout.findViewById(R.id.tv_not_scratched_button);
-            final LottieAnimationView lottieAnimationView2 = (LottieAnimationView) this.notScratchedLayout.findViewById(R.id.lottie_finger_click_animation_view);
-            appCompatTextView7.setEnabled(true);
-            appCompatImageView5.setPaddingRelative(0, 0, 0, 0);
-            appCompatImageView4.setVisibility(8);
-            appCompatImageView6.setVisibility(0);
-            scratchingImageView.setVisibility(8);
-            lottieAnimationView2.setVisibility(0);
-            lottieAnimationView2.playAnimation();
+            final AppCompatTextView scratchButton = (AppCompatTextView) this.notScratchedLayout.findViewById(R.id.tv_not_scratched_button);
+            final LottieAnimationView fingerAnimation = (LottieAnimationView) this.notScratchedLayout.findViewById(R.id.lottie_finger_click_animation_view);
+            scratchButton.setEnabled(true);
+            rewardImage.setPaddingRelative(0, 0, 0, 0);
+            maskImage.setVisibility(View.GONE);
+            coverImage.setVisibility(View.VISIBLE);
+            scratchingImageView.setVisibility(View.GONE);
+            fingerAnimation.setVisibility(View.VISIBLE);
+            fingerAnimation.playAnimation();
             // The next reward is read now, when the view is built, not when the button is tapped.
             // It is handed to the click handler together with the reward currently displayed.
-            final ScratchcardReward nextScratchRewardType = scratchcardInfo.getNextScratchRewardType();
-            appCompatImageView5.setImageResource(0);
-            appCompatTextView7.setOnClickListener(new ScratchcardScratchClickListener(this, appCompatTextView7, appCompatImageView6, scratchingImageView, nextScratchRewardType, appCompatImageView5, scratchcardReward, appCompatImageView4, lottieAnimationView2));
+            final ScratchcardReward nextScratchReward = scratchcardInfo.getNextScratchReward();
+            rewardImage.setImageResource(0);
+            scratchButton.setOnClickListener(new ScratchcardScratchClickListener(this, scratchButton, coverImage, scratchingImageView, nextScratchReward, rewardImage, scratchcardReward, maskImage, fingerAnimation));
         }
     }
 

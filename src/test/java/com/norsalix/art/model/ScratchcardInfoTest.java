@@ -74,13 +74,13 @@ public class ScratchcardInfoTest {
     public void cardsAreScratchedInOrderUntilNoneIsLeft() {
         PrefsUtil.setValue(ApplicationProvider.getApplicationContext(), "prefScratchcardSaveInfo",
                 "{\"rewardedCount\":2,\"rewardTypes\":{\"0\":3,\"1\":9}}");
-        assertEquals(0, info.getNextScratchRewardType().getIndex());
+        assertEquals(0, info.getNextScratchReward().getIndex());
         ScratchcardReward first = info.scratch();
         assertEquals(3, first.getRewardType());
         assertTrue(info.isScratched(0));
         assertFalse(info.isScratched(1));
         assertEquals(9, info.scratch().getRewardType());
-        assertNull(info.getNextScratchRewardType());
+        assertNull(info.getNextScratchReward());
         assertNull(info.scratch());
         assertEquals(2, info.getScratchcardSaveInfo().getScratchedCount());
     }
