@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.animation.OvershootInterpolator
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import com.android.billingclient.api.BillingClient.SkuType
@@ -72,8 +73,8 @@ abstract class BasePromotionActivity : AppCompatActivity(), BillingHelper.Purcha
         initViews()
         logEvent("show", null)
         val skus = SubscriptionPlan.values().map { it.sku to SkuType.SUBS } + products.toList()
-        for ((type, typed) in skus.distinct().groupBy({ it.second }, { it.first })) {
-            billing.querySkuDetails(this, typed, type) { details ->
+        for ((type, skusOfType) in skus.distinct().groupBy({ it.second }, { it.first })) {
+            billing.querySkuDetails(this, skusOfType, type) { details ->
                 val prices = HashMap<String, SkuPrice>()
                 val loaded = HashMap<String, StoreProductDetails>()
                 for (product in details) {
@@ -141,7 +142,7 @@ abstract class BasePromotionActivity : AppCompatActivity(), BillingHelper.Purcha
             }
 
             override fun onAdFailed(space: AdSpace) {
-                ToastUtils.makeText(this@BasePromotionActivity, R.string.toast_message_reward_fail, 0).show()
+                ToastUtils.makeText(this@BasePromotionActivity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
             }
         })
     }

@@ -3,6 +3,7 @@ package com.norsalix.art.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.free.drawing.coloring.book.paint.by.number.R;
 import com.ixvonix.lib.FeatureConfig;
 import com.ixvonix.lib.MonthlyPlanClickListener;
@@ -87,20 +87,16 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                 switch (key.hashCode()) {
                     case -1506692057:
                         if (key.equals("4.99usd_week")) {
-                            TextView weekPriceNormal = activity.tvWeeklyPlanPriceNormal;
                             // Both the normal and the selected view get the price, so it is
                             // correct whichever one is visible.
-                            weekPriceNormal.setText(priceInfo.getFormattedPrice());
-                            TextView weekPriceSelected = activity.tvWeeklyPlanPriceSelected;
-                            weekPriceSelected.setText(priceInfo.getFormattedPrice());
+                            activity.tvWeeklyPlanPriceNormal.setText(priceInfo.getFormattedPrice());
+                            activity.tvWeeklyPlanPriceSelected.setText(priceInfo.getFormattedPrice());
                         }
                         break;
                     case -111918205:
                         if (key.equals("89.99usd_year")) {
-                            TextView yearPriceNormal = activity.tvYearlyPlanPriceNormal;
-                            yearPriceNormal.setText(priceInfo.getFormattedPrice());
-                            TextView yearPriceSelected = activity.tvYearlyPlanPriceSelected;
-                            yearPriceSelected.setText(priceInfo.getFormattedPrice());
+                            activity.tvYearlyPlanPriceNormal.setText(priceInfo.getFormattedPrice());
+                            activity.tvYearlyPlanPriceSelected.setText(priceInfo.getFormattedPrice());
                             String originPrice;
                             // The flag is read again on every price update, not just once in
                             // initViews.
@@ -116,33 +112,25 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                                 Float weeklyPrice = priceMicros != null ? priceMicros / 1000000.0F / 52.0F : null;
                                 String weeklyLabel = activity.getString(R.string.weekly);
                                 String originPriceStr = String.format("%s%.2f%s", currency, weeklyPrice, weeklyLabel);
-                                TextView yearOriginPriceNormal = activity.tvYearlyPlanOriginalPriceNormal;
-                                yearOriginPriceNormal.setText(originPriceStr);
-                                TextView yearOriginPriceSelected = activity.tvYearlyPlanOriginalPriceSelected;
-                                yearOriginPriceSelected.setText(originPriceStr);
+                                activity.tvYearlyPlanOriginalPriceNormal.setText(originPriceStr);
+                                activity.tvYearlyPlanOriginalPriceSelected.setText(originPriceStr);
                             } else {
                                 originPrice = BasePromotionActivity.Companion.formatOriginalPrice(activity, priceInfo.getCurrencySymbol());
-                                TextView yearOriginPriceNormal = activity.tvYearlyPlanOriginalPriceNormal;
-                                yearOriginPriceNormal.setText(originPrice);
-                                TextView yearOriginPriceSelected = activity.tvYearlyPlanOriginalPriceSelected;
-                                yearOriginPriceSelected.setText(originPrice);
+                                activity.tvYearlyPlanOriginalPriceNormal.setText(originPrice);
+                                activity.tvYearlyPlanOriginalPriceSelected.setText(originPrice);
                             }
                             
-                            TextView subscribeDescription = activity.tvSubscribeBtnDescription;
                             String yearlyPrice = priceInfo.getFormattedPrice();
                             // The subscribe-button description is rebuilt from the store's yearly
                             // price. This replaces the fixed "$59.99" text set in initViews.
-                            originPrice = activity.getString(R.string.christmas_promotion_store_btn_subscribe_description,
-                                    yearlyPrice);
-                            subscribeDescription.setText(originPrice);
+                            activity.tvSubscribeBtnDescription.setText(activity.getString(R.string.christmas_promotion_store_btn_subscribe_description,
+                                    yearlyPrice));
                         }
                         break;
                     case 2112495386:
                         if (key.equals("12.99usd_month")) {
-                            TextView monthPriceNormal = activity.tvMonthlyPlanPriceNormal;
-                            monthPriceNormal.setText(priceInfo.getFormattedPrice());
-                            TextView monthPriceSelected = activity.tvMonthlyPlanPriceSelected;
-                            monthPriceSelected.setText(priceInfo.getFormattedPrice());
+                            activity.tvMonthlyPlanPriceNormal.setText(priceInfo.getFormattedPrice());
+                            activity.tvMonthlyPlanPriceSelected.setText(priceInfo.getFormattedPrice());
                             if (FeatureConfig.isWeeklyPriceShown()) {
                                 // Monthly price shown per week
                                 String currency = priceInfo.getCurrencySymbol();
@@ -212,96 +200,67 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
     @Override
     public final void initViews() {
         this.setContentView(R.layout.activity_christmas_promotion);
-        View view = this.findViewById(R.id.iv_close_btn);
-        this.ivCloseBtn = (AppCompatImageView) view;
+        this.ivCloseBtn = this.findViewById(R.id.iv_close_btn);
         this.ivCloseBtn.setOnClickListener(new PromotionButtonClickListener(this, 0));
-        view = this.findViewById(R.id.tv_top_title);
-        this.tvTopTitle = (AppCompatTextView) view;
+        this.tvTopTitle = this.findViewById(R.id.tv_top_title);
         this.tvTopTitle.setTypeface(TypefaceCache.Companion.getTypeface(this, "Exo2-Black.ttf"));
         // The runnable is posted to the title view, so it runs later on the UI thread, not during
         // initViews.
         this.tvTopTitle.post(new PromotionTitleRunnable(this, 0));
-        view = this.findViewById(R.id.tv_top_title_shadow);
-        this.tvTopTitleShadow = (AppCompatTextView) view;
+        this.tvTopTitleShadow = this.findViewById(R.id.tv_top_title_shadow);
         this.tvTopTitleShadow.setTypeface(TypefaceCache.Companion.getTypeface(this, "Exo2-Black.ttf"));
         Resources resources = this.getResources();
         // These two containers are found by resource name at runtime, not through a generated id
         // constant.
-        view = this.findViewById(resources.getIdentifier("cl_plan_content_vip", "id", this.getPackageName()));
-        this.planContentVip = view;
-        resources = this.getResources();
-        view = this.findViewById(resources.getIdentifier("cl_plan_content_svip", "id", this.getPackageName()));
-        this.planContentSvip = view;
+        this.planContentVip = this.findViewById(resources.getIdentifier("cl_plan_content_vip", "id", this.getPackageName()));
+        this.planContentSvip = this.findViewById(resources.getIdentifier("cl_plan_content_svip", "id", this.getPackageName()));
 
-        view = this.findViewById(R.id.layout_plan_week);
-        this.weeklyPlan = view;
-        view = this.weeklyPlan.findViewById(R.id.cl_week_normal);
-        this.weeklyPlanNormal = view;
-        view = this.weeklyPlan.findViewById(R.id.cl_week_selected);
-        this.weeklyPlanSelected = view;
-        view = this.weeklyPlan.findViewById(R.id.tv_price_normal);
-        this.tvWeeklyPlanPriceNormal = (AppCompatTextView) view;
-        view = this.weeklyPlan.findViewById(R.id.tv_price_selected);
-        this.tvWeeklyPlanPriceSelected = (AppCompatTextView) view;
+        this.weeklyPlan = this.findViewById(R.id.layout_plan_week);
+        this.weeklyPlanNormal = this.weeklyPlan.findViewById(R.id.cl_week_normal);
+        this.weeklyPlanSelected = this.weeklyPlan.findViewById(R.id.cl_week_selected);
+        this.tvWeeklyPlanPriceNormal = this.weeklyPlan.findViewById(R.id.tv_price_normal);
+        this.tvWeeklyPlanPriceSelected = this.weeklyPlan.findViewById(R.id.tv_price_selected);
         this.weeklyPlan.setOnClickListener(new PromotionOptionClickListener(this, 0));
 
-        view = this.findViewById(R.id.layout_plan_year);
-        this.yearlyPlan = view;
-        view = this.yearlyPlan.findViewById(R.id.cl_year_normal);
-        this.yearlyPlanNormal = view;
-        view = this.yearlyPlan.findViewById(R.id.cl_year_selected);
-        this.yearlyPlanSelected = view;
-        view = this.yearlyPlan.findViewById(R.id.tv_price_normal);
-        this.tvYearlyPlanPriceNormal = (AppCompatTextView) view;
-        view = this.yearlyPlan.findViewById(R.id.tv_price_selected);
-        this.tvYearlyPlanPriceSelected = (AppCompatTextView) view;
-        view = this.yearlyPlan.findViewById(R.id.tv_original_price_normal);
-        this.tvYearlyPlanOriginalPriceNormal = (AppCompatTextView) view;
-        view = this.yearlyPlan.findViewById(R.id.tv_original_price_selected);
-        this.tvYearlyPlanOriginalPriceSelected = (AppCompatTextView) view;
+        this.yearlyPlan = this.findViewById(R.id.layout_plan_year);
+        this.yearlyPlanNormal = this.yearlyPlan.findViewById(R.id.cl_year_normal);
+        this.yearlyPlanSelected = this.yearlyPlan.findViewById(R.id.cl_year_selected);
+        this.tvYearlyPlanPriceNormal = this.yearlyPlan.findViewById(R.id.tv_price_normal);
+        this.tvYearlyPlanPriceSelected = this.yearlyPlan.findViewById(R.id.tv_price_selected);
+        this.tvYearlyPlanOriginalPriceNormal = this.yearlyPlan.findViewById(R.id.tv_original_price_normal);
+        this.tvYearlyPlanOriginalPriceSelected = this.yearlyPlan.findViewById(R.id.tv_original_price_selected);
         this.yearlyPlan.setOnClickListener(new YearlyPlanClickListener(this, 6));
         // Paint flag 16 is strike-through, and setFlags replaces the whole flag set rather than
         // adding to it. It applies only when no per-week figure is shown, because the per-week
         // text written by the price listener goes into these same views.
         if (!FeatureConfig.isWeeklyPriceShown()) {
             // Strike through the original yearly price
-            this.tvYearlyPlanOriginalPriceSelected.getPaint().setFlags(16);
-            this.tvYearlyPlanOriginalPriceNormal.getPaint().setFlags(16);
+            this.tvYearlyPlanOriginalPriceSelected.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            this.tvYearlyPlanOriginalPriceNormal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
-        view = this.findViewById(R.id.layout_plan_month);
-        this.monthlyPlan = view;
-        view = this.monthlyPlan.findViewById(R.id.cl_month_normal);
-        this.monthlyPlanNormal = view;
-        view = this.monthlyPlan.findViewById(R.id.cl_month_selected);
-        this.monthlyPlanSelected = view;
-        view = this.monthlyPlan.findViewById(R.id.tv_price_normal);
-        this.tvMonthlyPlanPriceNormal = (AppCompatTextView) view;
-        view = this.monthlyPlan.findViewById(R.id.tv_price_selected);
-        this.tvMonthlyPlanPriceSelected = (AppCompatTextView) view;
+        this.monthlyPlan = this.findViewById(R.id.layout_plan_month);
+        this.monthlyPlanNormal = this.monthlyPlan.findViewById(R.id.cl_month_normal);
+        this.monthlyPlanSelected = this.monthlyPlan.findViewById(R.id.cl_month_selected);
+        this.tvMonthlyPlanPriceNormal = this.monthlyPlan.findViewById(R.id.tv_price_normal);
+        this.tvMonthlyPlanPriceSelected = this.monthlyPlan.findViewById(R.id.tv_price_selected);
         if (FeatureConfig.isWeeklyPriceShown()) {
             this.tvMonthlyPlanOriginalPriceNormal = (AppCompatTextView) this.monthlyPlan.findViewById(R.id.tv_original_price_normal);
             this.tvMonthlyPlanOriginalPriceSelected = (AppCompatTextView) this.monthlyPlan.findViewById(R.id.tv_original_price_selected);
         }
         this.monthlyPlan.setOnClickListener(new MonthlyPlanClickListener(this, 5));
 
-        view = this.findViewById(R.id.cl_subscribe_button);
-        ((ShimmerFrameLayout) view).setOnClickListener(new PromotionButtonClickListener(this, 1));
-        view = this.findViewById(R.id.tv_subscribe_button_text);
-        this.tvSubscribeBtnText = (AppCompatTextView) view;
-        view = this.findViewById(R.id.iv_subscribe_description);
-        this.tvSubscribeBtnDescription = (AppCompatTextView) view;
-        view = this.findViewById(R.id.iv_subscribe_renewal_description);
-        this.tvSubscribeRenewalDescription = (AppCompatTextView) view;
+        this.findViewById(R.id.cl_subscribe_button).setOnClickListener(new PromotionButtonClickListener(this, 1));
+        this.tvSubscribeBtnText = this.findViewById(R.id.tv_subscribe_button_text);
+        this.tvSubscribeBtnDescription = this.findViewById(R.id.iv_subscribe_description);
+        this.tvSubscribeRenewalDescription = this.findViewById(R.id.iv_subscribe_renewal_description);
         // This is placeholder text. It stays until the price listener reports the yearly SKU and
         // overwrites it.
         this.tvSubscribeBtnDescription.setText(this.getString(R.string.christmas_promotion_store_btn_subscribe_description, "$59.99"));
 
-        view = this.findViewById(R.id.tv_terms_of_service);
-        this.tvTos = (AppCompatTextView) view;
+        this.tvTos = this.findViewById(R.id.tv_terms_of_service);
         this.tvTos.setOnClickListener(new TermsClickListener(this, 9));
-        view = this.findViewById(R.id.tv_privacy_policy);
-        this.tvPp = (AppCompatTextView) view;
+        this.tvPp = this.findViewById(R.id.tv_privacy_policy);
         this.tvPp.setOnClickListener(new PromotionOptionClickListener(this, 1));
 
         String highlightSku = this.getIntent().getStringExtra("highlight_sku");
@@ -340,21 +299,16 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
         SaveGameSync.sync(this, "type_shared_preference");
         if (PromotionThemeManager.enabled) {
             AppCompatTextView titleShadow = this.tvTopTitleShadow;
-            PromotionThemeManager.getInstance();
             titleShadow.setTextColor(ContextCompat.getColor(this, R.color.promotion_title_text_color_shadow));
             AppCompatImageView topBanner = (AppCompatImageView) this.findViewById(R.id.iv_top_banner);
-            PromotionThemeManager.getInstance();
             topBanner.setImageResource(R.drawable.christmas_promotion_top_banner);
             TextView linkView = this.tvPp;
-            PromotionThemeManager.getInstance();
             linkView.setTextColor(ContextCompat.getColor(this, R.color.promotion_private_privacy_text_color));
             linkView = this.tvTos;
-            PromotionThemeManager.getInstance();
             linkView.setTextColor(ContextCompat.getColor(this, R.color.promotion_private_privacy_text_color));
             AppCompatImageView closeButton = this.ivCloseBtn;
             // The close icon reflects the same disable_back extra that onBackPressed checks.
             int closeIcon = this.getIntent().getBooleanExtra("disable_back", false) ? R.drawable.ic_promotion_back_with_alpha : R.drawable.ic_back;
-            PromotionThemeManager.getInstance();
             closeButton.setImageResource(closeIcon);
         }
     }
@@ -375,78 +329,45 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
         // plans.
         switch (plan) {
             case WEEKLY: {
-                View planView = this.weeklyPlanNormal;
-                planView.setVisibility(4);
-                planView = this.weeklyPlanSelected;
-                planView.setVisibility(0);
-                planView = this.yearlyPlanNormal;
-                planView.setVisibility(0);
-                planView = this.yearlyPlanSelected;
-                planView.setVisibility(4);
-                planView = this.monthlyPlanNormal;
-                planView.setVisibility(0);
-                planView = this.monthlyPlanSelected;
-                planView.setVisibility(4);
-                View contentView = this.tvSubscribeBtnDescription;
-                contentView.setVisibility(8);
-                contentView = this.planContentVip;
-                contentView.setVisibility(0);
-                contentView = this.planContentSvip;
-                contentView.setVisibility(4);
-                TextView textView = this.tvSubscribeBtnText;
-                textView.setText(this.getString(R.string.christmas_promotion_btn_subscribe));
-                textView = this.tvSubscribeRenewalDescription;
-                textView.setText(R.string.promotion_store_subscribe_button_description_weekly);
+                this.weeklyPlanNormal.setVisibility(View.INVISIBLE);
+                this.weeklyPlanSelected.setVisibility(View.VISIBLE);
+                this.yearlyPlanNormal.setVisibility(View.VISIBLE);
+                this.yearlyPlanSelected.setVisibility(View.INVISIBLE);
+                this.monthlyPlanNormal.setVisibility(View.VISIBLE);
+                this.monthlyPlanSelected.setVisibility(View.INVISIBLE);
+                this.tvSubscribeBtnDescription.setVisibility(View.GONE);
+                this.planContentVip.setVisibility(View.VISIBLE);
+                this.planContentSvip.setVisibility(View.INVISIBLE);
+                this.tvSubscribeBtnText.setText(this.getString(R.string.christmas_promotion_btn_subscribe));
+                this.tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_weekly);
                 break;
             }
             case MONTHLY: {
-                View planView = this.weeklyPlanNormal;
-                planView.setVisibility(0);
-                planView = this.weeklyPlanSelected;
-                planView.setVisibility(4);
-                planView = this.yearlyPlanNormal;
-                planView.setVisibility(0);
-                planView = this.yearlyPlanSelected;
-                planView.setVisibility(4);
-                planView = this.monthlyPlanNormal;
-                planView.setVisibility(4);
-                planView = this.monthlyPlanSelected;
-                planView.setVisibility(0);
-                View contentView = this.tvSubscribeBtnDescription;
-                contentView.setVisibility(8);
-                contentView = this.planContentVip;
-                contentView.setVisibility(0);
-                contentView = this.planContentSvip;
-                contentView.setVisibility(4);
-                TextView textView = this.tvSubscribeBtnText;
-                textView.setText(this.getString(R.string.christmas_promotion_btn_subscribe));
-                textView = this.tvSubscribeRenewalDescription;
-                textView.setText(R.string.promotion_store_subscribe_button_description_monthly);
+                this.weeklyPlanNormal.setVisibility(View.VISIBLE);
+                this.weeklyPlanSelected.setVisibility(View.INVISIBLE);
+                this.yearlyPlanNormal.setVisibility(View.VISIBLE);
+                this.yearlyPlanSelected.setVisibility(View.INVISIBLE);
+                this.monthlyPlanNormal.setVisibility(View.INVISIBLE);
+                this.monthlyPlanSelected.setVisibility(View.VISIBLE);
+                this.tvSubscribeBtnDescription.setVisibility(View.GONE);
+                this.planContentVip.setVisibility(View.VISIBLE);
+                this.planContentSvip.setVisibility(View.INVISIBLE);
+                this.tvSubscribeBtnText.setText(this.getString(R.string.christmas_promotion_btn_subscribe));
+                this.tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_monthly);
                 break;
             }
             case YEARLY: {
-                View planView = this.weeklyPlanNormal;
-                planView.setVisibility(0);
-                planView = this.weeklyPlanSelected;
-                planView.setVisibility(4);
-                planView = this.yearlyPlanNormal;
-                planView.setVisibility(4);
-                planView = this.yearlyPlanSelected;
-                planView.setVisibility(0);
-                planView = this.monthlyPlanNormal;
-                planView.setVisibility(0);
-                planView = this.monthlyPlanSelected;
-                planView.setVisibility(4);
-                View contentView = this.tvSubscribeBtnDescription;
-                contentView.setVisibility(0);
-                contentView = this.planContentVip;
-                contentView.setVisibility(4);
-                contentView = this.planContentSvip;
-                contentView.setVisibility(0);
-                TextView textView = this.tvSubscribeBtnText;
-                textView.setText(this.getString(R.string.christmas_promotion_store_btn_subscribe_year));
-                textView = this.tvSubscribeRenewalDescription;
-                textView.setText(R.string.promotion_store_subscribe_button_description_yearly);
+                this.weeklyPlanNormal.setVisibility(View.VISIBLE);
+                this.weeklyPlanSelected.setVisibility(View.INVISIBLE);
+                this.yearlyPlanNormal.setVisibility(View.INVISIBLE);
+                this.yearlyPlanSelected.setVisibility(View.VISIBLE);
+                this.monthlyPlanNormal.setVisibility(View.VISIBLE);
+                this.monthlyPlanSelected.setVisibility(View.INVISIBLE);
+                this.tvSubscribeBtnDescription.setVisibility(View.VISIBLE);
+                this.planContentVip.setVisibility(View.INVISIBLE);
+                this.planContentSvip.setVisibility(View.VISIBLE);
+                this.tvSubscribeBtnText.setText(this.getString(R.string.christmas_promotion_store_btn_subscribe_year));
+                this.tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_yearly);
                 break;
             }
             // Any other plan changes no views but is still stored as selectedPlan below.
@@ -455,12 +376,9 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
         }
 
         // All three plan containers are laid out again after their children's visibility changed.
-        View planLayout = this.weeklyPlan;
-        planLayout.requestLayout();
-        planLayout = this.yearlyPlan;
-        planLayout.requestLayout();
-        planLayout = this.monthlyPlan;
-        planLayout.requestLayout();
+        this.weeklyPlan.requestLayout();
+        this.yearlyPlan.requestLayout();
+        this.monthlyPlan.requestLayout();
         // The plan is recorded only after the views match it.
         this.selectedPlan = plan;
     }
@@ -488,7 +406,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
     public static final class ChristmasPromotionIntentFactory {
         
         // Bits set in flag replace the optional arguments with their defaults
-        public static Intent createIntent(Context context, boolean disableBack, String highlightPlanSku, Intent bundle, String from, int flag) {
+        public static Intent createIntent(Context context, boolean disableBack, String highlightPlanSku, Intent extras, String from, int flag) {
             // Each bit in flag discards one argument in favour of its default. Bit 8 clears the
             // highlighted SKU, bit 32 drops the extra bundle and bit 64 sets from to "vip".
             if ((flag & 8) != 0) {
@@ -496,7 +414,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
             }
             
             if ((flag & 32) != 0) {
-                bundle = null;
+                extras = null;
             }
             
             if ((flag & 64) != 0) {
@@ -525,11 +443,11 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                     launchIntent.putExtra("highlight_sku", highlightPlanSku);
                 }
                 
-                if (bundle != null) {
+                if (extras != null) {
                     // The caller's extras are copied after the explicit ones, so a key in the
                     // bundle overrides disable_back, from, immediate_result or
                     // launch_task_list_activity set above.
-                    launchIntent.putExtras(bundle);
+                    launchIntent.putExtras(extras);
                 }
             }
             

@@ -164,23 +164,21 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         if (key == MonetizationUtils.getHintPlanId()) {
                             hintPlanUnlimitedAction?.text = priceInfo.price
                             // set original price
-                            var string: String =
+                            var originalPrice: String =
                                 if (priceInfo.priceCurrencyCode == "USD") {
                                     getString(R.string.promotion_store_unlimited_hints_original_price_USD)
                                 } else {
-                                    val monthlyPrice =
                                         BasePromotionActivity.formatPrice(
                                             priceInfo.priceCurrencyCode,
                                             (3 * (priceInfo.priceAmountMicros?.run { this / 1000000L } ?: 0L)).toFloat(),
                                         )
-                                    monthlyPrice
                                 }
-                            tvUnlimitedOriginalPrice?.text = string
+                            tvUnlimitedOriginalPrice?.text = originalPrice
                             // When formatting yields an empty string, the USD original-price text
                             // is used for any currency.
-                            if (TextUtils.isEmpty(string)) {
-                                string = getString(R.string.promotion_store_unlimited_hints_original_price_USD)
-                                tvUnlimitedOriginalPrice?.text = string
+                            if (TextUtils.isEmpty(originalPrice)) {
+                                originalPrice = getString(R.string.promotion_store_unlimited_hints_original_price_USD)
+                                tvUnlimitedOriginalPrice?.text = originalPrice
                             }
                         }
                     }
@@ -404,7 +402,6 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
 
         if (PromotionThemeManager.isThemeEnabled) {
             tvTopTitleShadow?.let {
-                PromotionThemeManager.getTheme()
                 it.setTextColor(
                     ContextCompat.getColor(
                         this, R.color.promotion_title_text_color_shadow,
@@ -412,28 +409,23 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                 )
             }
             findViewById<AppCompatImageView>(R.id.iv_top_banner).apply {
-                PromotionThemeManager.getTheme()
                 setImageResource(R.drawable.img_hintstore_top_view)
             }
             findViewById<ConstraintLayout>(R.id.cl_container).apply {
-                PromotionThemeManager.getTheme()
                 setBackgroundResource(
                     R.color.promotion_bg
                 )
             }
-            PromotionThemeManager.getTheme()
             tvTos.setTextColor(
                 ContextCompat.getColor(
                     this, R.color.promotion_store_private_privacy_text_color,
                 )
             )
-            PromotionThemeManager.getTheme()
             tvPp.setTextColor(
                 ContextCompat.getColor(
                     this, R.color.promotion_store_private_privacy_text_color,
                 )
             )
-            PromotionThemeManager.getTheme()
             ivCloseBtn.setImageResource(R.drawable.store_ic_back)
         }
         if (UserGroupUtils.isDiscountGroup() ||
@@ -446,17 +438,17 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                     ),
                 )
             tvUnlock?.let {
-                val stringOrigin =
+                val description =
                     it.resources.getString(R.string.unlock_pics_and_unlimited_hints_description)
                 // The replacement is case-sensitive, so the string resource must contain the
                 // colour literal exactly as written here for the recolouring to happen.
-                val string =
-                    stringOrigin.replace(
+                val recoloured =
+                    description.replace(
                         "#F85D74",
                         getString(R.string.promotion_unlock_desc_value_color),
                         ignoreCase = false,
                     )
-                it.text = HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                it.text = HtmlCompat.fromHtml(recoloured, HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
             val rv = findViewById<AutoScrollRecyclerView>(
                 resources.getIdentifier(
