@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.text.SpannableStringBuilder
-import android.text.SpannedString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
@@ -196,12 +196,12 @@ class AchievementFinishActivity : BaseActivity() {
 
         // A missing extra falls back to id 0, and the lookup result decides whether this screen
         // shows at all.
-        val key = intent.getIntExtra("extra_achievement_id", 0)
-        val achievement = AchievementStore.getAchievement(key)
+        val achievementId = intent.getIntExtra("extra_achievement_id", 0)
+        val achievement = AchievementStore.getAchievement(achievementId)
         this.achievement = achievement
         if (this.achievement == null) {
             if (DebugFlag.isDebug()) {
-                Log.d("AchievementFinishActivity", "achievement is null $key")
+                Log.d("AchievementFinishActivity", "achievement is null $achievementId")
             }
             // Returning before setContentView leaves every lateinit view and animator unset.
             // Finishing inside onCreate sends the activity straight to onDestroy, so onStart and
@@ -227,8 +227,6 @@ class AchievementFinishActivity : BaseActivity() {
         tvNextLevelDescription = findViewById(ViewIds.tv_next_level_description)
         clDoubleRewardBtn = findViewById(ViewIds.cl_double_reward)
         tvClaimButton = findViewById(ViewIds.tv_claim)
-        val ivBtnIcon = findViewById<AppCompatImageView>(ViewIds.iv_btn_icon)
-        val tvBtnTest = findViewById<AppCompatTextView>(ViewIds.tv_btn_text)
         ivClose = findViewById(ViewIds.iv_achievement_finish_close)
 
         hintImage = findViewById(ViewIds.light)
@@ -267,18 +265,17 @@ class AchievementFinishActivity : BaseActivity() {
                 val matchResult = Regex("\\d+").find(text)
                 if (matchResult != null) {
                     try {
-                        val orgSpannable = SpannableStringBuilder()
-                        orgSpannable.append(text.subSequence(0, matchResult.range.first).toString())
+                        val highlighted = SpannableStringBuilder()
+                        highlighted.append(text.subSequence(0, matchResult.range.first).toString())
                         val foregroundColorSpan = ForegroundColorSpan(Color.parseColor("#FFE169"))
-                        val start = orgSpannable.length
+                        val start = highlighted.length
                         // range.last is inclusive, so +1 is needed to include the final digit.
-                        orgSpannable.append(text.subSequence(matchResult.range.first, matchResult.range.last + 1).toString())
+                        highlighted.append(text.subSequence(matchResult.range.first, matchResult.range.last + 1).toString())
                         // 17 is SPAN_INCLUSIVE_EXCLUSIVE. Because the end is exclusive, the suffix
                         // appended next is not coloured.
-                        orgSpannable.setSpan(foregroundColorSpan, start, orgSpannable.length, 17)
-                        orgSpannable.append(text.subSequence(matchResult.range.last + 1, text.length).toString())
-                        tvNextLevelDescription.text = orgSpannable
-                        SpannedString(orgSpannable)
+                        highlighted.setSpan(foregroundColorSpan, start, highlighted.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        highlighted.append(text.subSequence(matchResult.range.last + 1, text.length).toString())
+                        tvNextLevelDescription.text = highlighted
                     } catch (e: Exception) {
                         e.printStackTrace(System.err)
                     }
@@ -304,10 +301,10 @@ class AchievementFinishActivity : BaseActivity() {
 
         updateRewardIcon()
 
-        val type: String = ResourceUtils.getString(this, achievement.titleResId)
+        val title: String = ResourceUtils.getString(this, achievement.titleResId)
 
-        clDoubleRewardBtn.setOnClickListener(RewardClickListener(this, type,  0))
-        tvClaimButton.setOnClickListener(RewardClickListener(this, type, 1))
+        clDoubleRewardBtn.setOnClickListener(RewardClickListener(this, title,  0))
+        tvClaimButton.setOnClickListener(RewardClickListener(this, title, 1))
         ivClose.setOnClickListener(AchievementCloseClickListener(this, 2))
 
         // The repeated 1 makes the value rise from 0 to 1 over the first half of the 2000 ms and
@@ -330,7 +327,7 @@ class AchievementFinishActivity : BaseActivity() {
 
         EventLogger.logEvent(Bundle().apply {
             putInt("badge", achieveLevel)
-            putString("type", type)
+            putString("type", title)
         }, "Honor_Animation_onCreate")
         // The view models are created only here, so showRewardAnimation must not run before
         // onCreate has finished.

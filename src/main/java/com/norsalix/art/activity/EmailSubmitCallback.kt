@@ -28,7 +28,7 @@ class EmailSubmitCallback(
     override fun onFailure(call: Call<ResultData<Any>>, t: Throwable) {
         // The default values map must hold a Long for this key, or the cast throws. A ratio of
         // zero or less is treated as 100.
-        val event = RemoteConfig.getInstance()
+        val reportRatio = RemoteConfig.getInstance()
             .let { remoteConfigManager ->
                 remoteConfigManager.getLong(
                     "non_fatal_report_ratio",
@@ -37,7 +37,7 @@ class EmailSubmitCallback(
             }.let { value -> if (value <= 0L) 100L else value }.toInt()
         // nextInt gives 0..99, so a ratio of 30 reports about 30% of failures, and 100 or more
         // reports all of them.
-        if (event > Random.nextInt(0, 100)) {
+        if (reportRatio > Random.nextInt(0, 100)) {
             FirebaseCrashlytics.getInstance().recordException(t)
         }
         ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()
@@ -54,14 +54,14 @@ class EmailSubmitCallback(
         } else {
             val exception =
                 Throwable("Post email failed: ${response.errorBody()?.string()} ${response.message()}")
-            val event = RemoteConfig.getInstance()
+            val reportRatio = RemoteConfig.getInstance()
                 .let { remoteConfigManager ->
                     remoteConfigManager.getLong(
                         "non_fatal_report_ratio",
                         remoteConfigManager.defaultValues["non_fatal_report_ratio"] as Long
                     )
                 }.let { value -> if (value <= 0L) 100L else value }.toInt()
-            if (event > Random.nextInt(0, 100)) {
+            if (reportRatio > Random.nextInt(0, 100)) {
                 FirebaseCrashlytics.getInstance().recordException(exception)
             }
             ToastUtils.makeText(activity, R.string.toast_message_fail_try_again, Toast.LENGTH_SHORT).show()

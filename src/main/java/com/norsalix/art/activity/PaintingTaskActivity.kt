@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Point
 import android.os.Build
 import android.os.Bundle
@@ -12,6 +13,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
@@ -24,6 +26,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -36,7 +39,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.lottie.LottieAnimationView
 import com.facebook.internal.LoadingTouchListener
 import com.facebook.l
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -323,11 +325,11 @@ class PaintingTaskActivity : BaseActivity() {
     var adShowStartTime = -1L
     val slowLoadingRunnable = PaintingTaskRunnable(this, 1)
     val hintAdSpace: AdSpace = AdSpaces.getHintAdSpace()
-    val halfProgressAdSpace: AdSpace = AdSpaces.halfProgressAd.value as AdSpace
-    val exitAdSpace: AdSpace = AdSpaces.exitAd.value as AdSpace
-    val exitShortAdSpace: AdSpace = AdSpaces.exitShortAd.value as AdSpace
-    val groupAdSpace: AdSpace = AdSpaces.groupAd.value as AdSpace
-    val hintFallbackAdSpace: AdSpace = AdSpaces.hintFallbackAd.value as AdSpace
+    val halfProgressAdSpace: AdSpace = AdSpaces.halfProgressAd.value
+    val exitAdSpace: AdSpace = AdSpaces.exitAd.value
+    val exitShortAdSpace: AdSpace = AdSpaces.exitShortAd.value
+    val groupAdSpace: AdSpace = AdSpaces.groupAd.value
+    val hintFallbackAdSpace: AdSpace = AdSpaces.hintFallbackAd.value
     val hintAdCompareManagerLazy: Lazy<Any?> = lazy(PaintingTaskAction(this, 4))
     val extraStateLazy: Lazy<Any?> = lazy(PaintingTaskAction(this, 5))
     val delayedCheckRunnable = PaintingTaskRunnable(this, 2)
@@ -504,14 +506,14 @@ class PaintingTaskActivity : BaseActivity() {
                 when (adType) {
                     0 -> AdSpaces.getUnlockInterstitialAd().show(activity, AdCloseCallback(activity, 2))
                     1 -> AdSpaces.getUnlockRewardedAd().show(activity, AdCloseCallback(activity, 3))
-                    2 -> (AdSpaces.unlockLoadingAd.value as AdSpace).show(activity, AdCloseCallback(activity, 6))
-                    3 -> (AdSpaces.groupAd.value as AdSpace).show(activity, AdCloseCallback(activity, 7))
-                    4 -> (AdSpaces.eventUnlockAd.value as AdSpace).show(activity, AdCloseCallback(activity, 8))
+                    2 -> AdSpaces.unlockLoadingAd.value.show(activity, AdCloseCallback(activity, 6))
+                    3 -> AdSpaces.groupAd.value.show(activity, AdCloseCallback(activity, 7))
+                    4 -> AdSpaces.eventUnlockAd.value.show(activity, AdCloseCallback(activity, 8))
                     5 -> AdSpaces.getUnlockInterstitialAd().show(activity, AdCloseCallback(activity, 4))
                     6 -> AdSpaces.getUnlockRewardedAd().show(activity, AdCloseCallback(activity, 5))
-                    7 -> (AdSpaces.unlockEnterAd.value as AdSpace).show(activity, AdCloseCallback(activity, 9))
+                    7 -> AdSpaces.unlockEnterAd.value.show(activity, AdCloseCallback(activity, 9))
                     8 -> AdSpaces.getHintAdSpace().show(activity, AdCloseCallback(activity, 10))
-                    9 -> (AdSpaces.unlockEnterAd.value as AdSpace).show(activity, AdCloseCallback(activity, 1))
+                    9 -> AdSpaces.unlockEnterAd.value.show(activity, AdCloseCallback(activity, 1))
                     else -> activity.hideLoading()
                 }
             } else {
@@ -615,13 +617,12 @@ class PaintingTaskActivity : BaseActivity() {
         if (hideGift) {
             ivGift.visibility = View.GONE
         }
-        val threeHints = isThreeHints
         val animation = doubleHintsAnimation
         animation.clContainer = findViewById(R.id.cl_double_hints_animation)
         animation.ivHintTips = animation.clContainer.findViewById(
             ResourceUtils.getIdentifier(resources, "iv_hint_tips", "id", packageName)
         )
-        if (threeHints) {
+        if (isThreeHints) {
             findViewById<ImageView>(R.id.iv_double_hints).setImageResource(R.drawable.ic_three_hints)
             animation.ivHintTips?.setImageResource(R.drawable.img_three_hints_animation_bg)
         } else {
@@ -645,7 +646,7 @@ class PaintingTaskActivity : BaseActivity() {
             )
             rotate.duration = 2000L
             rotate.interpolator = LinearInterpolator()
-            rotate.repeatCount = -1
+            rotate.repeatCount = Animation.INFINITE
             bgLight.startAnimation(rotate)
         }
         // The phases chain through end listeners: show for 500 ms, pulse between 1.0 and 0.84 for
@@ -680,7 +681,7 @@ class PaintingTaskActivity : BaseActivity() {
         val url = musicUrl
         val listener = PaintingTaskListener(this)
         val message = "get url=$url"
-        if (DebugFlag.isLogEnabled.invoke() as Boolean) {
+        if (DebugFlag.isLogEnabled.invoke()) {
             Log.d("e30", message)
         }
         // Without a network no player is created and musicPlayer becomes null. The music event is
@@ -988,7 +989,7 @@ class PaintingTaskActivity : BaseActivity() {
         if (!isFallbackAdEnabled()) {
             hintAdCompareManager().onShowAborted()
             startHintIdleTimer()
-            ToastUtils.makeText(this, R.string.toast_message_reward_fail, 0).show()
+            ToastUtils.makeText(this, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show()
             return
         }
         EventLogger.logAdEvent(
@@ -1279,7 +1280,7 @@ class PaintingTaskActivity : BaseActivity() {
                     val adSpace = exitShortAdSpace
                     if (!adSpace.isEnabled(true)) {
                         super.finish()
-                        if (DebugFlag.isLogEnabled.invoke() as Boolean) {
+                        if (DebugFlag.isLogEnabled.invoke()) {
                             Log.d("ad", "not need show ad")
                         }
                         return
@@ -1290,7 +1291,7 @@ class PaintingTaskActivity : BaseActivity() {
                     )
                     if (!adSpace.isLoaded()) {
                         super.finish()
-                        if (DebugFlag.isLogEnabled.invoke() as Boolean) {
+                        if (DebugFlag.isLogEnabled.invoke()) {
                             Log.d("ad", "ad is not ready")
                         }
                         return
@@ -1381,7 +1382,7 @@ class PaintingTaskActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The translucent theme must be set before super.onCreate to take effect. It is used only
         // on API 28+ and non-low-end devices.
-        if (Build.VERSION.SDK_INT >= 28 && !DeviceLevel.isLowEnd) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !DeviceLevel.isLowEnd) {
             setTheme(R.style.PaintingTaskThemeTranslucent)
         }
         super.onCreate(savedInstanceState)
@@ -1417,8 +1418,8 @@ class PaintingTaskActivity : BaseActivity() {
                 button.textSize = 10.0f
                 button.alpha = 0.85f
                 button.setOnClickListener(PaintingTaskClickListener(this, 7))
-                val params = FrameLayout.LayoutParams(-2, -2)
-                params.gravity = 8388627
+                val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                params.gravity = Gravity.START or Gravity.CENTER_VERTICAL
                 content.addView(button, params)
             }
         }
@@ -1444,7 +1445,6 @@ class PaintingTaskActivity : BaseActivity() {
         taskView.taskViewStateChangedListener = taskViewStateListenerLazy.value as TaskViewStateChangedListener
         taskView.onTaskLoadingStateListener = PaintingTaskListener(this)
         ivTouchAnimation = findViewById(R.id.iv_touch_animation)
-        val touchLottie = clContent.findViewWithTag<LottieAnimationView>("lottie_touch_animation")
         ivSectionReveal = findViewById(R.id.iv_section_reveal)
         ivResetScale = findViewById(R.id.iv_reset_scale)
         ivResetScale.setOnClickListener(PaintingTaskClickListener(this, 2))
@@ -1461,7 +1461,7 @@ class PaintingTaskActivity : BaseActivity() {
         taskView.post(PaintingTaskRunnable(this, 4))
         groupIdLayoutManager = object : LinearLayoutManager(this@PaintingTaskActivity) {}
         // Landscape gets a vertical group list; other orientations get a horizontal one.
-        groupIdLayoutManager.orientation = if (resources.configuration.orientation == 2) 1 else 0
+        groupIdLayoutManager.orientation = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL
         rvGroupIdList.layoutManager = groupIdLayoutManager
         val loading = findViewById<ConstraintLayout>(R.id.loading)
         loadingView = loading
@@ -1496,7 +1496,6 @@ class PaintingTaskActivity : BaseActivity() {
         hintView.setOnLongClickListener(HintLongClickListener(this, 1))
         stubPaintGuide = findViewById(R.id.stub_paint_guide)
         stubHintGuide = findViewById(R.id.stub_hint_guide)
-        val stubCardEventCount = findViewById<ViewStub>(R.id.stub_card_event_count)
         ivGift = findViewById(R.id.iv_gift)
         ivCardGift = findViewById(R.id.iv_card_gift)
         clDoubleHints = findViewById(R.id.cl_double_hints)
@@ -1577,14 +1576,14 @@ class PaintingTaskActivity : BaseActivity() {
             for (child in parentLayout.children) {
                 // ConstraintSet.clone requires every child to have an id, so children without one
                 // get a generated id first.
-                if (child.id == -1) {
+                if (child.id == View.NO_ID) {
                     child.id = View.generateViewId()
                 }
             }
             // Pin the bottom of the task view to the top of the banner ad
             val constraintSet = ConstraintSet()
             constraintSet.clone(parentLayout)
-            constraintSet.connect(taskView.id, 4, adView.id, 3)
+            constraintSet.connect(taskView.id, ConstraintSet.BOTTOM, adView.id, ConstraintSet.TOP)
             constraintSet.applyTo(parentLayout)
         }
         taskView.post(PaintingTaskRunnable(this, 5))
@@ -1752,12 +1751,11 @@ class PaintingTaskActivity : BaseActivity() {
         isHalfAdShowing = false
         val percent = progressPercent
         if (percent != null) {
-            val value = percent.toInt()
             val bundle = Bundle()
             val id = taskDrawingFacility?.task?.id
             bundle.putString("cardName", id)
             // Progress is sent as a fraction, for example 45 gives 0.45.
-            bundle.putFloat("Progress", value / 100.0f)
+            bundle.putFloat("Progress", percent / 100.0f)
             EventLogger.logEvent(bundle, "PaintingTaskActivity_Exit_Progress")
         }
         AdManager.instance.listeners.remove(adStateListener)
@@ -1900,7 +1898,7 @@ class PaintingTaskActivity : BaseActivity() {
         var isLongterm = true
         isResumedState = true
         // The bits are ORed in so existing flags stay set. They are reapplied on every resume.
-        val flags = window.decorView.systemUiVisibility or 0x1504
+        val flags = window.decorView.systemUiVisibility or (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN)
         window.decorView.systemUiVisibility = flags
         // The store button bounce runs only once a task has loaded.
         if (paintingTask != null) {

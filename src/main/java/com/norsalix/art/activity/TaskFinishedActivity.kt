@@ -22,6 +22,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -41,7 +42,6 @@ import com.ixvonix.lib.AchievementStore
 import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationConfig
 import com.ixvonix.lib.AdSwitch
-import com.norsalix.art.activity.BaseActivity
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BuildConfig
 import com.ixvonix.lib.DiamondViewModel
@@ -72,8 +72,6 @@ import com.ixvonix.lib.DisplayUtils.dpToPx
 import com.ixvonix.lib.getFileProviderAuthority
 import com.ixvonix.lib.hasPermission
 import com.ixvonix.lib.pendingShareTarget
-import com.ixvonix.lib.FullscreenAdManager.preloadFullscreenAd
-import com.ixvonix.lib.FullscreenAdManager.showFullscreenAd
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.Achievement
 import com.norsalix.art.model.Group
@@ -106,7 +104,7 @@ class TaskFinishedActivity : BaseActivity() {
     var diamondCountText: AppCompatTextView? = null
     var animDiamondCountText: AppCompatTextView? = null
 
-    lateinit var model: TaskBriefViewModel
+    lateinit var taskBriefViewModel: TaskBriefViewModel
     lateinit var taskViewModel: PaintingViewModel
     lateinit var xmasTokenViewModel: XmasTokenViewModel
     lateinit var billingViewModel: BillingViewModel
@@ -376,10 +374,10 @@ class TaskFinishedActivity : BaseActivity() {
                     if (dailyQuestCount > 5) totalLevel = 10
                 }
                 val description = clDailyQuest.findViewById<TextView>(R.id.desc)
-                val text = clDailyQuest.findViewById<TextView>(R.id.tv_progress)
+                val progressText = clDailyQuest.findViewById<TextView>(R.id.tv_progress)
                 val dailyQuestProgressBar = clDailyQuest.findViewById<ProgressBar>(R.id.daily_progress)
                 description.text = getString(R.string.daily_quest_des, totalLevel)
-                text.text = "$dailyQuestCount/$totalLevel"
+                progressText.text = "$dailyQuestCount/$totalLevel"
                 dailyQuestProgressBar.max = totalLevel
                 dailyQuestProgressBar.progress = dailyQuestCount
                 // The card stays fully visible for 4 s, then fades out over 1 s and checks for a
@@ -447,11 +445,11 @@ class TaskFinishedActivity : BaseActivity() {
             navigateToNext()
             return
         } else {
-            model = ViewModelProviders.of(this, TaskBriefViewModelFactory(requestedTaskId!!))
+            taskBriefViewModel = ViewModelProviders.of(this, TaskBriefViewModelFactory(requestedTaskId!!))
                 .get(TaskBriefViewModel::class.java)
-            model.briefLiveData.observe(this, Observer { brief -> taskBrief = brief })
+            taskBriefViewModel.briefLiveData.observe(this, Observer { brief -> taskBrief = brief })
             downloadProgressBar = findViewById(R.id.download_progress)
-            val liveData = model.taskLiveData
+            val liveData = taskBriefViewModel.taskLiveData
             // The observer detaches itself after the first non-null result.
             liveData.observe(this, Observer { result ->
                 if (result != null) {
@@ -629,11 +627,11 @@ class TaskFinishedActivity : BaseActivity() {
                 // example, 50 sections give 66 ms per section, 10 sections give 333 ms (clamped to
                 // 100), and 500 sections give 6 ms (clamped to 20). With very few or very many
                 // sections the total time therefore moves away from 3.3 s.
-                var time = 3330 / listSize
-                if (time > 100) {
-                    time = 100
-                } else if (time < 20) {
-                    time = 20
+                var frameDelayMs = 3330 / listSize
+                if (frameDelayMs > 100) {
+                    frameDelayMs = 100
+                } else if (frameDelayMs < 20) {
+                    frameDelayMs = 20
                 }
                 // Starts from the renderer's base image so the sections are painted over it one by
                 // one.
@@ -678,7 +676,7 @@ class TaskFinishedActivity : BaseActivity() {
                             runOnUiThread { showGiftStub() }
                         }
                     }
-                }, 0L, time.toLong())
+                }, 0L, frameDelayMs.toLong())
             }
         }
     }
@@ -723,7 +721,7 @@ class TaskFinishedActivity : BaseActivity() {
             override fun onError(e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 hideLoading()
-                ToastUtils.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail, 0).show()
+                ToastUtils.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
                 EventLogger.logEvent(
                     "ErrorMessage_onCreate",
                     Bundle().apply { putString("extra_type", "Download painting to SD card failed") }
@@ -736,7 +734,7 @@ class TaskFinishedActivity : BaseActivity() {
 
             override fun onSuccess(t: String) {
                 hideLoading()
-                ToastUtils.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete, 0).show()
+                ToastUtils.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete, Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -843,11 +841,11 @@ class TaskFinishedActivity : BaseActivity() {
             val task = paintingTask
             if (task != null) {
                 val videoRenderer = createRenderer(task, 512)
-                val frameRenderer = VideoEncoder()
+                val videoEncoder = VideoEncoder()
                 try {
                     videoRenderer.init(this)
                     // Passes the painting's height/width ratio, so a 100 x 150 task gives 1.5.
-                    frameRenderer.prepare(videoFilePath, task.getHeight().toFloat() / task.getWidth())
+                    videoEncoder.prepare(videoFilePath, task.getHeight().toFloat() / task.getWidth())
                     val finishedImagePath = PaintingTask.getFinishedImagePath(this, task.id)
                     val options = BitmapFactory.Options()
                     options.inPreferredConfig = Bitmap.Config.RGB_565
@@ -861,45 +859,45 @@ class TaskFinishedActivity : BaseActivity() {
                     options.inJustDecodeBounds = false
                     val bitmap = BitmapFactory.decodeFile(finishedImagePath, options)
                     if (bitmap == null) {
-                        frameRenderer.release()
+                        videoEncoder.release()
                         videoRenderer.release()
                         if (!emitter.isDisposed) {
                             emitter.onError(Exception("bitmap is null"))
                         }
                         return@create
                     }
-                    val execSection = getExecutedSections(task)
+                    val executedSections = getExecutedSections(task)
                     // 30 still frames of the painting and 60 frames of the ending logo follow the sections
-                    val totalFrames = execSection.size + 91
-                    frameRenderer.addFrame(bitmap)
+                    val totalFrames = executedSections.size + 91
+                    videoEncoder.addFrame(bitmap)
                     var drawIndex = 0
-                    for (i in 0 until execSection.size) {
+                    for (i in 0 until executedSections.size) {
                         // sharingVideo is cleared in onPause and onDestroy. The encoder checks it
                         // before every frame and at each decode step, so leaving the screen stops
                         // encoding at the next check and frees both renderers.
                         if (!sharingVideo) {
-                            frameRenderer.release()
+                            videoEncoder.release()
                             videoRenderer.release()
                             return@create
                         }
-                        val sectionIndex = execSection[i]
+                        val sectionIndex = executedSections[i]
                         // drawIndex advances for every section, but the bar only moves when a
                         // frame was actually written. A skipped section makes the next visible
                         // step jump.
-                        if (videoRenderer.renderSectionToVideo(frameRenderer, sectionIndex, cachedBitmap?.get())) {
+                        if (videoRenderer.renderSectionToVideo(videoEncoder, sectionIndex, cachedBitmap?.get())) {
                             downloadProgressBar.progress = drawIndex * 100 / totalFrames
                         }
                         drawIndex++
                     }
                     for (count in 0 until 30) {
                         if (!sharingVideo) {
-                            frameRenderer.release()
+                            videoEncoder.release()
                             videoRenderer.release()
                             return@create
                         }
                         downloadProgressBar.progress = drawIndex * 100 / totalFrames
                         drawIndex++
-                        frameRenderer.addFrame(bitmap)
+                        videoEncoder.addFrame(bitmap)
                     }
                     // The same options object is reused for the logo. Bounds-only mode and a
                     // sample size of 1 must be restored first, otherwise outWidth would already be
@@ -907,7 +905,7 @@ class TaskFinishedActivity : BaseActivity() {
                     options.inJustDecodeBounds = true
                     options.inSampleSize = 1
                     if (!sharingVideo) {
-                        frameRenderer.release()
+                        videoEncoder.release()
                         videoRenderer.release()
                         return@create
                     }
@@ -921,7 +919,7 @@ class TaskFinishedActivity : BaseActivity() {
                     options.inSampleSize = options.outWidth / 512
                     options.inJustDecodeBounds = false
                     if (!sharingVideo) {
-                        frameRenderer.release()
+                        videoEncoder.release()
                         videoRenderer.release()
                         return@create
                     }
@@ -932,23 +930,23 @@ class TaskFinishedActivity : BaseActivity() {
                     )
                     for (count in 0 until 60) {
                         if (!sharingVideo) {
-                            frameRenderer.release()
+                            videoEncoder.release()
                             videoRenderer.release()
                             return@create
                         }
                         downloadProgressBar.progress = drawIndex * 100 / totalFrames
                         drawIndex++
-                        frameRenderer.addFrame(logo)
+                        videoEncoder.addFrame(logo)
                     }
                     // The encoder is finished and released before success is emitted, so the file
                     // is complete by the time onSuccess shares it.
-                    frameRenderer.finish(true)
-                    frameRenderer.release()
+                    videoEncoder.finish(true)
+                    videoEncoder.release()
                     emitter.onSuccess(videoFilePath)
                     videoRenderer.release()
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
-                    frameRenderer.release()
+                    videoEncoder.release()
                     videoRenderer.release()
                     if (!emitter.isDisposed) {
                         emitter.onError(e)
@@ -963,7 +961,7 @@ class TaskFinishedActivity : BaseActivity() {
                     hideLoading()
                     ivShareVideo.isEnabled = true
                     downloadProgressBar.visibility = View.GONE
-                    ToastUtils.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, 0).show()
+                    ToastUtils.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
                     EventLogger.logEvent(
                         "ErrorMessage_onCreate",
                         Bundle().apply { putString("type", "Failed to share video") }
@@ -986,7 +984,7 @@ class TaskFinishedActivity : BaseActivity() {
     fun shareVideo(videoFilePath: String) {
         if (!isDestroyed && !isFinishing) {
             val videoFile = File(videoFilePath)
-            val uri: Uri = if (Build.VERSION.SDK_INT >= 24) {
+            val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 FileProvider.getUriForFile(this, getFileProviderAuthority(this), videoFile)
             } else {
                 Uri.fromFile(videoFile)
@@ -1023,7 +1021,7 @@ class TaskFinishedActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ hideLoading() }, {
                     hideLoading()
-                    ToastUtils.makeText(this, R.string.toast_message_share_fail, 0).show()
+                    ToastUtils.makeText(this, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
                 })
         }
     }
@@ -1105,18 +1103,18 @@ class TaskFinishedActivity : BaseActivity() {
             navigateToNext()
         } else {
             if (AdSwitch.isEnabled("ad_continue", true, this)) {
-                var isDone = false
+                var adShown = false
                 // The fullscreen ad is used only if it is already loaded. The placement is
                 // recorded as shown only when an ad actually appeared.
                 if (InterstitialAdManager.useFullscreenAd("continue") && !BuildConfig.disableFullscreenAd) {
                     if (FullscreenAdManager.isAdReady("continue")) {
                         FullscreenAdManager.showFullscreenAd("continue")
-                        isDone = true
+                        adShown = true
                     }
                 } else if (InterstitialAdManager.hasInterstitial(this, continueAdLocations)) {
-                    isDone = InterstitialAdManager.showInterstitial(this, "continue", continueAdLocations, false)
+                    adShown = InterstitialAdManager.showInterstitial(this, "continue", continueAdLocations, false)
                 }
-                if (isDone) {
+                if (adShown) {
                     AdSwitch.recordShown("ad_continue")
                 }
             }
@@ -1194,7 +1192,7 @@ class TaskFinishedActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 1001 is the same value as RC_DOWNLOAD. A RESULT_OK for that code re-enables and restarts
         // the preview.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RC_DOWNLOAD && resultCode == Activity.RESULT_OK) {
             canPlay = true
             startPreviewAnimation(paintingTask)
         } else if (requestCode == RC_SHARE_IMAGE) {
@@ -1238,10 +1236,10 @@ class TaskFinishedActivity : BaseActivity() {
                 val countText = animDiamondCountText
                 if (countText != null && count > 0) {
                     countText.text = "+$count"
-                    val translateAnimator = ObjectAnimator.ofFloat(
+                    val scaleXAnimator = ObjectAnimator.ofFloat(
                         countText, "scaleX", 1f, 1.05f, 1f, 1.05f, 1f
                     )
-                    val translateYAnimator = ObjectAnimator.ofFloat(
+                    val scaleYAnimator = ObjectAnimator.ofFloat(
                         countText, "scaleY", 1f, 1.05f, 1f, 1.05f, 1f
                     )
                     val set = AnimatorSet()
@@ -1251,7 +1249,7 @@ class TaskFinishedActivity : BaseActivity() {
                             countText.text = ""
                         }
                     })
-                    set.play(translateAnimator).with(translateYAnimator)
+                    set.play(scaleXAnimator).with(scaleYAnimator)
                     set.start()
                 }
             }
