@@ -75,16 +75,14 @@ public abstract class AppDataBase extends RoomDatabase {
                     return instance;
                 }
                 // Fall back through the available application contexts
-                WeakReference<Context> appContext = AppContextHolder.contextRef;
-                Context context;
-                context = appContext != null ? appContext.get() : null;
+                WeakReference<Context> contextRef = AppContextHolder.contextRef;
+                Context context = contextRef != null ? contextRef.get() : null;
                 // Each source is tried only when the one before it gave null: the weak reference
                 // first, then ContextProvider, then the application's static context.
                 if (context == null) {
                     context = ContextProvider.getContext();
                 }
                 if (context == null) {
-                    PaintingApplication.Companion applicationCompanion = PaintingApplication.Companion;
                     context = PaintingApplication.appContext;
                     if (context == null) {
                         Intrinsics.throwNpe();
@@ -103,13 +101,13 @@ public abstract class AppDataBase extends RoomDatabase {
                         MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16,
                         MIGRATION_16_17, MIGRATION_17_18, MIGRATION_18_19, MIGRATION_19_20);
                 builder.fallbackToDestructiveMigration();
-                RoomDatabase build = builder.build();
+                RoomDatabase built = builder.build();
                 // Throws if build() returned null, so the cast and cached instance below are never
                 // null.
-                Intrinsics.checkExpressionValueIsNotNull((Object) build, "Room\n                   \u2026                 .build()");
-                AppDataBase build2 = (AppDataBase) build;
-                instance = build2;
-                return build2;
+                Intrinsics.checkExpressionValueIsNotNull(built, "Room\n                   \u2026                 .build()");
+                AppDataBase database = (AppDataBase) built;
+                instance = database;
+                return database;
             }
         }
     }

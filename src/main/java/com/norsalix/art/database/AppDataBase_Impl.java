@@ -3,7 +3,6 @@ package com.norsalix.art.database;
 import android.content.Context;
 
 import com.ixvonix.lib.AchievementInfoDao;
-import androidx.room.RoomDatabase;
 import com.ixvonix.lib.AchievementInfoDao_Impl;
 import androidx.room.RoomOpenHelper;
 import com.ixvonix.lib.ExecuteStateDao;
@@ -100,7 +99,7 @@ public final class AppDataBase_Impl extends AppDataBase {
                 if (AppDataBase_Impl.this.mCallbacks != null) {
                     int size = AppDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        if (((RoomDatabase.Callback) AppDataBase_Impl.this.mCallbacks.get(i)) == null) {
+                        if (AppDataBase_Impl.this.mCallbacks.get(i) == null) {
                             throw null;
                         }
                     }
@@ -112,7 +111,7 @@ public final class AppDataBase_Impl extends AppDataBase {
                 if (AppDataBase_Impl.this.mCallbacks != null) {
                     int size = AppDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        if (((RoomDatabase.Callback) AppDataBase_Impl.this.mCallbacks.get(i)) == null) {
+                        if (AppDataBase_Impl.this.mCallbacks.get(i) == null) {
                             throw null;
                         }
                     }

@@ -20,6 +20,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -97,8 +98,6 @@ class MultiLayerEventFragment : BaseFragment() {
         // 初始化浮动解锁事件视图
         initFloatingUnlockEventView()
 
-        val contentRV = rvContent
-
         val adapter = eventAdapter
         val header = headerBinding.root
         // The header is added as the next child of the adapter's headerLayout; a new vertical
@@ -119,7 +118,7 @@ class MultiLayerEventFragment : BaseFragment() {
         if (eventAdapter.headerLayout.childCount == 1) {
             eventAdapter.notifyItemInserted(0)
         }
-        contentRV.adapter = adapter
+        rvContent.adapter = adapter
         // 锁定时拦截所有触摸事件
         eventLockView.setOnTouchListener { _, _ -> true }
         // This is the same count that makes isLocked true when it is above zero.
@@ -219,7 +218,7 @@ class MultiLayerEventFragment : BaseFragment() {
                 val fragmentActivity = activity ?: return@setThrottledClickListener
                 val billingViewModel = billingViewModel
                 if (billingViewModel.e()) {
-                    ToastUtils.makeText(fragmentActivity, R.string.toast_message_already_purchase, 0).show()
+                    ToastUtils.makeText(fragmentActivity, R.string.toast_message_already_purchase, Toast.LENGTH_SHORT).show()
                 } else {
                     EventLogger.logEvent(bundleOf("from" to "float_icon"), "event_pay_entry_click")
                     // The purchase callback hides the button through a Main dispatcher coroutine,
@@ -379,7 +378,7 @@ class MultiLayerEventFragment : BaseFragment() {
         // These two title views are checked for presence but not kept.
         ViewBindings.findChildViewById<GradientTextView>(headerView, R.id.tv_albums) ?: missingView(R.id.tv_albums)
         ViewBindings.findChildViewById<GradientTextView>(headerView, R.id.tv_latest_event) ?: missingView(R.id.tv_latest_event)
-        val thisMoreTV = ViewBindings.findChildViewById<AppCompatTextView>(headerView, R.id.tv_more) ?: missingView(R.id.tv_more)
+        val tvMore = ViewBindings.findChildViewById<AppCompatTextView>(headerView, R.id.tv_more) ?: missingView(R.id.tv_more)
         val tvThemeEvent = ViewBindings.findChildViewById<GradientTextView>(headerView, R.id.tv_theme_event) ?: missingView(R.id.tv_theme_event)
         val vpLatestEvent = ViewBindings.findChildViewById<ViewPager2>(headerView, R.id.vp_latest_event) ?: missingView(R.id.vp_latest_event)
         val header = HeaderMultiLayerEventLayoutBinding(
@@ -389,7 +388,7 @@ class MultiLayerEventFragment : BaseFragment() {
             lineAlbums,
             lineLatestEvent,
             rvAlbum,
-            thisMoreTV,
+            tvMore,
             tvThemeEvent,
             vpLatestEvent
         )
@@ -398,7 +397,7 @@ class MultiLayerEventFragment : BaseFragment() {
         val decoration = HorizontalSpaceItemDecoration(DisplayUtils.dpToPx(5f).toInt())
         rvAlbum.addItemDecoration(decoration)
         rvAlbum.adapter = albumsAdapter
-        ViewClickUtils.setThrottledClickListener(500L, thisMoreTV) {
+        ViewClickUtils.setThrottledClickListener(500L, tvMore) {
             onAlbumsMoreClick()
         }
 
@@ -424,8 +423,7 @@ class MultiLayerEventFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view: View = inflater.inflate(R.layout.fragment_multi_layer_event_layout, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_multi_layer_event_layout, container, false)
     }
 
     /**
@@ -570,9 +568,9 @@ class MultiLayerEventFragment : BaseFragment() {
     /**
      * requireActivity throws if the fragment is detached when the tap arrives.
      */
-    private fun onEventItemClick(mData: EventItem) {
+    private fun onEventItemClick(event: EventItem) {
         val activity = requireActivity()
-        EventLauncher.openEvent(loadingView, activity, mData, "event")
+        EventLauncher.openEvent(loadingView, activity, event, "event")
     }
 
     override fun onStart() {
